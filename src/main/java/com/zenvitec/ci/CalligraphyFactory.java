@@ -416,15 +416,7 @@ public class CalligraphyFactory {
      * product. Zero-length vectors give NaN.
      */
     double angle(double vx, double vy, double ux, double uy) {
-        final double denom = Math.sqrt( vx * vx + vy * vy ) * Math.sqrt( ux * ux + uy * uy );
-
-    	final double sin_angle = (180.0 * Math.asin((vx * uy - ux * vy) / denom)) / Math.PI;
-    	double cos_angle = (180.0 * Math.acos((vx * ux + vy * uy) / denom)) / Math.PI;
-
-    	if( sin_angle < 0 ) {
-    		cos_angle *= -1.0;
-    	}
-    	return cos_angle;
+    	return CI.angle(vx, vy, ux, uy);
     }
     
     /**

@@ -91,24 +91,7 @@ public class CurveInterpolator {
 	 * points make d zero and give NaN, and NaN never counts as a sharp turn.
 	 */
 	double angle(PointF pp, PointF qp, PointF rp){
-		double vx, vy, ux, uy, cross, cross_angle, dot, dot_angle;
-		vx = qp.x - pp.x;
-		vy = qp.y - pp.y;
-		ux = rp.x - qp.x;
-		uy = rp.y - qp.y;
-
-		double d = Math.sqrt(vx*vx + vy*vy) * Math.sqrt(ux*ux + uy*uy);
-		cross = (vx*uy - ux*vy) / d;
-		cross_angle = Math.asin(cross) * 180.0 / Math.PI;
-
-		dot = (vx*ux + vy*uy) / d;
-		dot_angle = Math.acos(dot) * 180.0 / Math.PI;
-
-		if(cross_angle < 0.0){
-			dot_angle *= -1.0;
-		}
-
-		return dot_angle;
+		return CI.angle(pp, qp, rp);
 	}
 	/**
 	 * With curvePriority 4 the threshold of 75 becomes 300 and is capped at 180, so only a
@@ -445,11 +428,7 @@ public class CurveInterpolator {
 		update(true);
 	}
 	PointF bezier(PointF st, PointF cp, PointF en, float t){
-		float TP1x = st.x + (cp.x - st.x) * t;
-		float TP1y = st.y + (cp.y - st.y) * t;
-		float TP2x = cp.x + (en.x - cp.x) * t;
-		float TP2y = cp.y + (en.y - cp.y) * t;
-		return new PointF(TP1x + (TP2x - TP1x) * t, TP1y + (TP2y - TP1y) * t);
+		return CI.bezier(st, cp, en, t);
 	}
 	/**
 	 * Samples each segment about every distArg units, with the length estimated by two chords
@@ -478,32 +457,8 @@ public class CurveInterpolator {
 		}
 		return result;
 	}
-	/**
-	 * Bisects t toward the nearer end, which assumes distance along the curve is unimodal. Stops
-	 * when the two probes are within 0.5 units.
-	 */
 	PointF searchNearestOnBezier(PointF pt, PointF st, PointF cp, PointF en){
-		float lo = 0.0f;
-		float hi = 1.0f;
-		PointF lop = bezier(st, cp, en, lo);
-		double lod = dist(pt.x - lop.x, pt.y - lop.y);
-		PointF hip = bezier(st, cp, en, hi);
-		double hid = dist(pt.x - hip.x, pt.y - hip.y);
-
-		while(dist(lop.x - hip.x, lop.y - hip.y) > 0.5){
-			double m = (lo + hi) / 2.0f;
-			if(lod > hid){
-				lo = (float)m;
-				lop = bezier(st, cp, en, lo);
-				lod = dist(pt.x - lop.x, pt.y - lop.y);
-			}
-			else {
-				hi = (float)m;
-				hip = bezier(st, cp, en, hi);
-				hid = dist(pt.x - hip.x, pt.y - hip.y);
-			}
-		}
-		return bezier(st, cp, en, (lo + hi)/2.0f);
+		return bezier(st, cp, en, CI.nearestParamOnBezier(pt, st, cp, en));
 	}
 	/**
 	 * Returns (0,0) when there is only the start point, since the loop never runs.

@@ -47,9 +47,7 @@ public class LineReducer {
 
     // utilities
     double dist(PointF p0, PointF p1) {
-        double dx = p0.x - p1.x;
-        double dy = p0.y - p1.y;
-        return Math.sqrt(dx * dx + dy * dy);
+        return CI.dist(p0, p1);
     }
 
     double distIndex(int i1, int i2) {
@@ -256,21 +254,8 @@ public class LineReducer {
     }
 
     double angle(int p, int q, int r) {
-        PointF pp = orgPoints.get(p), qp = orgPoints.get(q), rp = orgPoints.get(r);
-        double  dpx, dpy, dqx, dqy, d;
-        {
-            dpx = qp.x - pp.x; dpy = qp.y - pp.y;
-            dqx = rp.x - qp.x; dqy = rp.y - qp.y;
-            d = Math.sqrt(dpx * dpx + dpy * dpy) * Math.sqrt(dqx * dqx + dqy * dqy);
-        }
-        // The asin sign gives the turn direction, and the acos magnitude gives 0-180 degrees; the
-        // result is a signed turn angle.
-        double sin_angle = Math.asin((dpx * dqy - dqx * dpy) / d) * 180 / Math.PI;
-        double cos_angle = Math.acos((dpx * dqx + dpy * dqy) / d) * 180 / Math.PI;
-        if (sin_angle < 0)
-            cos_angle *= -1;
-
-        return cos_angle;
+        // Signed turn angle in degrees.
+        return CI.angle(orgPoints.get(p), orgPoints.get(q), orgPoints.get(r));
     }
 
     boolean isLinear(int st, int en, double subD) {

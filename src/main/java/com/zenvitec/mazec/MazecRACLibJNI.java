@@ -62,6 +62,8 @@ public class MazecRACLibJNI {
     public final static native boolean removeUserWord(long cnv, String key, String word);
 
     public final static native boolean clearUserWords(long cnv);
+
+    public final static native boolean clearLearnWords(long cnv);
     
     public final static native String getVersion(long cnv);
 

@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.SoundEffectConstants;
 import android.view.View;
@@ -226,7 +225,7 @@ public class HwrCandidatesView extends View {
 				String text = candi.text;
 				
 				int len = text.length();
-				int delta = (int)FloatMath.ceil(mPaint.measureText(text, 0, len)) + 10 ; // TODO: Magic Number
+				int delta = (int)Math.ceil(mPaint.measureText(text, 0, len)) + 10 ; // TODO: Magic Number
 
 				if(delta < sz) {
 					delta = sz;
@@ -396,7 +395,7 @@ public class HwrCandidatesView extends View {
 					if(textLen == 1) {
 						delta = sz;
 					} else {
-						delta = (int)FloatMath.ceil(mPaint.measureText(text, 0, textLen)) + 10; // TODO: Magic Number
+						delta = (int)Math.ceil(mPaint.measureText(text, 0, textLen)) + 10; // TODO: Magic Number
 					}
 		
 					if(delta < sz) {

@@ -265,12 +265,12 @@ public class NtPenPreview {
 		// These lists are handed to the interpolator by reference, so they must exist before that
 		// hand-off and be filled after it.
 		lReducer.reducedPoints = new ArrayList<PointF>();
-		lReducer.segmentAttr = new ArrayList<LineReducer.SEGATTR>();
+		lReducer.segmentAttr = new ArrayList<Byte>();
 
 		// penAttr carries the timing data that only the fountain path supplies through
 		// basePointsT.
 		if (fountain)
-			lReducer.penAttr = new ArrayList<LineReducer.PENATTR>();
+			lReducer.penAttr = new ArrayList<Byte>();
 
 		//--- 2.3.Fountain pen only ---
 		if (fountain) {
@@ -286,7 +286,7 @@ public class NtPenPreview {
 			q2bI.penAttr = lReducer.penAttr;
 
 			//--- allocate arrays of out stream for each point ---
-			q2bI.penAttrArray = new ArrayList<Q2bInterpolator.POINTPENATTRARRAY>();
+			q2bI.penAttrArray = new ArrayList<Number>();
 			q2bI.bezierPoints = new ArrayList<PointF>();
 
 			//--- no reduction delta with Q2b ---
