@@ -1,0 +1,86 @@
+package com.zenvitec.mazec.converter.JAJP;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zenvitec.mazec.ComposingText;
+import com.zenvitec.mazec.StrSegment;
+import com.zenvitec.mazec.converter.LetterConverter;
+import org.junit.Test;
+
+/**
+ * The composing path of KeyboardManager, which needs the input method service to be built, taken
+ * with the same calls it makes on ComposingText and its LetterConverter.
+ */
+public class RomajiComposingTest {
+	private final ComposingText mComposingText = new ComposingText();
+	private final LetterConverter mPreConverter = new Roman2KanaConverter();
+
+	// KeyboardManager.insertStringToComposingText
+	private void type(String keys) {
+		for (int i = 0; i < keys.length(); i++) {
+			mComposingText.insertStrSegment(0, 1, new StrSegment(keys.substring(i, i + 1)));
+			mPreConverter.convert(mComposingText);
+		}
+	}
+
+	// KeyboardManager.getCurretnClauseString
+	private String clause() {
+		return mComposingText.toString(1, 0, mComposingText.getCursor(1) - 1);
+	}
+
+	@Test
+	public void romajiTypedKeyByKeyComposesKana() {
+		type("kyouhaiitenkidesune");
+		assertEquals("きょうはいいてんきですね", mComposingText.toString(1));
+		assertEquals(mComposingText.size(1), mComposingText.getCursor(1));
+		assertEquals("kyouhaiitenkidesune", mComposingText.toString(0));
+	}
+
+	@Test
+	public void doubledConsonantNCapitalsAndUnfinishedRomaji() {
+		type("kitte");
+		assertEquals("きって", mComposingText.toString(1));
+		mComposingText.clear();
+		type("kannji");
+		assertEquals("かんじ", mComposingText.toString(1));
+		mComposingText.clear();
+		type("shinbun");
+		assertEquals("しんぶn", mComposingText.toString(1));
+		mComposingText.clear();
+		type("Tokyo");
+		assertEquals("ときょ", mComposingText.toString(1));
+	}
+
+	@Test
+	public void clauseShrinksThenCommitsAndBackspaceDeletes() {
+		type("kyouha");
+		assertEquals("きょうは", clause());
+		// shrinkComposingClause, then clearCurrentClause once the head is committed
+		assertTrue(mComposingText.moveCursor(1, -1));
+		assertEquals("きょう", clause());
+		mComposingText.deleteStrSegment(1, 0, mComposingText.getCursor(1) - 1);
+		mComposingText.setCursor(1, mComposingText.size(1));
+		assertEquals("は", mComposingText.toString(1));
+		assertEquals("ha", mComposingText.toString(0));
+		assertFalse(mComposingText.moveCursor(1, 1));
+		// deleteCharacterFromComposingText: backspace, then typing on at the cursor
+		assertTrue(mComposingText.delete(1, false));
+		assertEquals(0, mComposingText.size(1));
+		assertFalse(mComposingText.delete(1, false));
+		assertEquals("", clause());
+		type("ka");
+		assertEquals("か", mComposingText.toString(1));
+	}
+
+	@Test
+	public void typingAtACursorInsideTheTextConvertsThere() {
+		type("kana");
+		mComposingText.setCursor(1, 1);
+		type("n");
+		type("ba");
+		assertEquals("かんばな", mComposingText.toString(1));
+		assertEquals(3, mComposingText.getCursor(1));
+	}
+}

@@ -1,0 +1,86 @@
+package com.zenvitec.mazec.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.View.MeasureSpec;
+
+import com.velrelor.sevennotesfreeen.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The character panels of the recognition dictionary list: chips flowing into lines. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FlowLayoutTest {
+	private final Activity mActivity = Robolectric.buildActivity(Activity.class).get();
+
+	private FlowLayout panel(AttributeSet attrs, int chips) {
+		FlowLayout panel = new FlowLayout(mActivity, attrs);
+		for (int i = 0; i < chips; i++) {
+			panel.addView(new View(mActivity), 40, 20);
+		}
+		return panel;
+	}
+
+	private static void layout(FlowLayout panel, int width) {
+		panel.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		panel.layout(0, 0, panel.getMeasuredWidth(), panel.getMeasuredHeight());
+	}
+
+	private static String at(View v) {
+		return v.getLeft() + "," + v.getTop() + "," + v.getRight() + "," + v.getBottom();
+	}
+
+	@Test
+	public void childrenWrapOntoNewLinesWithTheSpacingSet() {
+		FlowLayout panel = panel(Robolectric.buildAttributeSet().build(), 5);
+		// RecognizeUserDictionaryListActivity.onCreate
+		panel.setHorizontalSpacing(10);
+		panel.setVerticalSpacing(5);
+		layout(panel, 100);
+		assertEquals("0,0,40,20", at(panel.getChildAt(0)));
+		assertEquals("50,0,90,20", at(panel.getChildAt(1)));
+		assertEquals("0,25,40,45", at(panel.getChildAt(2)));
+		assertEquals("50,25,90,45", at(panel.getChildAt(3)));
+		assertEquals("0,50,40,70", at(panel.getChildAt(4)));
+		assertEquals(90, panel.getMeasuredWidth());
+		assertEquals(70, panel.getMeasuredHeight());
+		// a removed chip leaves no gap
+		panel.removeViewAt(0);
+		layout(panel, 100);
+		assertEquals("50,25,90,45", at(panel.getChildAt(3)));
+		assertEquals(45, panel.getMeasuredHeight());
+	}
+
+	@Test
+	public void layoutAttributesGiveSpacingOrientationAndForcedBreaks() {
+		FlowLayout panel = panel(Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.horizontalSpacing, "4px")
+				.addAttribute(R.attr.verticalSpacing, "6px")
+				.addAttribute(R.attr.orientation, "vertical")
+				.build(), 3);
+		View broken = new View(mActivity);
+		panel.addView(broken, 1, panel.generateLayoutParams(Robolectric.buildAttributeSet()
+				.addAttribute(android.R.attr.layout_width, "40px")
+				.addAttribute(android.R.attr.layout_height, "20px")
+				.addAttribute(R.attr.layout_newLine, "true")
+				.addAttribute(R.attr.layout_verticalSpacing, "1px")
+				.build()));
+		panel.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+				MeasureSpec.makeMeasureSpec(60, MeasureSpec.EXACTLY));
+		panel.layout(0, 0, panel.getMeasuredWidth(), 60);
+		// vertical: down the column, a new column when it is full or a child asks for one
+		assertEquals("0,0,40,20", at(panel.getChildAt(0)));
+		assertEquals("44,0,84,20", at(panel.getChildAt(1)));
+		assertEquals("44,21,84,41", at(panel.getChildAt(2)));
+		assertEquals("88,0,128,20", at(panel.getChildAt(3)));
+		assertEquals(128, panel.getMeasuredWidth());
+	}
+}
