@@ -259,9 +259,16 @@ public class ShadowMazecRACLibJNI {
         return dx * dy < 0 ? RISING : FALLING;
     }
 
+    /** Whether the lines from first to last point of two strokes cross inside both. */
     private static boolean crossing(Stroke a, Stroke b) {
-        return a.l < b.r && b.l < a.r && a.t < b.b && b.t < a.b
-                && a.centerX() > b.l && a.centerX() < b.r && b.centerX() > a.l && b.centerX() < a.r;
+        int na = a.xs.length - 1, nb = b.xs.length - 1;
+        if (na < 1 || nb < 1) return false;
+        float ax = a.xs[na] - a.xs[0], ay = a.ys[na] - a.ys[0], bx = b.xs[nb] - b.xs[0], by = b.ys[nb] - b.ys[0];
+        float den = ax * by - ay * bx;
+        if (den == 0) return false;
+        float cx = b.xs[0] - a.xs[0], cy = b.ys[0] - a.ys[0];
+        float t = (cx * by - cy * bx) / den, u = (cx * ay - cy * ax) / den;
+        return t > 0.1f && t < 0.9f && u > 0.1f && u < 0.9f;
     }
 
     /** Ranked readings of a block by the shape of its strokes; the stroke count decides the rest. */
