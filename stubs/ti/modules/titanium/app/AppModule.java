@@ -1,0 +1,32 @@
+// Stand-in for the Titanium runtime's AppModule: Ti.App (app info, Properties, app-wide events).
+package ti.modules.titanium.app;
+
+import org.appcelerator.kroll.KrollApi;
+import org.appcelerator.kroll.KrollModule;
+import org.appcelerator.titanium.TiContext;
+
+public class AppModule extends KrollModule {
+	private PropertiesProxy appProperties;
+
+	public AppModule(TiContext context) {
+		super(context);
+	}
+
+	@KrollApi(property = true, name = "Properties")
+	public synchronized PropertiesProxy getAppProperties() {
+		if (appProperties == null) {
+			appProperties = new PropertiesProxy(context);
+		}
+		return appProperties;
+	}
+
+	@KrollApi(property = true)
+	public String getId() {
+		return context.getTiApp().getAppInfo().getId();
+	}
+
+	@KrollApi(property = true)
+	public String getVersion() {
+		return context.getTiApp().getAppInfo().getVersion();
+	}
+}
