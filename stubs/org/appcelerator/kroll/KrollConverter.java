@@ -3,6 +3,8 @@
 package org.appcelerator.kroll;
 
 import java.lang.reflect.Array;
+import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.Map;
 
 import org.appcelerator.titanium.kroll.KrollBridge;
@@ -19,6 +21,8 @@ import org.mozilla.javascript.Undefined;
 
 public class KrollConverter {
 	private static final KrollConverter instance = new KrollConverter();
+	/** The script objects being converted on this thread, so a cycle gives back the same container. */
+	private static final ThreadLocal<Map<Object, Object>> converting = new ThreadLocal<Map<Object, Object>>();
 
 	public static KrollConverter getInstance() {
 		return instance;
@@ -33,6 +37,20 @@ public class KrollConverter {
 
 	/** Converts a script value to an instance of target (or null). */
 	public Object convertJavascript(KrollInvocation invocation, Object value, Class<?> target) {
+		Map<Object, Object> outer = converting.get();
+		if (outer == null) {
+			converting.set(new IdentityHashMap<Object, Object>());
+		}
+		try {
+			return toJava(invocation, value, target);
+		} finally {
+			if (outer == null) {
+				converting.remove();
+			}
+		}
+	}
+
+	private Object toJava(KrollInvocation invocation, Object value, Class<?> target) {
 		if (value == null || value instanceof Undefined || value == Scriptable.NOT_FOUND) {
 			return null;
 		}
@@ -56,13 +74,18 @@ public class KrollConverter {
 		if (value instanceof Number || value instanceof Boolean || value instanceof CharSequence) {
 			return convertPrimitive(value, target);
 		}
+		Map<Object, Object> seen = converting.get();
+		if (seen.containsKey(value)) {
+			return seen.get(value);
+		}
 		if (value instanceof NativeArray) {
 			NativeArray array = (NativeArray) value;
 			Class<?> component = target.isArray() ? target.getComponentType() : Object.class;
 			int length = (int) array.getLength();
 			Object result = Array.newInstance(component, length);
+			seen.put(value, result);
 			for (int i = 0; i < length; i++) {
-				Array.set(result, i, convertJavascript(invocation, array.get(i, array), component));
+				Array.set(result, i, toJava(invocation, array.get(i, array), component));
 			}
 			return result;
 		}
@@ -71,11 +94,15 @@ public class KrollConverter {
 			if (target == String.class) {
 				return Context.toString(object);
 			}
+			if ("Date".equals(object.getClassName())) {
+				return new Date((long) Context.toNumber(object));
+			}
 			KrollDict dict = new KrollDict();
+			seen.put(value, dict);
 			for (Object id : object.getIds()) {
 				String key = id.toString();
 				Object v = id instanceof Number ? object.get(((Number) id).intValue(), object) : object.get(key, object);
-				dict.put(key, convertJavascript(invocation, v, Object.class));
+				dict.put(key, toJava(invocation, v, Object.class));
 			}
 			return dict;
 		}
@@ -143,6 +170,9 @@ public class KrollConverter {
 		Scriptable scope = scopeOf(invocation);
 		Context cx = Context.enter();
 		try {
+			if (value instanceof Date) {
+				return cx.newObject(scope, "Date", new Object[] { (double) ((Date) value).getTime() });
+			}
 			if (value instanceof Map) {
 				Scriptable object = cx.newObject(scope);
 				for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {

@@ -5,6 +5,7 @@ package ti.modules.titanium.ui;
 import android.app.Activity;
 
 import org.appcelerator.kroll.KrollApi;
+import org.appcelerator.kroll.KrollConverter;
 import org.appcelerator.kroll.KrollDict;
 import org.appcelerator.titanium.TiBaseActivity;
 import org.appcelerator.titanium.TiContext;
@@ -66,6 +67,9 @@ public class WindowProxy extends TiViewProxy {
 				fireEvent("close", new KrollDict());
 				getActivityProxy().fireEvent("destroy", new KrollDict());
 				setView(null);
+				if (KrollConverter.toBoolean(getProperty("exitOnClose"))) {
+					host().finish();
+				}
 			}
 		});
 	}
