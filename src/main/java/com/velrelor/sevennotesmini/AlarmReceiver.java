@@ -1,6 +1,7 @@
 package com.velrelor.sevennotesmini;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -14,6 +15,7 @@ import org.appcelerator.titanium.util.Log;
 
 public class AlarmReceiver extends BroadcastReceiver {
 	private static final String LCAT = "AlarmReceiver";
+	private static final String CHANNEL_ID = "alarm";
 
 	@Override
 	public void onReceive(Context ctx, Intent intent) {
@@ -41,13 +43,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 		i.setAction(Intent.ACTION_MAIN);
 		i.addCategory(Intent.CATEGORY_LAUNCHER);
 		i.setData(Uri.parse(data));
-		// Request code 0 and no flags, so alarms differ from each other only by the data URI set
-		// above.
-		PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, i, 0);
+		// Request code 0, so alarms differ from each other only by the data URI set above.
+		PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, i, PendingIntent.FLAG_IMMUTABLE);
 
 		// Create Notification Object
+		mgr.createNotificationChannel(new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT));
 		Notification notification;
-		notification = new Notification(Utils.getAppResource("drawable.alarmicon"), null, System.currentTimeMillis());
+		notification = new Notification.Builder(ctx, CHANNEL_ID).setSmallIcon(Utils.getAppResource("drawable.alarmicon"))
+				.setContentTitle(title).setContentText(text).setContentIntent(contentIntent).build();
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 
 		// Play sound and light; vibrate only in vibrate or normal ringer mode.
@@ -59,7 +62,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 				notification.defaults |= Notification.DEFAULT_VIBRATE;
 			}
 
-		notification.setLatestEventInfo(ctx, title, text, contentIntent);
 		// Cancelling first replaces any notification still showing for the same id rather than
 		// leaving the old one up.
 		mgr.cancel(notifyId);

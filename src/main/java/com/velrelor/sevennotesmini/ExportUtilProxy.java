@@ -107,6 +107,10 @@ public class ExportUtilProxy extends KrollProxy {
 			return ExportResultFailForInvalidArgument;
 		}
 		
+		if (!indir.isDirectory()) {
+			Log.d(LCAT, "compressDocument error: no folder " + indir);
+			return ExportResultFailForInvalidArgument;
+		}
 		List<String> filenames = new ArrayList<String>();
 		if (!compressEachFolder) {
 			for (File tmpfile : indir.listFiles()) {

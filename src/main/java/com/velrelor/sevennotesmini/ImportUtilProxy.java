@@ -54,10 +54,9 @@ public class ImportUtilProxy extends KrollProxy {
 	public void importFile(TiFileProxy fileProxy) {
 		context.getRootActivity();
 		Intent it = new Intent(context.getActivity(), context.getRootActivity().getClass());
-		it.setType("application/7doc");
 		it.setAction(Intent.ACTION_SEND);
 		it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		it.setData(Uri.fromFile(fileProxy.getBaseFile().getNativeFile()));
+		it.setDataAndType(Uri.fromFile(fileProxy.getBaseFile().getNativeFile()), "application/7doc");
 		context.getRootActivity().startActivity(it);
 	}
 	

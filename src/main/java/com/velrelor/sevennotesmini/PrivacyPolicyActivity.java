@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -24,6 +25,7 @@ public class PrivacyPolicyActivity extends Activity {
 	 * disagree.
 	 */
 	class JSInterface {
+		@JavascriptInterface
 		public void finish(boolean value) {
 			close(value ? RESULT_AGREE : RESULT_DISAGREE);
 		}
