@@ -47,6 +47,7 @@ import org.appcelerator.titanium.TiApplication;
 import org.appcelerator.titanium.TiBlob;
 import org.appcelerator.titanium.TiContext;
 import org.appcelerator.titanium.TiFileProxy;
+import org.appcelerator.titanium.TiRootActivity;
 import org.appcelerator.titanium.kroll.KrollCallback;
 import org.appcelerator.titanium.proxy.ActivityProxy;
 import org.appcelerator.titanium.proxy.IntentProxy;
@@ -187,12 +188,13 @@ public class MmjmineditormoduleModule extends KrollModule {
 	}
 
 	/**
-	 * Opens the given window in the root activity, so that the root activity always shows one.
+	 * Puts the given window at the bottom of the root activity's windows, so that the root
+	 * activity always shows one.
 	 */
 	public void setDummyWindowToRoot(WindowProxy dummy) {
 		dummyWindow = dummy;
-		Activity root = context.getRootActivity();
-		root.setContentView(dummy.getView(root).getNativeView());
+		TiRootActivity root = context.getRootActivity();
+		root.getLayout().addView(dummy.getView(root).getNativeView(), 0);
 	}
 
 	/**

@@ -1,0 +1,60 @@
+package com.velrelor.sevennotesmini;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
+import java.io.ByteArrayOutputStream;
+
+import org.appcelerator.kroll.KrollDict;
+import org.appcelerator.titanium.TiBlob;
+import org.appcelerator.titanium.TiContext;
+import org.appcelerator.titanium.TiRootActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageTest {
+	private static TiBlob pngBlob(TiContext ctx, int width, int height) {
+		Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bmp.eraseColor(Color.RED);
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
+		return TiBlob.blobFromData(ctx, bos.toByteArray(), "image/png");
+	}
+
+	private static Bitmap decode(TiBlob blob) {
+		return BitmapFactory.decodeByteArray(blob.getBytes(), 0, blob.getBytes().length);
+	}
+
+	@Test
+	public void printerShrinksAnImageToJpegWithinMaxWidth() {
+		TiRootActivity root = ModuleTestSupport.startApp();
+		KrollDict params = new KrollDict();
+		params.put("image", pngBlob(root.getTiContext(), 200, 100));
+		params.put("maxWidth", 50);
+		TiBlob jpeg = new PrinterProxy(root.getTiContext()).shrinkImage(params);
+		assertEquals("image/jpeg", jpeg.getMimeType());
+		Bitmap shrunk = decode(jpeg);
+		assertEquals(50, shrunk.getWidth());
+		assertEquals(25, shrunk.getHeight());
+	}
+
+	@Test
+	public void imageUtilMeasuresAndModuleConvertsToJpeg() {
+		TiRootActivity root = ModuleTestSupport.startApp();
+		TiBlob png = pngBlob(root.getTiContext(), 40, 30);
+		KrollDict size = new ImageUtilProxy(root.getTiContext()).getImageSize(png);
+		assertEquals(40, size.get("width"));
+		assertEquals(30, size.get("height"));
+		TiBlob jpeg = new MmjmineditormoduleModule(root.getTiContext()).getJPEGRepresentationData(png, 0.5f);
+		assertEquals((byte) 0xFF, jpeg.getBytes()[0]);
+		assertEquals((byte) 0xD8, jpeg.getBytes()[1]);
+		assertEquals(40, decode(jpeg).getWidth());
+	}
+}
