@@ -34,6 +34,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.appcelerator.kroll.KrollConverter;
 import org.appcelerator.kroll.KrollDict;
@@ -957,16 +958,16 @@ public class TextViewUtil {
 		// what the reader adds back.
 		if (0.0 != inParagStyle.getLeftIndent() && 0.0 != inParagStyle.getLeftIndentExcept1stLine()) {
 
-			outVal = String.format("%.1f", inParagStyle.getLeftIndentExcept1stLine());
+			outVal = String.format(Locale.US, "%.1f", inParagStyle.getLeftIndentExcept1stLine());
 			paragraphStyleDic.put(KEY_PARAGRAPH_PADDING_LEFT, outVal);
 
-			outVal = String.format("%.1fem", inParagStyle.getLeftIndent() - inParagStyle.getLeftIndentExcept1stLine());
+			outVal = String.format(Locale.US, "%.1fem", inParagStyle.getLeftIndent() - inParagStyle.getLeftIndentExcept1stLine());
 			paragraphStyleDic.put(KEY_PARAGRAPH_TEXT_INDENT, outVal);
 		}
 
 		// A right indent of exactly 0 is not written, so the reader keeps its own value.
 		if (0.0 != inParagStyle.getRightIndent()) {
-			outVal = String.format("%.1f", inParagStyle.getRightIndent());
+			outVal = String.format(Locale.US, "%.1f", inParagStyle.getRightIndent());
 			paragraphStyleDic.put(KEY_PARAGRAPH_PADDING_RIGHT, outVal);
 		}
 	}

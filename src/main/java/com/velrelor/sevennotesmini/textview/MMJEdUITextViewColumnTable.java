@@ -83,9 +83,8 @@ public class MMJEdUITextViewColumnTable {
 		// With no columns, cx stays 1 and 0 is returned.
 		if (cx == m_columnInfoArray.size() && columnInfo != null) {
 			if (columnInfo.origin.x + columnInfo.size.width/2 < atXpos) {
-				// Sets cx to size plus 2, so the result is the column count.
+				// Sets cx to size plus 1, so the result is the column count.
 				cx = m_columnInfoArray.size() + 1;
-				cx++;
 			}
 		}
 		return cx - 1;

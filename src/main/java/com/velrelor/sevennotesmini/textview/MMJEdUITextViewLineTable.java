@@ -200,20 +200,16 @@ public class MMJEdUITextViewLineTable {
 			if (lineInfo.origin.y > atPosition.getY()) {
 				lineInfo = m_lineInfoArray.get(lx - 1);
 				int columnIx = lineInfo.getColumnOfXpos(atPosition.getX());
-				// A column past the line's end snaps to the final character when the line ends in
+				// A column at the line's end snaps to the final character when the line ends in
 				// a newline, otherwise to the line end, marked as a line-end position so it stays
 				// on this line.
-				if (lineInfo.columnCount() < columnIx) {
+				if (lineInfo.columnCount() <= columnIx) {
 					if (lineInfo.endIsNewLineChar) {
 						newPos = (MMJEdUITextPosition) textInput.positionFromPosition(lineInfo.position, lineInfo.columnCount() - 1);
 					} else {
 						newPos = (MMJEdUITextPosition) textInput.positionFromPosition(lineInfo.position, lineInfo.columnCount());
 						newPos.lineEndPosition = true;
 					}
-				} else if (lineInfo.columnCount() == columnIx) {
-					// Exactly at the column count, the position is placed on the last column
-					// instead.
-					newPos = (MMJEdUITextPosition) textInput.positionFromPosition(lineInfo.position, lineInfo.columnCount()-1);
 				} else {
 					newPos = (MMJEdUITextPosition) textInput.positionFromPosition(lineInfo.position, columnIx);
 				}

@@ -428,7 +428,8 @@ public class MMJEdImmutableStringWithStrokes implements Cloneable, Serializable 
      * @return 切り出されたStrokeの属性配列の範囲
      */
     public ArrayList<MMJEdStrokeAttributes> getStrokeAttributes(NSRange range) {
-        return NSArrayUtil.subarray( m_strokeAttributes, range );
+        // Like getStringAttributes(NSRange), a range past the list gives null.
+        return m_strokeAttributes != null && m_strokeAttributes.size() >= (range.location + range.length) ? NSArrayUtil.subarray( m_strokeAttributes, range ) : null;
     }
 
     /**

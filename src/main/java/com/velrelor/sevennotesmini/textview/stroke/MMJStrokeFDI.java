@@ -103,7 +103,10 @@ public class MMJStrokeFDI {
 			}
 			
 			int num_point = i;
-			if (num_point == 0) {
+			if (nData == 2) {
+				// a single segment has no neighbour to bend towards
+				res_point[i] = getBCPont1(x1, y1, x2, y2);
+			} else if (num_point == 0) {
 				int i0 = num_point, i1 = num_point+1, i2 = num_point+2;
 				res_point[i] = getBCPont3(point[i0].x,point[i0].y,point[i1].x,point[i1].y,point[i2].x,point[i2].y, cos_t);
 			} else if(num_point == nData - 2) {

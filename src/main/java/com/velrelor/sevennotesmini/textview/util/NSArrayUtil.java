@@ -3,6 +3,7 @@ package com.velrelor.sevennotesmini.textview.util;
 import com.velrelor.sevennotesmini.textview.NSRange;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.TreeSet;
 
 public class NSArrayUtil {
@@ -12,8 +13,11 @@ public class NSArrayUtil {
 	}
 
 	public static <T> void removeObjects(ArrayList<T> al, TreeSet<Integer> indexs) {
-		// Remove from the highest index so earlier removals don't shift later ones
-		for(int index: indexs.descendingSet()) {
+		// Remove from the highest index so earlier removals don't shift later ones, whatever
+		// order the set's comparator gives
+		ArrayList<Integer> sorted = new ArrayList<Integer>(indexs);
+		Collections.sort(sorted, Collections.reverseOrder());
+		for(int index: sorted) {
 			al.remove(index);
 		}
 	}
