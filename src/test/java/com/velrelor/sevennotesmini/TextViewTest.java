@@ -146,12 +146,14 @@ public class TextViewTest {
 	@Test
 	public void handwritingStrokesInsertedFromTheInputMethod() {
 		MMJHandwriteStrokes strokes = new MMJHandwriteStrokes(0, 100);
-		MMJHandwriteStroke stroke = new MMJHandwriteStroke();
+		// a reduced two-point stroke: drawing smooths it with MMJStrokeFDI, which threw on two points
+		MMJHandwriteStroke stroke = new MMJHandwriteStroke(0xff000000, MMJHandwriteStroke.LineWidthType.NORMAL,
+				MMJHandwriteStroke.StrokePointsGranularityType.FDI_HIGH);
 		stroke.setStartPoint(new PointF(10, 10));
 		stroke.addPoint(new PointF(40, 90));
 		strokes.addStroke(stroke);
 		strokes.setOuterBounds(new RectF(10, 10, 40, 90));
-		strokes.setGranularityType(MMJHandwriteStroke.StrokePointsGranularityType.RAW);
+		strokes.setGranularityType(MMJHandwriteStroke.StrokePointsGranularityType.FDI_HIGH);
 		Bundle data = new Bundle();
 		data.putParcelable(MMJPrivateCommandConstants.BUNDLE_DATA_NAME, strokes);
 
