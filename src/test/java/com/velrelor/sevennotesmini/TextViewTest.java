@@ -13,8 +13,11 @@ import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
@@ -25,6 +28,7 @@ import com.velrelor.sevennotesmini.textview.MMJTextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.appcelerator.kroll.KrollDict;
 import org.appcelerator.titanium.TiBlob;
@@ -38,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The editor's jobs through TextViewProxy, as the scripts call it (the scripts' own path needs the
@@ -164,6 +169,24 @@ public class TextViewTest {
 		assertEquals("ab#c", text(proxy.getContents()));
 		// the strokes are laid out and drawn like a character
 		assertNotNull(proxy.toImageEx(new KrollDict()).get("media"));
+	}
+
+	@Test
+	public void caretPlacedAndWordSelectedByTouch() {
+		proxy.setContents(paragraphs("hello world", "second"));
+		long t = SystemClock.uptimeMillis();
+		tv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 390, 5, 0));
+		tv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 390, 5, 0));
+		assertEquals("right of a line ends before its newline", range(0, 11, 0, 11), proxy.getSelectedTextRange());
+		tv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 500, 0));
+		tv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 500, 0));
+		assertEquals("below the text is the end", range(1, 6, 1, 6), proxy.getSelectedTextRange());
+
+		t = SystemClock.uptimeMillis();
+		tv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 90, 5, 0));
+		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+		tv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 90, 5, 0));
+		assertEquals("world", proxy.getSelectedText());
 	}
 
 	@Test

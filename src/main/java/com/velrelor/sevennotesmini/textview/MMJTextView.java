@@ -249,6 +249,9 @@ implements MMJEdUITextInput, MMJEdUITextViewLineTableDelegate, MMJEdEditTextUndo
 		invalidate();
 	}
 
+	/**
+	 * Shows or hides the caret together with the selection, e.g. while exporting an image.
+	 */
 	public void setVisibleCaret(boolean visible) {
 		m_visibleCaret = visible;
 		invalidate();
@@ -629,13 +632,17 @@ implements MMJEdUITextInput, MMJEdUITextViewLineTableDelegate, MMJEdEditTextUndo
 			canvas.restore();
 		}
 
+		// editing marks: the selection, the composing text and the caret
+		if (!m_visibleCaret) {
+			return;
+		}
 		canvas.save();
 		canvas.scale(zoom, zoom);
 		drawRange(canvas, m_selectedTextRange, false);
 		if (m_markedTextRange != null) {
 			drawRange(canvas, m_markedTextRange, true);
 		}
-		if (m_visibleCaret && isFocused() && isEmptyRange(m_selectedTextRange)) {
+		if (isFocused() && isEmptyRange(m_selectedTextRange)) {
 			CGRect caretRect = m_lineTable.getRectOfTextPosition(m_selectedTextRange.getStart(), this);
 			float halfWidth = CARET_WIDTH * density() / zoom / 2;
 			m_drawPaint.setStyle(Paint.Style.FILL);
