@@ -1,6 +1,7 @@
 package com.velrelor.sevennotesfreeen.js;
 
 import org.appcelerator.titanium.TiScriptRunner;
+import org.mozilla.javascript.Callable;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.NativeFunction;
 import org.mozilla.javascript.RegExpProxy;
@@ -70,7 +71,7 @@ public class MMJEdUnitUtils extends NativeFunction implements Script
 		Object obj = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "editorModule"), "getJPEGRepresentationData", cx, scope);
 		// When compressionRate is undefined, DEFAULT_COMPRESSION_RATE (0.5) is passed instead.
 		// Because the check uses loose equality, a null rate also falls back to 0.5.
-		Object jpegBlob = OptRuntime.call2(obj, ScriptRuntime.lastStoredScriptable(cx), imageBlob, ScriptRuntime.toBoolean(value) ? DEFAULT_COMPRESSION_RATE : compressionRate, cx, scope);
+		Object jpegBlob = OptRuntime.call2((Callable) obj, ScriptRuntime.lastStoredScriptable(cx), imageBlob, ScriptRuntime.toBoolean(value) ? DEFAULT_COMPRESSION_RATE : compressionRate, cx, scope);
 		if (jpegBlob != null && jpegBlob != Undefined.instance)
 		{
 			obj = OptRuntime.callProp0(jpegBlob, "toBase64", cx, scope);
@@ -90,7 +91,7 @@ public class MMJEdUnitUtils extends NativeFunction implements Script
 					// regExps[0] exists only on instances built with id 1 or with an unknown id,
 					// because only initToImage fills it. Calling this body on any other instance
 					// would fail here.
-					Object obj1 = OptRuntime.call2(obj, ScriptRuntime.lastStoredScriptable(cx), function.regExps[0], "", cx, scope);
+					Object obj1 = OptRuntime.call2((Callable) obj, ScriptRuntime.lastStoredScriptable(cx), function.regExps[0], "", cx, scope);
 					Object base1 = ScriptRuntime.name(cx, scope, "MMJEdUnitUtils");
 					obj = ScriptRuntime.getObjectProp(base1, "DATA_URI_PREFIX", cx, scope);
 					value = ScriptRuntime.add(obj, obj1, cx);
@@ -125,11 +126,11 @@ public class MMJEdUnitUtils extends NativeFunction implements Script
 		// one-argument slice, a shorter input gives an empty string.
 		base = ScriptRuntime.getObjectProp(base, "length", cx, scope);
 		Object obj = ScriptRuntime.getPropFunctionAndThis(uri, "slice", cx, scope);
-		Object obj1 = OptRuntime.call1(obj, ScriptRuntime.lastStoredScriptable(cx), base, cx, scope);
+		Object obj1 = OptRuntime.call1((Callable) obj, ScriptRuntime.lastStoredScriptable(cx), base, cx, scope);
 		obj = ScriptRuntime.name(cx, scope, "Titanium");
 		base = ScriptRuntime.getObjectProp(obj, "Utils", cx, scope);
 		obj = ScriptRuntime.getPropFunctionAndThis(base, "base64decode", cx, scope);
-		Object obj2 = OptRuntime.call1(obj, ScriptRuntime.lastStoredScriptable(cx), obj1, cx, scope);
+		Object obj2 = OptRuntime.call1((Callable) obj, ScriptRuntime.lastStoredScriptable(cx), obj1, cx, scope);
 		return obj2;
 	}
 	
