@@ -266,7 +266,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 		
 		// A null or undefined version is accepted without a check; any other value must provide
 		// isInRange, or the call fails.
-		if (productVersion == null || productVersion == Undefined.instance ||
+		if (productVersion != null && productVersion != Undefined.instance &&
 			ScriptRuntime.toBoolean (OptRuntime.call2 (
 				ScriptRuntime.getPropFunctionAndThis (
 					productVersion,
