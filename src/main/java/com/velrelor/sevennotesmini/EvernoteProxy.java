@@ -227,7 +227,7 @@ public class EvernoteProxy extends KrollProxy {
             } catch(EDAMUserException e) {
                 ret = EDAMErrorCodeToInt(e.getErrorCode());
                 if(EDAMERR_AUTH_EXPIRED == ret) {
-                    ret = EDAMERR_AUTH_EXPIRED;
+                    ret = refreshAuthToken();
 
                     if(ret == 0) {
                         // ret == 0ならば、トークンを更新できたと判断して処理再実行
@@ -390,6 +390,10 @@ public class EvernoteProxy extends KrollProxy {
             Note retnote = null;
             if(retCode == 0)
             	retnote = noteInvoker.noteData;
+            else {
+            	ret.put("ret", retCode);
+            	return ret;
+            }
 
             final Note note = retnote;
             String title = (String)getParam(params, "sendTitle", null);
@@ -592,7 +596,7 @@ public class EvernoteProxy extends KrollProxy {
                          filter.setOrder(NoteSortOrder.UPDATED.getValue());
                          filter.setAscending(false);
                          filter.setNotebookGuid(notebookGuid);
-                         list = noteStore.findNotes(getAuthToken(), filter, offset, 10000);
+                         list = getNoteStore().findNotes(getAuthToken(), filter, offset, 10000);
                          List<Note>  notes = list.getNotes();
                          allNotes.addAll(notes);
                          offset += notes.size();
@@ -798,6 +802,16 @@ public class EvernoteProxy extends KrollProxy {
 
     private void setNoteStore(NoteStore.Client noteStore) {
     	this.noteStore = noteStore;
+    }
+
+    // 認証トークン更新 (更新できれば0)
+    private int refreshAuthToken() {
+    	try {
+    		mEvernoteSession.setAuthToken(getUserStore().refreshAuthentication(getAuthToken()).getAuthenticationToken());
+    		return ERR_SUCCESS;
+    	} catch(Throwable e) {
+    		return EDAMERR_AUTH_EXPIRED;
+    	}
     }
 
     public String getAuthToken() {

@@ -53,6 +53,10 @@ public class EvernoteSession {
 		return prefs(context).getString(KEY_AUTH_TOKEN, null);
 	}
 
+	public void setAuthToken(String authToken) {
+		prefs(context).edit().putString(KEY_AUTH_TOKEN, authToken).commit();
+	}
+
 	public UserStore.Client createUserStore() throws TTransportException {
 		return new UserStore.Client(new TBinaryProtocol(new THttpClient(serviceUrl() + "/edam/user")));
 	}
