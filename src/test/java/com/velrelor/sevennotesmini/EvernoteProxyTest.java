@@ -9,13 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import com.evernote.client.oauth.android.SignInActivity;
-import com.velrelor.sevennotesfreeen._7notesMiniForAndroidAppInfo;
+import com.velrelor.sevennotesfreeen._7notesMiniForAndroidActivity;
 import evernote.local.LocalNoteStore;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import org.appcelerator.titanium.TiApplication;
 import org.appcelerator.titanium.TiRootActivity;
 import org.appcelerator.titanium.kroll.KrollBridge;
 import org.appcelerator.titanium.kroll.KrollObject;
@@ -29,20 +28,10 @@ import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** Send to Evernote from script: the proxy against the local note store. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = EvernoteProxyTest.App.class)
 public class EvernoteProxyTest {
-
-    public static class App extends TiApplication {
-        @Override
-        public void onCreate() {
-            super.onCreate();
-            appInfo = new _7notesMiniForAndroidAppInfo(this);
-        }
-    }
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -51,7 +40,7 @@ public class EvernoteProxyTest {
 
     @Before
     public void startScripts() throws Exception {
-        root = Robolectric.buildActivity(TiRootActivity.class).setup().get();
+        root = Robolectric.buildActivity(_7notesMiniForAndroidActivity.class).setup().get();
         onScriptThread(new Runnable() {
             public void run() {
                 ScriptableObject.putProperty(KrollBridge.getScope(), "newEvernote", new org.mozilla.javascript.BaseFunction() {

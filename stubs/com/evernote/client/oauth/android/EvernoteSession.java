@@ -21,7 +21,7 @@ import evernote.local.LocalNoteStore;
 
 public class EvernoteSession {
 
-	public static final int REQUEST_CODE_OAUTH = 14390;
+	private static final int REQUEST_CODE_OAUTH = 14390;
 
 	static final String PREFS_NAME = "evernote_session";
 	static final String KEY_AUTH_TOKEN = "authToken";
