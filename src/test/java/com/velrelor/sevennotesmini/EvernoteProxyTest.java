@@ -23,7 +23,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.BaseFunction;
 import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,11 +43,12 @@ public class EvernoteProxyTest {
     @Before
     public void startScripts() throws Exception {
         root = Robolectric.buildActivity(_7notesMiniForAndroidActivity.class).setup().get();
+        // newEvernote() does what editorModule.createEvernote() does, until the module binding builds.
         onScriptThread(new Runnable() {
             public void run() {
-                ScriptableObject.putProperty(KrollBridge.getScope(), "newEvernote", new org.mozilla.javascript.BaseFunction() {
+                ScriptableObject.putProperty(KrollBridge.getScope(), "newEvernote", new BaseFunction() {
                     @Override
-                    public Object call(Context cx, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable thisObj, Object[] args) {
+                    public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
                         return KrollObject.wrap(scope, new EvernoteProxy(root.getTiContext()));
                     }
                 });
