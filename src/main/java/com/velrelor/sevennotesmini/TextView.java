@@ -694,7 +694,7 @@ implements MMJEdEditTextUndoManager, MMJEdUITextViewEditingNotificationDelegate 
 			
 			view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
 					View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-			view.layout(view.getLeft(), view.getTop(), width, height);
+			view.layout(view.getLeft(), view.getTop(), view.getLeft() + width, view.getTop() + height);
 			
 			int orgScrollX = scrollView.getScrollX();
 			int orgScrollY = scrollView.getScrollY();
@@ -769,7 +769,7 @@ implements MMJEdEditTextUndoManager, MMJEdUITextViewEditingNotificationDelegate 
 			// proxy properties if the view had not been laid out yet.
 			view.measure(View.MeasureSpec.makeMeasureSpec(orgWidth, View.MeasureSpec.EXACTLY),
 					View.MeasureSpec.makeMeasureSpec(orgHeight, View.MeasureSpec.EXACTLY));
-			view.layout(view.getLeft(), view.getTop(), orgWidth, orgHeight);
+			view.layout(view.getLeft(), view.getTop(), view.getLeft() + orgWidth, view.getTop() + orgHeight);
 			
 			textView.setContentZoomScale(orgZoomScale);
 			textView.measure(View.MeasureSpec.makeMeasureSpec(textViewOrgWidth, View.MeasureSpec.EXACTLY),

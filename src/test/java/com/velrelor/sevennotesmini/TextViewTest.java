@@ -264,6 +264,9 @@ public class TextViewTest {
 	public void exportedAsAnImage() {
 		proxy.setContents(paragraphs("one", "two", "three"));
 		int height = proxy.getTotalLineHeight();
+		// placed away from its parent's corner, as the window lays it out
+		View scrollView = proxy.getTextView().getNativeView();
+		scrollView.layout(50, 20, 450, 620);
 		KrollDict image = proxy.toImageEx(dict("width", 300, "leftMargin", 10, "scale", 2));
 		assertEquals(310, image.get("width"));
 		assertEquals(height, image.get("height"));
@@ -272,6 +275,7 @@ public class TextViewTest {
 		assertEquals(620, bitmap.getWidth());
 		assertEquals(height * 2, bitmap.getHeight());
 		// the view is put back as it was
+		assertEquals(400, scrollView.getWidth());
 		assertEquals(400, tv.getWidth());
 	}
 

@@ -17,6 +17,7 @@ import android.text.TextPaint;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.GestureDetector;
+import android.view.HapticFeedbackConstants;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -1051,18 +1052,15 @@ implements MMJEdUITextInput, MMJEdUITextViewLineTableDelegate, MMJEdEditTextUndo
 	 */
 	private void deleteSurroundingText(int before, int after) {
 		MMJEdUITextRange range = ((MMJEdUITextRange)m_selectedTextRange.clone()).normalize();
-		if (before <= 0 && after <= 0) {
+		MMJEdUITextRange afterRange = new MMJEdUITextRange(range.getEnd(), m_stringWsArray.positionFromPosition(range.getEnd(), Math.max(after, 0)));
+		MMJEdUITextRange beforeRange = new MMJEdUITextRange(m_stringWsArray.positionFromPosition(range.getStart(), -Math.max(before, 0)), range.getStart());
+		if (isEmptyRange(afterRange) && isEmptyRange(beforeRange)) {
 			return;
 		}
 		startEditTextTask(UndoTaskName.DELETE_BACKWORD);
-		if (after > 0) {
-			deleteRange(new MMJEdUITextRange(range.getEnd(), m_stringWsArray.positionFromPosition(range.getEnd(), after)));
-		}
-		MMJEdUITextPosition pos = range.getStart();
-		if (before > 0) {
-			pos = deleteRange(new MMJEdUITextRange(m_stringWsArray.positionFromPosition(pos, -before), pos));
-		}
-		setCaret(pos);
+		// the text after goes first, so the positions before it stay valid
+		deleteRange(afterRange);
+		setCaret(deleteRange(beforeRange));
 		endEditTextTask();
 	}
 
@@ -1659,7 +1657,7 @@ implements MMJEdUITextInput, MMJEdUITextViewLineTableDelegate, MMJEdEditTextUndo
 			m_selectionAnchor = ((MMJEdUITextRange)m_selectedTextRange.clone()).normalize().getStart();
 			m_selecting = true;
 			getParent().requestDisallowInterceptTouchEvent(true);
-			performHapticFeedback(HAPTIC_FEEDBACK_ENABLED);
+			performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
 		}
 	}
 
