@@ -326,10 +326,8 @@ public class LangResouceManager {
 
 					// この言語を解放
 					if (ims != null) {
-						// The language is freed before its folder is replaced. needReload only
-						// reflects the result for the last language processed, not for all of
-						// them.
-						needReload = ims.freeLanguageResource(langName);
+						// The language is freed before its folder is replaced.
+						needReload |= ims.freeLanguageResource(langName);
 					}
 
 					// 展開されたこの言語フォルダの移動先

@@ -55,9 +55,7 @@ public class HwRecognizer {
 							MazecRACLibJNI.recognizer_setLearningDictinaryPath(hRec, HwRecognizerConstants.LT_IMPLICIT, MazecConfig.getRecognitionImplicitLearningDictionary(context, lang).getAbsolutePath());
 						}
 						if(MazecConfig.isRecognitionExplicitLearningEnabled(lang)){
-							// The explicit limit is read from the implicit learning limit getter,
-							// so both types get the same limit.
-							MazecRACLibJNI.setRecognitionLearningLimit(lang, HwRecognizerConstants.LT_EXPLICIT, MazecConfig.getRecognitionImplicitLearningLimit(lang));
+							MazecRACLibJNI.setRecognitionLearningLimit(lang, HwRecognizerConstants.LT_EXPLICIT, MazecConfig.getRecognitionExplicitLearningLimit(lang));
 							MazecRACLibJNI.recognizer_setLearningDictinaryPath(hRec, HwRecognizerConstants.LT_EXPLICIT, MazecConfig.getRecognitionExplicitLearningDictionary(context, lang).getAbsolutePath());
 						}
 					}

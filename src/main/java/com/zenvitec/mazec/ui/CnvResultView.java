@@ -124,9 +124,8 @@ public abstract class CnvResultView extends View {
       }
 
       public void onConvertResultUpdated(MazecIms mazecIms, ConvertResult cnvResult) {
-        // The list type depends on whether the IME is in reedit mode. The same constant 2314 is
-        // the default in setCnvResult(ConvertResult).
-        int listType = (mazecIms.isInReedit()) ? 1324 : 2314;
+        // The list type depends on whether the IME is in reedit mode, as in MazecView.
+        int listType = (mazecIms.isInReedit()) ? 1324 : 1234;
         setCnvResult(cnvResult, listType);
       }
   };
@@ -313,7 +312,7 @@ public abstract class CnvResultView extends View {
 	 * @param cnvResult 変換結果を示すConvertResult
 	 */
 	public void setCnvResult(ConvertResult cnvResult) {
-		setCnvResult(cnvResult,2314);
+		setCnvResult(cnvResult,1234);
 	}
 	
 	/**
