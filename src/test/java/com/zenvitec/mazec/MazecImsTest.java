@@ -1,21 +1,27 @@
 package com.zenvitec.mazec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Binder;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
+import com.velrelor.common.MMJPrivateCommandConstants;
+import com.velrelor.common.stroke.MMJHandwriteStrokes;
 import com.velrelor.sevennotesfreeen.R;
 
 import org.junit.Test;
@@ -25,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -46,12 +55,34 @@ public class MazecImsTest {
 		return ims;
 	}
 
+	/** Lets requests and replies go back and forth between the engine thread and the main one. */
 	private static void idle() {
-		BackgroundTaskHandler h = BackgroundTaskHandler.getHandler();
-		if (h != null) {
-			h.join();
+		for (int i = 0; i < 4; i++) {
+			BackgroundTaskHandler h = BackgroundTaskHandler.getHandler();
+			if (h != null) {
+				h.join();
+			}
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A press and release at the middle of a view, in screen coordinates as the popups read them. */
+	private static void touch(View view) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		idle();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	private static void setInputMode(MazecIms ims, int mode) {
+		Bundle data = new Bundle();
+		data.putInt("data", mode);
+		ims.onAppPrivateCommand(MMJPrivateCommandConstants.ACTION_SET_INPUT_MODE, data);
+		idle();
 	}
 
 	private static void tap(KeyboardView view, char label) {
@@ -66,6 +97,84 @@ public class MazecImsTest {
 			}
 		}
 		throw new AssertionError("no key " + label);
+	}
+
+	/** An editor that takes strokes, as the note editor does: it names the option and keeps what comes in. */
+	static class StrokeEditor extends EditText {
+		final List<String> commands = new ArrayList<String>();
+		Bundle lastData;
+
+		StrokeEditor(Activity activity) {
+			super(activity);
+			setPrivateImeOptions(MMJPrivateCommandConstants.MAZEC_IME_OPTION);
+		}
+
+		@Override
+		public boolean onPrivateIMECommand(String action, Bundle data) {
+			commands.add(action);
+			if (data != null) {
+				lastData = data;
+			}
+			return true;
+		}
+	}
+
+	private static StrokeEditor strokeEditor() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		StrokeEditor editor = new StrokeEditor(activity);
+		activity.setContentView(editor);
+		return editor;
+	}
+
+	/** Draws one straight stroke on the handwriting view, from x0 to x1 while going down 40 px. */
+	private static void draw(MazecIms ims, float x0, float x1) {
+		View view = ims.getInputView().findViewById(R.id.handwriting_view);
+		float y = view.getHeight() / 2f - 20;
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y + 4 * i, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x1, y + 40, 0));
+		idle();
+	}
+
+	private static void click(MazecIms ims, int id) {
+		ims.getInputView().findViewById(id).performClick();
+		idle();
+	}
+
+	@Test
+	public void strokesAreCommittedAsInk() {
+		StrokeEditor editor = strokeEditor();
+		MazecIms ims = startFor(editor);
+		assertEquals(1, ims.getInputMode());
+
+		draw(ims, 40, 120);
+		draw(ims, 60, 100);
+		assertEquals(View.VISIBLE, ims.getInputView().findViewById(R.id.enter_stroke).getVisibility());
+		click(ims, R.id.enter_stroke);
+
+		assertTrue(editor.commands.contains(MMJPrivateCommandConstants.ACTION_COMMIT_STROKES));
+		editor.lastData.setClassLoader(MMJHandwriteStrokes.class.getClassLoader());
+		MMJHandwriteStrokes ink = editor.lastData.getParcelable(MMJPrivateCommandConstants.BUNDLE_DATA_NAME);
+		assertEquals(2, ink.strokeCount());
+		assertFalse(ims.getHwStrokesModel().hasStrokes());
+	}
+
+	@Test
+	public void writtenTextIsRecognizedAndCommitted() {
+		StrokeEditor editor = strokeEditor();
+		MazecIms ims = startFor(editor);
+		setInputMode(ims, 2);
+
+		draw(ims, 60, 62);
+		assertEquals("l", ims.getHwrResult().getTopCandidateString());
+		assertEquals("l", ims.getCnvResult().getCandidates(1234)[0].candidate);
+		touch(ims.getInputView().findViewById(R.id.enter_convert));
+
+		assertEquals("l", editor.getText().toString());
+		assertFalse(ims.getHwStrokesModel().hasStrokes());
 	}
 
 	@Test
