@@ -8,26 +8,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.velrelor.common.MMJPrivateCommandConstants;
 import com.velrelor.common.stroke.MMJHandwriteStrokes;
 import com.velrelor.sevennotesfreeen.R;
+import com.zenvitec.mazec.stroke.StrokeConstants;
+import com.zenvitec.mazec.ui.CnvResultView;
+import com.zenvitec.mazec.ui.HandWritingView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -144,6 +152,43 @@ public class MazecImsTest {
 		idle();
 	}
 
+	private static PopupWindow latestPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Presses a radial popup button and lets go one cell further out (cells counted from 0). */
+	private static void swipe(View button, int cell, int cellWidth) {
+		int[] at = new int[2];
+		button.getLocationOnScreen(at);
+		float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		idle();
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x - cell * cellWidth, y, 0));
+		idle();
+	}
+
+	private static void tapAt(View view, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/** Taps the conversion candidate laid out in cell k of the result strip. */
+	private static void tapConversionCell(MazecIms ims, int k) {
+		View strip = ims.getInputView().findViewById(R.id.cnv_result_view);
+		List<?> cells = ReflectionHelpers.getField(strip, "mCandidatesLayout");
+		Object cell = cells.get(k);
+		int left = ReflectionHelpers.<Integer>getField(cell, "left");
+		int right = ReflectionHelpers.<Integer>getField(cell, "right");
+		tapAt(strip, (left + right) / 2f, strip.getHeight() / 2f);
+	}
+
+	private static void openMenu(MazecIms ims) {
+		touch(ims.getInputView().findViewById(R.id.menu));
+	}
+
 	@Test
 	public void strokesAreCommittedAsInk() {
 		StrokeEditor editor = strokeEditor();
@@ -175,6 +220,100 @@ public class MazecImsTest {
 
 		assertEquals("l", editor.getText().toString());
 		assertFalse(ims.getHwStrokesModel().hasStrokes());
+	}
+
+	@Test
+	public void anotherCandidateAndAConversionCandidateArePicked() {
+		StrokeEditor editor = strokeEditor();
+		MazecIms ims = startFor(editor);
+		setInputMode(ims, 2);
+		draw(ims, 60, 62);
+
+		HandWritingView hw = (HandWritingView) ims.getInputView().findViewById(R.id.handwriting_view);
+		hw.onCandidatesClicked(0);
+		idle();
+		View grid = latestPopup().getContentView().findViewById(R.id.hwr_candidates_view);
+		Resources r = ims.getResources();
+		int size = r.getDimensionPixelSize(R.dimen.hwr_candidates_popup_rect_size);
+		int pad = r.getDimensionPixelSize(R.dimen.hwr_candidates_popup_rect_padding);
+		tapAt(grid, pad + size + pad + size / 2f, pad + size / 2f);
+		assertEquals("1", ims.getHwrResult().getTopCandidateString());
+
+		CnvResultView strip = (CnvResultView) ims.getInputView().findViewById(R.id.cnv_result_view);
+		assertEquals("I", strip.getCandidate(2).candidate);
+		tapConversionCell(ims, 2);
+		assertEquals("I", editor.getText().toString());
+	}
+
+	@Test
+	public void lastStrokeAndABlockAreDeleted() {
+		StrokeEditor editor = strokeEditor();
+		MazecIms ims = startFor(editor);
+		draw(ims, 40, 41);
+		draw(ims, 200, 201);
+		draw(ims, 212, 213);
+		draw(ims, 400, 401);
+		View delete = ims.getInputView().findViewById(R.id.delete_stroke);
+		int cell = ims.getResources().getDimensionPixelSize(R.dimen.delete_stroke_image_na_w) / 3;
+
+		swipe(delete, 0, cell);
+		assertEquals(3, ims.getHwStrokesModel().getHwStrokes().strokeCount());
+		swipe(delete, 1, cell);
+		assertEquals(1, ims.getHwStrokesModel().getHwStrokes().strokeCount());
+	}
+
+	@Test
+	public void menuSwitchesPenColourAndWidth() {
+		StrokeEditor editor = strokeEditor();
+		MazecIms ims = startFor(editor);
+		openMenu(ims);
+		View menu = latestPopup().getContentView();
+		menu.findViewById(R.id.color_palette_red).performClick();
+		menu.findViewById(R.id.width_palette_bold).performClick();
+		idle();
+
+		draw(ims, 60, 62);
+		click(ims, R.id.enter_stroke);
+		editor.lastData.setClassLoader(MMJHandwriteStrokes.class.getClassLoader());
+		MMJHandwriteStrokes ink = editor.lastData.getParcelable(MMJPrivateCommandConstants.BUNDLE_DATA_NAME);
+		assertEquals(StrokeConstants.LINECOLOR_RED, ink.strokeAtIndex(0).color());
+		assertEquals(3, ink.strokeAtIndex(0).lineWidthType().getValue());
+	}
+
+	@Test
+	public void menuSwitchesToKeyboardForTyping() {
+		StrokeEditor editor = strokeEditor();
+		MazecIms ims = startFor(editor);
+		openMenu(ims);
+		latestPopup().getContentView().findViewById(R.id.input_mode_keyboard).performClick();
+		idle();
+
+		assertEquals(3, ims.getInputMode());
+		KeyboardView keyboard = (KeyboardView) ims.getInputView().findViewById(R.id.keyboard);
+		tap(keyboard, 'o');
+		tap(keyboard, 'k');
+		assertEquals("ok", editor.getText().toString());
+	}
+
+	@Test
+	public void backClosesTheOpenMenu() {
+		MazecIms ims = startFor(strokeEditor());
+		openMenu(ims);
+		PopupWindow menu = latestPopup();
+		assertTrue(menu.isShowing());
+
+		assertTrue(ims.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertFalse(menu.isShowing());
+	}
+
+	@Test
+	public void settingsOpensThePreferenceScreen() {
+		MazecIms ims = startFor(strokeEditor());
+		openMenu(ims);
+		latestPopup().getContentView().findViewById(R.id.menu_settings).performClick();
+
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MazecConfig.PREF_CLASS_NAME, started.getComponent().getClassName());
 	}
 
 	@Test
