@@ -2,6 +2,7 @@ package com.zenvitec.mazec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +24,13 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.velrelor.common.MMJPrivateCommandConstants;
 import com.velrelor.common.stroke.MMJHandwriteStrokes;
 import com.velrelor.sevennotesfreeen.R;
+import com.zenvitec.mazec.converter.ConvertEngine;
+import com.zenvitec.mazec.converter.MmjiWord;
 import com.zenvitec.mazec.stroke.StrokeConstants;
 import com.zenvitec.mazec.ui.CnvResultView;
 import com.zenvitec.mazec.ui.HandWritingView;
@@ -41,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -314,6 +319,71 @@ public class MazecImsTest {
 
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MazecConfig.PREF_CLASS_NAME, started.getComponent().getClassName());
+	}
+
+	@Test
+	public void theCandidateShownFirstIsTheOneEnterCommits() {
+		StrokeEditor editor = strokeEditor();
+		MazecIms ims = startFor(editor);
+		ConvertEngine words = ConvertEngine.createConverter(ims, "en_US");
+		words.addUserWord(new MmjiWord("love", "love"));
+		words.destroy();
+		setInputMode(ims, 2);
+		draw(ims, 60, 62);
+
+		CnvResultView strip = (CnvResultView) ims.getInputView().findViewById(R.id.cnv_result_view);
+		String shown = strip.getCandidate(0).candidate;
+		touch(ims.getInputView().findViewById(R.id.enter_convert));
+		assertEquals(shown, editor.getText().toString());
+	}
+
+	@Test
+	public void aWordAfterAWordGetsASpace() {
+		StrokeEditor editor = strokeEditor();
+		MazecIms ims = startFor(editor);
+		setInputMode(ims, 2);
+		draw(ims, 60, 62);
+		touch(ims.getInputView().findViewById(R.id.enter_convert));
+		draw(ims, 60, 62);
+		touch(ims.getInputView().findViewById(R.id.enter_convert));
+
+		assertEquals("l l", editor.getText().toString());
+	}
+
+	@Test
+	public void recognitionOvertakenByANewStrokeIsDropped() {
+		MazecIms ims = startFor(strokeEditor());
+		setInputMode(ims, 2);
+		View view = ims.getInputView().findViewById(R.id.handwriting_view);
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 20, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 50, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 61, 80, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_DOWN, 200, 20, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 350, MotionEvent.ACTION_MOVE, 200, 50, 0));
+		idle();
+
+		assertNull(ims.getHwrResult());
+		assertNull(ims.getCnvResult());
+	}
+
+	@Test
+	public void theActionKeyPerformsTheEditorsAction() {
+		StrokeEditor editor = strokeEditor();
+		editor.setSingleLine();
+		editor.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+		final List<Integer> actions = new ArrayList<Integer>();
+		editor.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				actions.add(actionId);
+				return true;
+			}
+		});
+		MazecIms ims = startFor(editor);
+
+		assertEquals(View.INVISIBLE, ims.getInputView().findViewById(R.id.new_line).getVisibility());
+		click(ims, R.id.im_action);
+		assertEquals(Arrays.asList(EditorInfo.IME_ACTION_SEARCH), actions);
 	}
 
 	@Test
