@@ -200,8 +200,12 @@ public class MazecIms extends InputMethodService implements KeyboardManager.OnKe
 		sendPrivateCommand(MMJPrivateCommandConstants.ACTION_MAZEC_FINISH, null);
 	}
 
+	/**
+	 * The framework's tear-down finishes a started input view first, so the instance goes last.
+	 */
 	@Override
 	public void onDestroy() {
+		super.onDestroy();
 		cancelRecognition();
 		cancelConversion();
 		sendRequest(MessageParam.MSG_DEACTIVATE_CONTEXT, null, null, 0);
@@ -210,7 +214,6 @@ public class MazecIms extends InputMethodService implements KeyboardManager.OnKe
 		if (mInstance == this) {
 			mInstance = null;
 		}
-		super.onDestroy();
 	}
 
 	/**
