@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PointF;
@@ -38,9 +37,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,7 +46,6 @@ import org.robolectric.shadows.ShadowLooper;
  * module class, which is not in the build yet).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextViewTest {
 
@@ -62,8 +58,8 @@ public class TextViewTest {
 
 	@Before
 	public void setUp() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		tiContext = new TiContext(activity, "app://app.js");
+		// a tap shows the embedded input method through the app's root activity
+		tiContext = ModuleTestSupport.startApp().getTiContext();
 		proxy = newProxy();
 		tv = proxy.getTextView().tv;
 	}

@@ -39,6 +39,8 @@ import com.velrelor.sevennotesmini.textview.attr.MMJEdStrokeAttributes;
 import com.velrelor.sevennotesmini.textview.paragstyle.MMJEdParagraphStyle;
 import com.velrelor.sevennotesmini.textview.stringws.MMJEdUIStringWithStrokes;
 import com.velrelor.sevennotesmini.textview.stroke.MMJStrokeFDI;
+import com.zenvitec.mazec.MazecIms;
+import com.zenvitec.mazec.SNMazecIms;
 import com.zenvitec.titanium.util.RHelper;
 
 import java.util.ArrayList;
@@ -1373,68 +1375,62 @@ implements MMJEdUITextInput, MMJEdUITextViewLineTableDelegate, MMJEdEditTextUndo
 	}
 
 	/**
-	 * Commands for the handwriting input method serving this view.
+	 * The input method embedded in the app, while it runs; null when the system one serves this
+	 * view.
 	 */
-	private void sendAppPrivateCommand(String action, Bundle data) {
-		InputMethodManager imm = inputMethodManager();
-		if (imm != null) {
-			imm.sendAppPrivateCommand(this, action, data);
-		}
+	private SNMazecIms embeddedMazec() {
+		MazecIms ims = MazecIms.getInstance();
+		return (ims instanceof SNMazecIms) ? (SNMazecIms)ims : null;
 	}
 
 	private void mazecSetStrokeReedit(boolean reedit) {
-		sendAppPrivateCommand(reedit ? MMJPrivateCommandConstants.ACTION_START_REEDIT : MMJPrivateCommandConstants.ACTION_END_REEDIT, null);
+		MazecUtil.setStrokeReedit(this, reedit, embeddedMazec());
 	}
 
 	private void mazecSetStrokes(ArrayList<MMJHandwriteStrokes> strokes) {
-		Bundle data = null;
-		if (strokes != null) {
-			data = new Bundle();
-			data.putParcelableArrayList(MMJPrivateCommandConstants.BUNDLE_DATA_NAME, strokes);
-		}
-		sendAppPrivateCommand(MMJPrivateCommandConstants.ACTION_SET_STROKES, data);
+		MazecUtil.setStrokes(this, strokes, embeddedMazec());
 	}
 
 	/**
 	 * The stroke group before the caret, which the input method takes as context.
 	 */
-	private Bundle strokesBeforeCaret() {
+	private MMJHandwriteStrokes strokesBeforeCaret() {
 		MMJEdUITextPosition caret = m_selectedTextRange.getStart();
 		MMJEdUIStringWithStrokes stringWs = m_stringWsArray.textsAt(caret.swsaOffset - (caret.textOffset == 0 ? 1 : 0));
-		Bundle data = null;
 		if (stringWs != null && stringWs.renderStrokes()) {
-			int index = (caret.textOffset == 0) ? stringWs.length() - 1 : caret.textOffset - 1;
-			data = new Bundle();
-			data.putParcelable(MMJPrivateCommandConstants.BUNDLE_DATA_NAME, stringWs.getStrokes().get(index));
+			return stringWs.getStrokes().get((caret.textOffset == 0) ? stringWs.length() - 1 : caret.textOffset - 1);
 		}
-		return data;
+		return null;
 	}
 
 	private void mazecCursorChanged() {
-		sendAppPrivateCommand(MMJPrivateCommandConstants.ACTION_CURSOR_CHANGED, strokesBeforeCaret());
+		MazecUtil.cursorChanged(this, strokesBeforeCaret(), embeddedMazec());
 	}
 
 	private void mazecTextChanged() {
-		sendAppPrivateCommand(MMJPrivateCommandConstants.ACTION_TEXT_CHANGED, strokesBeforeCaret());
+		MazecUtil.textChanged(this, strokesBeforeCaret(), embeddedMazec());
 	}
 
 	public void setInputMode(int inputMode) {
-		Bundle data = new Bundle();
-		data.putInt(MMJPrivateCommandConstants.BUNDLE_DATA_NAME, inputMode);
-		sendAppPrivateCommand(MMJPrivateCommandConstants.ACTION_SET_INPUT_MODE, data);
+		MazecUtil.setInputMode(this, inputMode, embeddedMazec());
 	}
 
 	public void setAutoCommitSettings(boolean enable, int delay) {
-		Bundle data = new Bundle();
-		data.putBoolean(MMJPrivateCommandConstants.BUNDLE_DATA_NAME, enable);
-		sendAppPrivateCommand(MMJPrivateCommandConstants.ACTION_ENABLE_AUTO_COMMIT_STROKE, data);
-		data = new Bundle();
-		data.putInt(MMJPrivateCommandConstants.BUNDLE_DATA_NAME, delay);
-		sendAppPrivateCommand(MMJPrivateCommandConstants.ACTION_SET_AUTO_COMMIT_STROKE_DELAY, data);
+		MazecUtil.setAutoCommitSettings(this, enable, delay, embeddedMazec());
 	}
 
+	/**
+	 * Without the app's own input method on the device, the app shows its embedded one.
+	 */
 	public void showSoftInput() {
 		requestFocus();
+		if (!MazecUtil.canUseIMEMazec(getContext())) {
+			MazecUtil.showEmbeddedMazec();
+			if (editingNotificationDelegate != null) {
+				editingNotificationDelegate.showMazec();
+			}
+			return;
+		}
 		InputMethodManager imm = inputMethodManager();
 		if (imm != null) {
 			imm.showSoftInput(this, 0);
@@ -1442,6 +1438,13 @@ implements MMJEdUITextInput, MMJEdUITextViewLineTableDelegate, MMJEdEditTextUndo
 	}
 
 	public void hideSoftInput() {
+		if (!MazecUtil.canUseIMEMazec(getContext())) {
+			MazecUtil.hideEmbeddedMazec(false);
+			if (editingNotificationDelegate != null) {
+				editingNotificationDelegate.hideMazec();
+			}
+			return;
+		}
 		InputMethodManager imm = inputMethodManager();
 		if (imm != null) {
 			imm.hideSoftInputFromWindow(getWindowToken(), 0);
@@ -1549,6 +1552,11 @@ implements MMJEdUITextInput, MMJEdUITextViewLineTableDelegate, MMJEdEditTextUndo
 				if (data != null && editingNotificationDelegate != null) {
 					editingNotificationDelegate.changedInputMode(data.getInt(MMJPrivateCommandConstants.PARAM_INPUT_MODE));
 				}
+				if (embeddedMazec() != null) {
+					MazecUtil.fireInputModeChangedEvent();
+				}
+			} else if (MMJPrivateCommandConstants.ACTION_MAZEC_START.equals(action)) {
+				MazecUtil.sendAppPrivateCommand(MMJTextView.this, MMJPrivateCommandConstants.ACTION_IS_REEDIT_SUPPORTED, null, embeddedMazec());
 			} else if (MMJPrivateCommandConstants.ACTION_REEDIT_SUPPORTED.equals(action)) {
 				m_reeditSupported = true;
 			} else if (MMJPrivateCommandConstants.ACTION_SKIP_REEDIT.equals(action)) {
