@@ -44,7 +44,18 @@ final class ModuleTestSupport {
 				}
 			}
 		});
-		return (String) result.getResult(10000);
+		String value = null;
+		// the main looper turns meanwhile, for methods that run on the UI thread
+		for (int i = 0; i < 1000 && value == null; i++) {
+			ShadowLooper.idleMainLooper();
+			value = (String) result.getResult(10);
+		}
+		return value;
+	}
+
+	/** The proxy a script holds in a global variable. */
+	static KrollProxy proxy(String name) {
+		return ((KrollObject) ScriptableObject.getProperty(KrollBridge.getScope(), name)).getProxy();
 	}
 
 	/** Waits until condition holds, running the main looper meanwhile. */

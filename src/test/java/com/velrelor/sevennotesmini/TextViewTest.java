@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,7 +24,11 @@ import android.view.inputmethod.InputConnection;
 import com.velrelor.common.MMJPrivateCommandConstants;
 import com.velrelor.common.stroke.MMJHandwriteStroke;
 import com.velrelor.common.stroke.MMJHandwriteStrokes;
+import com.velrelor.sevennotesfreeen.R;
 import com.velrelor.sevennotesmini.textview.MMJTextView;
+import com.zenvitec.mazec.MazecIms;
+import com.zenvitec.mazec.MazecImsTest;
+import com.zenvitec.mazec.SNMazecIms;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -32,6 +37,9 @@ import java.util.concurrent.TimeUnit;
 import org.appcelerator.kroll.KrollDict;
 import org.appcelerator.titanium.TiBlob;
 import org.appcelerator.titanium.TiContext;
+import org.appcelerator.titanium.TiRootActivity;
+import org.appcelerator.titanium.proxy.TiViewProxy;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,8 +50,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The editor's jobs through TextViewProxy, as the scripts call it (the scripts' own path needs the
- * module class, which is not in the build yet).
+ * The editor's jobs through TextViewProxy, made by a script through editorModule in a window of the
+ * app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,16 +60,28 @@ public class TextViewTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
+	private TiRootActivity root;
 	private TiContext tiContext;
 	private TextViewProxy proxy;
 	private MMJTextView tv;
 
 	@Before
-	public void setUp() {
-		// a tap shows the embedded input method through the app's root activity
-		tiContext = ModuleTestSupport.startApp().getTiContext();
-		proxy = newProxy();
+	public void setUp() throws Exception {
+		root = ModuleTestSupport.startApp();
+		tiContext = root.getTiContext();
+		ModuleTestSupport.eval("var editorModule = require('com.velrelor.sevennotesmini'), win = Ti.UI.createWindow();"
+			+ "var textView = editorModule.createTextView({ top: 0, left: 0, width: 400, height: 600 });"
+			+ "win.add(textView); win.open(); textView.setStylesOfUnit({ m_attr: {} });");
+		proxy = (TextViewProxy) ModuleTestSupport.proxy("textView");
 		tv = proxy.getTextView().tv;
+		ModuleTestSupport.waitFor(() -> tv.getWidth() == 400);
+	}
+
+	@After
+	public void tearDown() {
+		if (MazecIms.getInstance() != null) {
+			MazecIms.getInstance().destroy();
+		}
 	}
 
 	private TextViewProxy newProxy() {
@@ -145,7 +165,7 @@ public class TextViewTest {
 	}
 
 	@Test
-	public void handwritingStrokesInsertedFromTheInputMethod() {
+	public void twoPointStrokesCommittedByTheInputMethodAreDrawn() {
 		MMJHandwriteStrokes strokes = new MMJHandwriteStrokes(0, 100);
 		// a reduced two-point stroke: drawing smooths it with MMJStrokeFDI, which threw on two points
 		MMJHandwriteStroke stroke = new MMJHandwriteStroke(0xff000000, MMJHandwriteStroke.LineWidthType.NORMAL,
@@ -167,18 +187,64 @@ public class TextViewTest {
 		assertNotNull(proxy.toImageEx(new KrollDict()).get("media"));
 	}
 
+	private void tap(float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		tv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		tv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** A tap in the editor asks the app for the embedded input method; the script adds its panel once. */
+	private SNMazecIms showEmbeddedMazec() throws Exception {
+		ModuleTestSupport.eval("var panel = null; Ti.Android.currentActivity.addEventListener('mmjedShowEmbeddedMazec', function() {"
+			+ " if (!panel) { panel = editorModule.createTiMazecView({ bottom: 0, height: 300 }); win.add(panel); } });");
+		// Robolectric's activity does not follow focus; the tap gives it to the editor
+		shadowOf(root).setCurrentFocus(tv);
+		tap(10, 10);
+		ModuleTestSupport.waitFor(() -> MazecIms.getInstance() != null && MazecIms.getInstance().getInputView().isAttachedToWindow());
+		MazecImsTest.idle();
+		return (SNMazecIms) MazecIms.getInstance();
+	}
+
+	private static void writeStrokes(SNMazecIms ims, int count) {
+		for (int i = 0; i < count; i++) {
+			MazecImsTest.draw(ims.getMazecView(), 40 + 30 * i, 60 + 30 * i);
+		}
+		ims.getMazecView().findViewById(R.id.enter_stroke).performClick();
+		MazecImsTest.idle();
+	}
+
+	@Test
+	public void handwritingStrokesInsertedFromTheEmbeddedInputMethod() throws Exception {
+		SNMazecIms ims = showEmbeddedMazec();
+		assertEquals("the script's panel shows the method's view", ims.getMazecView(), ((TiViewProxy) ModuleTestSupport.proxy("panel")).peekView().getNativeView());
+		ModuleTestSupport.eval("textView.insertSpace()");
+		writeStrokes(ims, 2);
+		assertEquals(" #", text(proxy.getContents()));
+		assertEquals(2, tv.getStringWsArray().get(1).getStrokes().get(0).strokeCount());
+	}
+
+	@Test
+	public void strokesTappedInTheEditorAreReedited() throws Exception {
+		SNMazecIms ims = showEmbeddedMazec();
+		writeStrokes(ims, 2);
+		tap(5, 5);
+		MazecImsTest.idle();
+		assertEquals(2, ims.getHwStrokesModel().getHwStrokes().strokeCount());
+
+		writeStrokes(ims, 1);
+		assertEquals("the re-edited strokes are replaced", "#", text(proxy.getContents()));
+		assertEquals(3, tv.getStringWsArray().get(0).getStrokes().get(0).strokeCount());
+	}
+
 	@Test
 	public void caretPlacedAndWordSelectedByTouch() {
 		proxy.setContents(paragraphs("hello world", "second"));
-		long t = SystemClock.uptimeMillis();
-		tv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 390, 5, 0));
-		tv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 390, 5, 0));
+		tap(390, 5);
 		assertEquals("right of a line ends before its newline", range(0, 11, 0, 11), proxy.getSelectedTextRange());
-		tv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 500, 0));
-		tv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 500, 0));
+		tap(1, 500);
 		assertEquals("below the text is the end", range(1, 6, 1, 6), proxy.getSelectedTextRange());
 
-		t = SystemClock.uptimeMillis();
+		long t = SystemClock.uptimeMillis();
 		tv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 90, 5, 0));
 		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
 		tv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 90, 5, 0));

@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Binder;
-import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,12 +21,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.velrelor.common.MMJPrivateCommandConstants;
 import com.velrelor.common.stroke.MMJHandwriteStrokes;
 import com.velrelor.sevennotesfreeen.R;
 import com.velrelor.sevennotesmini.textview.MMJTextView;
@@ -60,6 +60,7 @@ import java.util.List;
 public class MazecImsTest {
 
 	private MazecIms ims;
+	private View editor;
 
 	@After
 	public void tearDown() {
@@ -70,7 +71,11 @@ public class MazecImsTest {
 
 	/** Starts the service for the editor the way the system does, and shows its input view. */
 	private MazecIms startFor(View editor) {
+		this.editor = editor;
 		ims = Robolectric.setupService(MazecIms.class);
+		// the system hands the editor's private commands to the method serving it
+		InputMethodManager imm = (InputMethodManager) editor.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		shadowOf(imm).setAppPrivateCommandListener((view, action, data) -> ims.onAppPrivateCommand(action, data));
 		// what InputMethodImpl.attachToken does, less the display-area attach Robolectric lacks
 		Binder token = new Binder();
 		ReflectionHelpers.setField(ims, "mToken", token);
@@ -92,7 +97,7 @@ public class MazecImsTest {
 	}
 
 	/** Lets requests and replies go back and forth between the engine thread and the main one. */
-	private static void idle() {
+	public static void idle() {
 		for (int i = 0; i < 4; i++) {
 			BackgroundTaskHandler h = BackgroundTaskHandler.getHandler();
 			if (h != null) {
@@ -102,9 +107,13 @@ public class MazecImsTest {
 		}
 	}
 
-	/** Draws one straight stroke on the handwriting view, from x0 to x1 while going down 40 px. */
 	private void draw(float x0, float x1) {
-		View view = ims.getInputView().findViewById(R.id.handwriting_view);
+		draw(ims.getInputView(), x0, x1);
+	}
+
+	/** Draws one straight stroke on the input view's handwriting view, from x0 to x1 while going down 40 px. */
+	public static void draw(View inputView, float x0, float x1) {
+		View view = inputView.findViewById(R.id.handwriting_view);
 		float y = view.getHeight() / 2f - 20;
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
@@ -167,11 +176,9 @@ public class MazecImsTest {
 		tapAt(strip, (left + right) / 2f, strip.getHeight() / 2f);
 	}
 
-	/** What the editor's setInputMode sends. */
+	/** The editor sets the mode, as TextView.setInputMode does. */
 	private void setInputMode(int mode) {
-		Bundle data = new Bundle();
-		data.putInt(MMJPrivateCommandConstants.BUNDLE_DATA_NAME, mode);
-		ims.onAppPrivateCommand(MMJPrivateCommandConstants.ACTION_SET_INPUT_MODE, data);
+		((MMJTextView) editor).setInputMode(mode);
 		idle();
 	}
 
