@@ -1,4 +1,5 @@
 // A document's alarm, kept as a local notification by editorModule (the document id names it).
+// An alarm date is a Date or what new Date() takes (a saved task holds it as a string).
 var MMJCmDocumentUtils = {
 	deleteAlarm: function(docID) {
 		editorModule.clearLocalNotification(String(docID));
@@ -9,11 +10,12 @@ var MMJCmDocumentUtils = {
 		if (!alarmFlg || alarmDate === undefined || alarmDate === null) {
 			return false;
 		}
-		return new Date(alarmDate).getTime() > new Date().getTime();
+		var date = (alarmDate instanceof Date) ? alarmDate : new Date(alarmDate);
+		return date.getTime() > new Date().getTime();
 	},
 
 	entryAlarm: function(docID, alarmDate, title) {
-		var date = new Date(alarmDate);
+		var date = (alarmDate instanceof Date) ? alarmDate : new Date(alarmDate);
 		editorModule.entryLocalNotification(String(docID), String(date.getTime()), title,
 			new MMJDateFormat("yyyy/MM/dd HH:mm").format(date));
 	}

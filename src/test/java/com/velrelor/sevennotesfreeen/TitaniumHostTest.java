@@ -41,7 +41,8 @@ public class TitaniumHostTest {
 		TiRootActivity activity = Scripts.start();
 		TiApplication app = TiApplication.getInstance();
 		assertTrue(app instanceof _7notesMiniForAndroidApplication);
-		assertEquals(16, app.getModules().size());
+		// the booted modules and the editor module app.js requires
+		assertEquals(17, app.getModules().size());
 		assertTrue(app.getModuleByClass(UIModule.class) instanceof UIModule);
 		TextView label = (TextView) ((android.view.ViewGroup) activity.getTopWindow().peekView().getNativeView()).getChildAt(0);
 		assertEquals("Notes", label.getText().toString());
