@@ -492,7 +492,7 @@ private static Object createLabelOnTableViewRowCall(MMJCmDialog f, Context cx, S
 				ScriptRuntime.setObjectProp(options,"font",ScriptRuntime.newObjectLiteral(new Object[]{"fontSize"},new Object[]{fontSize},new int[]{0},cx, parentScope),cx);
 			};
 			ScriptRuntime.setObjectProp(options,"width","auto",cx);
-			ScriptRuntime.setObjectProp(options,"heigh","auto",cx);
+			ScriptRuntime.setObjectProp(options,"height","auto",cx);
 			if(ScriptRuntime.shallowEq(ScriptRuntime.name(cx,parentScope,"undefined"), ScriptRuntime.getObjectProp(options,"wordWrap",cx,parentScope) ))
 			{
 				ScriptRuntime.setObjectProp(options,"wordWrap",Boolean.FALSE,cx);
@@ -520,7 +520,7 @@ private static Object createIndicatorCall(MMJCmDialog f, Context cx, Scriptable 
 	indicatorValues[3] = OptRuntime.callName(new Object[]{"evernote.processing"},"UISTR",cx,parentScope);
 	indicatorValues[4] = "#000000";
 	indicatorValues[5] = "center";
-	return OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope,"Titanium"),"UI",cx, parentScope),"createActivityIndicator",cx, parentScope),ScriptRuntime.lastStoredScriptable(cx),ScriptRuntime.newObjectLiteral(new Object[]{"height","width","style","message","color","textAlgin"},indicatorValues,new int[]{0,0,0,0,0,0},cx, parentScope),cx, parentScope);
+	return OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope,"Titanium"),"UI",cx, parentScope),"createActivityIndicator",cx, parentScope),ScriptRuntime.lastStoredScriptable(cx),ScriptRuntime.newObjectLiteral(new Object[]{"height","width","style","message","color","textAlign"},indicatorValues,new int[]{0,0,0,0,0,0},cx, parentScope),cx, parentScope);
 }
 
 /**
