@@ -72,6 +72,10 @@ public class ScriptDocumentTest {
 		byte[] jpeg = Base64.decode(image.substring(image.indexOf(',') + 1), Base64.DEFAULT);
 		assertEquals(40, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
 
+		// taken in, the units get fresh temporary ids everywhere they are referred to
+		assertEquals("U-1,true,true", Scripts.eval("new MMJEdIDConverter().renumberIDs(doc.data); var id; for (id in doc.data.unit) {}"
+			+ "[id, doc.data.sheet.layout[1][0].unitID == id, doc.data.sheet.editorStatus.focusUnitID == id].join()"));
+
 		// the manifest's create date is read back
 		File manifest = new File(root.getFilesDir(), "manifest.xml");
 		ZipFile zip = new ZipFile(file(path));
