@@ -152,12 +152,12 @@ public class RecognizeUserDictionaryListActivity extends RecognizeUserDictionary
 	
 	/**
 	 * Callback for a getLearnedEntries request. The type is read from the first entry, so an empty
-	 * list is assumed to hold no type and updates no map. The waiting count still drops, which
-	 * keeps startWaiting and stopWaiting paired.
+	 * list, or none when no recognizer could be had, is assumed to hold no type and updates no
+	 * map. The waiting count still drops, which keeps startWaiting and stopWaiting paired.
 	 */
 	protected void updateRegisteredLearningInfo(RecognitionUserDictionary rud,
 			List<HwRecognitionLearningInfo> learningInfos) {
-		if (learningInfos.size() > 0) {
+		if (learningInfos != null && learningInfos.size() > 0) {
 			HwRecognitionLearningInfo info0 = learningInfos.get(0);
 			int lType = info0.getLearningType();
 			Map<String, List<HwRecognitionLearningInfo>> learnings = 
