@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.inputmethodservice.Keyboard;
-import android.inputmethodservice.KeyboardView;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -20,21 +20,24 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.velrelor.common.MMJPrivateCommandConstants;
 import com.velrelor.common.stroke.MMJHandwriteStrokes;
 import com.velrelor.sevennotesfreeen.R;
+import com.velrelor.sevennotesmini.textview.MMJTextView;
+import com.velrelor.sevennotesmini.textview.stringws.MMJEdUIStringWithStrokes;
 import com.zenvitec.mazec.converter.ConvertEngine;
 import com.zenvitec.mazec.converter.MmjiWord;
 import com.zenvitec.mazec.stroke.StrokeConstants;
 import com.zenvitec.mazec.ui.CnvResultView;
 import com.zenvitec.mazec.ui.HandWritingView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,24 +51,44 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+/**
+ * The input method's jobs, run as a system input method for an editor and embedded in the note
+ * editor, with the recognizer stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MazecImsTest {
 
-	private static MazecIms startFor(EditText editor) {
-		MazecIms ims = Robolectric.setupService(MazecIms.class);
-		EditorInfo info = new EditorInfo();
-		InputConnection ic = editor.onCreateInputConnection(info);
+	private MazecIms ims;
+
+	@After
+	public void tearDown() {
+		if (ims != null) {
+			ims.destroy();
+		}
+	}
+
+	/** Starts the service for the editor the way the system does, and shows its input view. */
+	private MazecIms startFor(View editor) {
+		ims = Robolectric.setupService(MazecIms.class);
 		// what InputMethodImpl.attachToken does, less the display-area attach Robolectric lacks
 		Binder token = new Binder();
 		ReflectionHelpers.setField(ims, "mToken", token);
 		ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(ims, "mWindow"), "setToken",
 				ClassParameter.from(IBinder.class, token));
 		InputMethod im = ims.onCreateInputMethodInterface();
-		im.startInput(ic, info);
+		EditorInfo info = new EditorInfo();
+		im.startInput(editor.onCreateInputConnection(info), info);
 		ims.showWindow(true);
 		idle();
 		return ims;
+	}
+
+	private static MMJTextView noteEditor() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		MMJTextView editor = new MMJTextView(activity);
+		activity.setContentView(editor);
+		return editor;
 	}
 
 	/** Lets requests and replies go back and forth between the engine thread and the main one. */
@@ -79,68 +102,8 @@ public class MazecImsTest {
 		}
 	}
 
-	/** A press and release at the middle of a view, in screen coordinates as the popups read them. */
-	private static void touch(View view) {
-		int[] at = new int[2];
-		view.getLocationOnScreen(at);
-		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		idle();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		idle();
-	}
-
-	private static void setInputMode(MazecIms ims, int mode) {
-		Bundle data = new Bundle();
-		data.putInt("data", mode);
-		ims.onAppPrivateCommand(MMJPrivateCommandConstants.ACTION_SET_INPUT_MODE, data);
-		idle();
-	}
-
-	private static void tap(KeyboardView view, char label) {
-		for (Keyboard.Key key : view.getKeyboard().getKeys()) {
-			if (key.codes[0] == label) {
-				long t = SystemClock.uptimeMillis();
-				float x = key.x + key.width / 2f, y = key.y + key.height / 2f;
-				view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-				view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-				idle();
-				return;
-			}
-		}
-		throw new AssertionError("no key " + label);
-	}
-
-	/** An editor that takes strokes, as the note editor does: it names the option and keeps what comes in. */
-	static class StrokeEditor extends EditText {
-		final List<String> commands = new ArrayList<String>();
-		Bundle lastData;
-
-		StrokeEditor(Activity activity) {
-			super(activity);
-			setPrivateImeOptions(MMJPrivateCommandConstants.MAZEC_IME_OPTION);
-		}
-
-		@Override
-		public boolean onPrivateIMECommand(String action, Bundle data) {
-			commands.add(action);
-			if (data != null) {
-				lastData = data;
-			}
-			return true;
-		}
-	}
-
-	private static StrokeEditor strokeEditor() {
-		Activity activity = Robolectric.setupActivity(Activity.class);
-		StrokeEditor editor = new StrokeEditor(activity);
-		activity.setContentView(editor);
-		return editor;
-	}
-
 	/** Draws one straight stroke on the handwriting view, from x0 to x1 while going down 40 px. */
-	private static void draw(MazecIms ims, float x0, float x1) {
+	private void draw(float x0, float x1) {
 		View view = ims.getInputView().findViewById(R.id.handwriting_view);
 		float y = view.getHeight() / 2f - 20;
 		long t = SystemClock.uptimeMillis();
@@ -152,24 +115,29 @@ public class MazecImsTest {
 		idle();
 	}
 
-	private static void click(MazecIms ims, int id) {
-		ims.getInputView().findViewById(id).performClick();
+	private View find(int id) {
+		return ims.getInputView().findViewById(id);
+	}
+
+	private void click(int id) {
+		find(id).performClick();
 		idle();
 	}
 
-	private static PopupWindow latestPopup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	/** A press and release at the middle of a view, in screen coordinates as the popups read them. */
+	private static void touch(View view) {
+		swipe(view, 0, 0);
 	}
 
-	/** Presses a radial popup button and lets go one cell further out (cells counted from 0). */
-	private static void swipe(View button, int cell, int cellWidth) {
+	/** Presses a button and lets go cell cells to the left, as on its radial popup. */
+	private static void swipe(View button, int cells, int cellWidth) {
 		int[] at = new int[2];
 		button.getLocationOnScreen(at);
 		float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
 		button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		idle();
-		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x - cell * cellWidth, y, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x - cells * cellWidth, y, 0));
 		idle();
 	}
 
@@ -180,61 +148,102 @@ public class MazecImsTest {
 		idle();
 	}
 
+	private static void tap(KeyboardView view, char label) {
+		for (Keyboard.Key key : view.getKeyboard().getKeys()) {
+			if (key.codes[0] == label) {
+				tapAt(view, key.x + key.width / 2f, key.y + key.height / 2f);
+				return;
+			}
+		}
+		throw new AssertionError("no key " + label);
+	}
+
 	/** Taps the conversion candidate laid out in cell k of the result strip. */
-	private static void tapConversionCell(MazecIms ims, int k) {
-		View strip = ims.getInputView().findViewById(R.id.cnv_result_view);
+	private void tapConversionCell(int k) {
+		View strip = find(R.id.cnv_result_view);
 		List<?> cells = ReflectionHelpers.getField(strip, "mCandidatesLayout");
-		Object cell = cells.get(k);
-		int left = ReflectionHelpers.<Integer>getField(cell, "left");
-		int right = ReflectionHelpers.<Integer>getField(cell, "right");
+		int left = ReflectionHelpers.<Integer>getField(cells.get(k), "left");
+		int right = ReflectionHelpers.<Integer>getField(cells.get(k), "right");
 		tapAt(strip, (left + right) / 2f, strip.getHeight() / 2f);
 	}
 
-	private static void openMenu(MazecIms ims) {
-		touch(ims.getInputView().findViewById(R.id.menu));
+	/** What the editor's setInputMode sends. */
+	private void setInputMode(int mode) {
+		Bundle data = new Bundle();
+		data.putInt(MMJPrivateCommandConstants.BUNDLE_DATA_NAME, mode);
+		ims.onAppPrivateCommand(MMJPrivateCommandConstants.ACTION_SET_INPUT_MODE, data);
+		idle();
+	}
+
+	private static PopupWindow latestPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	private void openMenu() {
+		touch(find(R.id.menu));
+	}
+
+	private static String text(MMJTextView editor) {
+		return editor.getStringWsArrayObject().getText();
+	}
+
+	/** The strokes the editor holds, entry by entry. */
+	private static List<MMJHandwriteStrokes> ink(MMJTextView editor) {
+		List<MMJHandwriteStrokes> ink = new ArrayList<MMJHandwriteStrokes>();
+		for (MMJEdUIStringWithStrokes entry : editor.getStringWsArray()) {
+			if (entry.renderStrokes()) {
+				ink.addAll(entry.getStrokes());
+			}
+		}
+		return ink;
 	}
 
 	@Test
-	public void strokesAreCommittedAsInk() {
-		StrokeEditor editor = strokeEditor();
-		MazecIms ims = startFor(editor);
+	public void strokesAreCommittedAsInkToTheNoteEditor() {
+		MMJTextView editor = noteEditor();
+		Activity activity = (Activity) editor.getContext();
+		ims = SNMazecIms.getInstance(activity, editor);
+		LinearLayout screen = new LinearLayout(activity);
+		screen.setOrientation(LinearLayout.VERTICAL);
+		activity.setContentView(screen);
+		screen.addView(editor, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 200));
+		screen.addView(((SNMazecIms) ims).getMazecView());
+		idle();
 		assertEquals(1, ims.getInputMode());
 
-		draw(ims, 40, 120);
-		draw(ims, 60, 100);
-		assertEquals(View.VISIBLE, ims.getInputView().findViewById(R.id.enter_stroke).getVisibility());
-		click(ims, R.id.enter_stroke);
+		draw(40, 120);
+		draw(60, 100);
+		assertEquals(View.VISIBLE, find(R.id.enter_stroke).getVisibility());
+		click(R.id.enter_stroke);
 
-		assertTrue(editor.commands.contains(MMJPrivateCommandConstants.ACTION_COMMIT_STROKES));
-		editor.lastData.setClassLoader(MMJHandwriteStrokes.class.getClassLoader());
-		MMJHandwriteStrokes ink = editor.lastData.getParcelable(MMJPrivateCommandConstants.BUNDLE_DATA_NAME);
-		assertEquals(2, ink.strokeCount());
+		assertEquals(1, ink(editor).size());
+		assertEquals(2, ink(editor).get(0).strokeCount());
 		assertFalse(ims.getHwStrokesModel().hasStrokes());
 	}
 
 	@Test
 	public void writtenTextIsRecognizedAndCommitted() {
-		StrokeEditor editor = strokeEditor();
-		MazecIms ims = startFor(editor);
-		setInputMode(ims, 2);
+		MMJTextView editor = noteEditor();
+		startFor(editor);
+		setInputMode(2);
 
-		draw(ims, 60, 62);
+		draw(60, 62);
 		assertEquals("l", ims.getHwrResult().getTopCandidateString());
 		assertEquals("l", ims.getCnvResult().getCandidates(1234)[0].candidate);
-		touch(ims.getInputView().findViewById(R.id.enter_convert));
+		touch(find(R.id.enter_convert));
 
-		assertEquals("l", editor.getText().toString());
+		assertEquals("l", text(editor));
 		assertFalse(ims.getHwStrokesModel().hasStrokes());
 	}
 
 	@Test
 	public void anotherCandidateAndAConversionCandidateArePicked() {
-		StrokeEditor editor = strokeEditor();
-		MazecIms ims = startFor(editor);
-		setInputMode(ims, 2);
-		draw(ims, 60, 62);
+		MMJTextView editor = noteEditor();
+		startFor(editor);
+		setInputMode(2);
+		draw(60, 62);
 
-		HandWritingView hw = (HandWritingView) ims.getInputView().findViewById(R.id.handwriting_view);
+		HandWritingView hw = (HandWritingView) find(R.id.handwriting_view);
 		hw.onCandidatesClicked(0);
 		idle();
 		View grid = latestPopup().getContentView().findViewById(R.id.hwr_candidates_view);
@@ -244,21 +253,20 @@ public class MazecImsTest {
 		tapAt(grid, pad + size + pad + size / 2f, pad + size / 2f);
 		assertEquals("1", ims.getHwrResult().getTopCandidateString());
 
-		CnvResultView strip = (CnvResultView) ims.getInputView().findViewById(R.id.cnv_result_view);
+		CnvResultView strip = (CnvResultView) find(R.id.cnv_result_view);
 		assertEquals("I", strip.getCandidate(2).candidate);
-		tapConversionCell(ims, 2);
-		assertEquals("I", editor.getText().toString());
+		tapConversionCell(2);
+		assertEquals("I", text(editor));
 	}
 
 	@Test
 	public void lastStrokeAndABlockAreDeleted() {
-		StrokeEditor editor = strokeEditor();
-		MazecIms ims = startFor(editor);
-		draw(ims, 40, 41);
-		draw(ims, 200, 201);
-		draw(ims, 212, 213);
-		draw(ims, 400, 401);
-		View delete = ims.getInputView().findViewById(R.id.delete_stroke);
+		startFor(noteEditor());
+		draw(40, 41);
+		draw(200, 201);
+		draw(212, 213);
+		draw(400, 401);
+		View delete = find(R.id.delete_stroke);
 		int cell = ims.getResources().getDimensionPixelSize(R.dimen.delete_stroke_image_na_w) / 3;
 
 		swipe(delete, 0, cell);
@@ -269,41 +277,40 @@ public class MazecImsTest {
 
 	@Test
 	public void menuSwitchesPenColourAndWidth() {
-		StrokeEditor editor = strokeEditor();
-		MazecIms ims = startFor(editor);
-		openMenu(ims);
+		MMJTextView editor = noteEditor();
+		startFor(editor);
+		openMenu();
 		View menu = latestPopup().getContentView();
 		menu.findViewById(R.id.color_palette_red).performClick();
 		menu.findViewById(R.id.width_palette_bold).performClick();
 		idle();
 
-		draw(ims, 60, 62);
-		click(ims, R.id.enter_stroke);
-		editor.lastData.setClassLoader(MMJHandwriteStrokes.class.getClassLoader());
-		MMJHandwriteStrokes ink = editor.lastData.getParcelable(MMJPrivateCommandConstants.BUNDLE_DATA_NAME);
+		draw(60, 62);
+		click(R.id.enter_stroke);
+		MMJHandwriteStrokes ink = ink(editor).get(0);
 		assertEquals(StrokeConstants.LINECOLOR_RED, ink.strokeAtIndex(0).color());
 		assertEquals(3, ink.strokeAtIndex(0).lineWidthType().getValue());
 	}
 
 	@Test
 	public void menuSwitchesToKeyboardForTyping() {
-		StrokeEditor editor = strokeEditor();
-		MazecIms ims = startFor(editor);
-		openMenu(ims);
+		MMJTextView editor = noteEditor();
+		startFor(editor);
+		openMenu();
 		latestPopup().getContentView().findViewById(R.id.input_mode_keyboard).performClick();
 		idle();
 
 		assertEquals(3, ims.getInputMode());
-		KeyboardView keyboard = (KeyboardView) ims.getInputView().findViewById(R.id.keyboard);
+		KeyboardView keyboard = (KeyboardView) find(R.id.keyboard);
 		tap(keyboard, 'o');
 		tap(keyboard, 'k');
-		assertEquals("ok", editor.getText().toString());
+		assertEquals("ok", text(editor));
 	}
 
 	@Test
 	public void backClosesTheOpenMenu() {
-		MazecIms ims = startFor(strokeEditor());
-		openMenu(ims);
+		startFor(noteEditor());
+		openMenu();
 		PopupWindow menu = latestPopup();
 		assertTrue(menu.isShowing());
 
@@ -313,8 +320,8 @@ public class MazecImsTest {
 
 	@Test
 	public void settingsOpensThePreferenceScreen() {
-		MazecIms ims = startFor(strokeEditor());
-		openMenu(ims);
+		startFor(noteEditor());
+		openMenu();
 		latestPopup().getContentView().findViewById(R.id.menu_settings).performClick();
 
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -322,39 +329,54 @@ public class MazecImsTest {
 	}
 
 	@Test
+	public void systemInputMethodStartsForAnEditorAndCommitsText() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		EditText editor = new EditText(activity);
+		activity.setContentView(editor);
+		startFor(editor);
+
+		// a plain editor takes no strokes, so the free build offers the keyboard
+		assertEquals(3, ims.getInputMode());
+		KeyboardView keyboard = (KeyboardView) find(R.id.keyboard);
+		tap(keyboard, 'h');
+		tap(keyboard, 'i');
+		assertEquals("hi", editor.getText().toString());
+	}
+
+	@Test
 	public void theCandidateShownFirstIsTheOneEnterCommits() {
-		StrokeEditor editor = strokeEditor();
-		MazecIms ims = startFor(editor);
+		MMJTextView editor = noteEditor();
+		startFor(editor);
 		ConvertEngine words = ConvertEngine.createConverter(ims, "en_US");
 		words.addUserWord(new MmjiWord("love", "love"));
 		words.destroy();
-		setInputMode(ims, 2);
-		draw(ims, 60, 62);
+		setInputMode(2);
+		draw(60, 62);
 
-		CnvResultView strip = (CnvResultView) ims.getInputView().findViewById(R.id.cnv_result_view);
+		CnvResultView strip = (CnvResultView) find(R.id.cnv_result_view);
 		String shown = strip.getCandidate(0).candidate;
-		touch(ims.getInputView().findViewById(R.id.enter_convert));
-		assertEquals(shown, editor.getText().toString());
+		touch(find(R.id.enter_convert));
+		assertEquals(shown, text(editor));
 	}
 
 	@Test
 	public void aWordAfterAWordGetsASpace() {
-		StrokeEditor editor = strokeEditor();
-		MazecIms ims = startFor(editor);
-		setInputMode(ims, 2);
-		draw(ims, 60, 62);
-		touch(ims.getInputView().findViewById(R.id.enter_convert));
-		draw(ims, 60, 62);
-		touch(ims.getInputView().findViewById(R.id.enter_convert));
+		MMJTextView editor = noteEditor();
+		startFor(editor);
+		setInputMode(2);
+		draw(60, 62);
+		touch(find(R.id.enter_convert));
+		draw(60, 62);
+		touch(find(R.id.enter_convert));
 
-		assertEquals("l l", editor.getText().toString());
+		assertEquals("l l", text(editor));
 	}
 
 	@Test
 	public void recognitionOvertakenByANewStrokeIsDropped() {
-		MazecIms ims = startFor(strokeEditor());
-		setInputMode(ims, 2);
-		View view = ims.getInputView().findViewById(R.id.handwriting_view);
+		startFor(noteEditor());
+		setInputMode(2);
+		View view = find(R.id.handwriting_view);
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 20, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 50, 0));
@@ -369,7 +391,8 @@ public class MazecImsTest {
 
 	@Test
 	public void theActionKeyPerformsTheEditorsAction() {
-		StrokeEditor editor = strokeEditor();
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		EditText editor = new EditText(activity);
 		editor.setSingleLine();
 		editor.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 		final List<Integer> actions = new ArrayList<Integer>();
@@ -379,24 +402,11 @@ public class MazecImsTest {
 				return true;
 			}
 		});
-		MazecIms ims = startFor(editor);
-
-		assertEquals(View.INVISIBLE, ims.getInputView().findViewById(R.id.new_line).getVisibility());
-		click(ims, R.id.im_action);
-		assertEquals(Arrays.asList(EditorInfo.IME_ACTION_SEARCH), actions);
-	}
-
-	@Test
-	public void systemInputMethodStartsForEditorAndCommitsText() {
-		Activity activity = Robolectric.setupActivity(Activity.class);
-		EditText editor = new EditText(activity);
 		activity.setContentView(editor);
-		MazecIms ims = startFor(editor);
+		startFor(editor);
 
-		assertEquals(3, ims.getInputMode());
-		KeyboardView keyboard = (KeyboardView) ims.getInputView().findViewById(R.id.keyboard);
-		tap(keyboard, 'h');
-		tap(keyboard, 'i');
-		assertEquals("hi", editor.getText().toString());
+		assertEquals(View.INVISIBLE, find(R.id.new_line).getVisibility());
+		click(R.id.im_action);
+		assertEquals(Arrays.asList(EditorInfo.IME_ACTION_SEARCH), actions);
 	}
 }
