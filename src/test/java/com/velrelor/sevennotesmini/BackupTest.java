@@ -34,10 +34,9 @@ public class BackupTest {
 		File out = new File(root.getFilesDir(), "notes.backup");
 		File back = new File(root.getFilesDir(), "restored");
 
-		String result = ModuleTestSupport.eval("var backup = module.createBackup(); backup.init('Notes', '1.14.9');"
+		String result = ModuleTestSupport.eval("var backup = editorModule.createBackup(); backup.init('Notes', '1.14.9');"
 			+ "[backup.createBackupFile('" + url(data) + "', '" + url(temp) + "', '" + url(out) + "'),"
-			+ " backup.extractBackupFile('" + url(out) + "', '" + url(back) + "')].join()",
-			"module", new MmjmineditormoduleModule(root.getTiContext()));
+			+ " backup.extractBackupFile('" + url(out) + "', '" + url(back) + "')].join()");
 		assertEquals("true,true", result);
 		assertFalse(temp.exists());
 		assertEquals("<note/>", read(new File(back, "cache.1/note.xml")));

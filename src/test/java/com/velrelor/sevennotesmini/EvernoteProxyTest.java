@@ -17,16 +17,12 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.appcelerator.titanium.TiRootActivity;
 import org.appcelerator.titanium.kroll.KrollBridge;
-import org.appcelerator.titanium.kroll.KrollObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.mozilla.javascript.BaseFunction;
 import org.mozilla.javascript.Context;
-import org.mozilla.javascript.Scriptable;
-import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -43,18 +39,7 @@ public class EvernoteProxyTest {
     @Before
     public void startScripts() throws Exception {
         root = Robolectric.buildActivity(_7notesMiniForAndroidActivity.class).setup().get();
-        // newEvernote() does what editorModule.createEvernote() does, until the module binding builds.
-        onScriptThread(new Runnable() {
-            public void run() {
-                ScriptableObject.putProperty(KrollBridge.getScope(), "newEvernote", new BaseFunction() {
-                    @Override
-                    public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
-                        return KrollObject.wrap(scope, new EvernoteProxy(root.getTiContext()));
-                    }
-                });
-            }
-        });
-        js("var ev = newEvernote(); ev.init('key', 'secret', 'temp');");
+        js("var ev = editorModule.createEvernote(); ev.init('key', 'secret', 'temp');");
     }
 
     @Test
@@ -109,7 +94,7 @@ public class EvernoteProxyTest {
     public void listsTheNewNote() throws Exception {
         login();
         String guid = createNote("listed");
-        js("var list = newEvernote().getNoteList({notebookGuid: ev.getNotebooks({mode: '0'}).notebooks[0].guid});");
+        js("var list = editorModule.createEvernote().getNoteList({notebookGuid: ev.getNotebooks({mode: '0'}).notebooks[0].guid});");
         assertEquals(0.0, js("list.ret"));
         assertEquals("listed", js("list.noteList.filter(function(n) { return n.guid == '" + guid + "'; })[0].title"));
     }

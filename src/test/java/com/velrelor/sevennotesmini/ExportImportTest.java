@@ -44,9 +44,8 @@ public class ExportImportTest {
 		File out = new File(root.getFilesDir(), "doc.7doc");
 		File back = new File(root.getFilesDir(), "back");
 		back.mkdirs();
-		String result = ModuleTestSupport.eval(
-			"[exportUtil.compressDocument('" + url(doc) + "', '" + url(out) + "'), importUtil.uncompressDocument('" + url(out) + "', '" + url(back) + "'), importUtil.SUCCESS].join()",
-			"exportUtil", new ExportUtilProxy(root.getTiContext()), "importUtil", new ImportUtilProxy(root.getTiContext()));
+		String result = ModuleTestSupport.eval("var importUtil = editorModule.createImportUtil();"
+			+ "[editorModule.createExportUtil().compressDocument('" + url(doc) + "', '" + url(out) + "'), importUtil.uncompressDocument('" + url(out) + "', '" + url(back) + "'), importUtil.SUCCESS].join()");
 		assertEquals("0,0,0", result);
 		assertArrayEquals(Files.readAllBytes(new File(doc, "content.xml").toPath()), Files.readAllBytes(new File(back, "content.xml").toPath()));
 		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(new File(back, "unit1.dat").toPath()));

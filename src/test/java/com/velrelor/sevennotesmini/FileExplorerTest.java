@@ -20,8 +20,6 @@ import com.velrelor.sevennotesmini.explorer.FileListItem;
 
 import java.io.File;
 
-import org.appcelerator.kroll.KrollDict;
-import org.appcelerator.kroll.KrollInvocation;
 import org.appcelerator.titanium.TiRootActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,11 +77,8 @@ public class FileExplorerTest {
 	@Test
 	public void moduleHandsTheChosenPathToTheCallback() throws Exception {
 		TiRootActivity root = ModuleTestSupport.startApp();
-		MmjmineditormoduleModule module = new MmjmineditormoduleModule(root.getTiContext());
-		KrollDict options = new KrollDict();
-		options.put("extstr", ".7doc");
-		options.put("callback", LicenceTrialTest.recorder("e.path, e.name, e.newfile"));
-		module.showFileExplorer(new KrollInvocation(root.getTiContext(), null, module, "showFileExplorer"), options);
+		LicenceTrialTest.recorder("e.path, e.name, e.newfile");
+		ModuleTestSupport.eval("editorModule.showFileExplorer({ extstr: '.7doc', callback: record })");
 		ShadowActivity.IntentForResult started = shadowOf(root).getNextStartedActivityForResult();
 		assertEquals(FileExplorerActivity.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(".7doc", started.intent.getStringExtra("extstr"));

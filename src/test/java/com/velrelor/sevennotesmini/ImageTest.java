@@ -8,7 +8,6 @@ import android.graphics.Color;
 
 import java.io.ByteArrayOutputStream;
 
-import org.appcelerator.kroll.KrollDict;
 import org.appcelerator.titanium.TiBlob;
 import org.appcelerator.titanium.TiContext;
 import org.appcelerator.titanium.TiRootActivity;
@@ -35,10 +34,8 @@ public class ImageTest {
 	@Test
 	public void printerShrinksAnImageToJpegWithinMaxWidth() {
 		TiRootActivity root = ModuleTestSupport.startApp();
-		KrollDict params = new KrollDict();
-		params.put("image", pngBlob(root.getTiContext(), 200, 100));
-		params.put("maxWidth", 50);
-		TiBlob jpeg = new PrinterProxy(root.getTiContext()).shrinkImage(params);
+		ModuleTestSupport.eval("var jpeg = editorModule.createPrinter().shrinkImage({ image: png, maxWidth: 50 })", "png", pngBlob(root.getTiContext(), 200, 100));
+		TiBlob jpeg = (TiBlob) ModuleTestSupport.proxy("jpeg");
 		assertEquals("image/jpeg", jpeg.getMimeType());
 		Bitmap shrunk = decode(jpeg);
 		assertEquals(50, shrunk.getWidth());
@@ -48,11 +45,9 @@ public class ImageTest {
 	@Test
 	public void imageUtilMeasuresAndModuleConvertsToJpeg() {
 		TiRootActivity root = ModuleTestSupport.startApp();
-		TiBlob png = pngBlob(root.getTiContext(), 40, 30);
-		KrollDict size = new ImageUtilProxy(root.getTiContext()).getImageSize(png);
-		assertEquals(40, size.get("width"));
-		assertEquals(30, size.get("height"));
-		TiBlob jpeg = new MmjmineditormoduleModule(root.getTiContext()).getJPEGRepresentationData(png, 0.5f);
+		assertEquals("40,30", ModuleTestSupport.eval("var size = editorModule.createImageUtil().getImageSize(png),"
+			+ " jpeg = editorModule.getJPEGRepresentationData(png, 0.5); [size.width, size.height].join()", "png", pngBlob(root.getTiContext(), 40, 30)));
+		TiBlob jpeg = (TiBlob) ModuleTestSupport.proxy("jpeg");
 		assertEquals((byte) 0xFF, jpeg.getBytes()[0]);
 		assertEquals((byte) 0xD8, jpeg.getBytes()[1]);
 		assertEquals(40, decode(jpeg).getWidth());

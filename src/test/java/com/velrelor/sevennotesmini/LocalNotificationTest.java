@@ -22,15 +22,11 @@ public class LocalNotificationTest {
 	@Test
 	public void notificationIsScheduledFiresAndIsCleared() throws Exception {
 		TiRootActivity root = ModuleTestSupport.startApp();
-		MmjmineditormoduleModule module = new MmjmineditormoduleModule(root.getTiContext());
 		AlarmManager alarms = (AlarmManager) root.getSystemService(Context.ALARM_SERVICE);
 		NotificationManager notifications = (NotificationManager) root.getSystemService(Context.NOTIFICATION_SERVICE);
-		ModuleTestSupport.eval("var alarmDoc = 'none'; rootActivity.addEventListener('mmjedAlarm', function(e) { alarmDoc = e.docId; }); ''",
-			"rootActivity", root.getActivityProxy());
-		module.registerReceiverToRoot();
-
 		long when = System.currentTimeMillis() + 60000;
-		module.entryLocalNotification("42", String.valueOf(when), "Meeting", "Room 3");
+		ModuleTestSupport.eval("var alarmDoc = 'none'; Ti.Android.currentActivity.addEventListener('mmjedAlarm', function(e) { alarmDoc = e.docId; });"
+			+ "editorModule.registerReceiverToRoot(); editorModule.entryLocalNotification('42', '" + when + "', 'Meeting', 'Room 3')");
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
 		assertEquals(when, alarm.getTriggerAtMs());
 		Intent fired = shadowOf(alarm.operation).getSavedIntent();
@@ -43,10 +39,10 @@ public class LocalNotificationTest {
 		ModuleTestSupport.waitFor(() -> "42".equals(ModuleTestSupport.eval("alarmDoc")));
 		assertEquals("42", ModuleTestSupport.eval("alarmDoc"));
 
-		module.clearLocalNotification("42");
+		ModuleTestSupport.eval("editorModule.clearLocalNotification('42')");
 		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 		assertNull(shadowOf(notifications).getNotification(42));
-		module.prepareForFinish();
+		ModuleTestSupport.eval("editorModule.prepareForFinish()");
 		assertEquals(0, shadowOf(root.getApplication()).getRegisteredReceivers().stream()
 			.filter(r -> r.getIntentFilter().hasAction(MmjmineditormoduleModule.ACTION_ALARM)).count());
 	}

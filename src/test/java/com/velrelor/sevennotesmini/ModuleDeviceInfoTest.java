@@ -1,7 +1,6 @@
 package com.velrelor.sevennotesmini;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.res.Configuration;
 import android.view.Surface;
@@ -21,15 +20,9 @@ public class ModuleDeviceInfoTest {
 	@Test
 	@Config(qualifiers = "normal-port-mdpi")
 	public void deviceInfoDescribesTheDisplay() {
-		TiRootActivity root = ModuleTestSupport.startApp();
-		MmjmineditormoduleModule module = module(root);
-		assertEquals(35, module.getAndroidVersionSDK());
-		assertEquals(15, module.dipToPixel(15));
-		assertEquals(Configuration.SCREENLAYOUT_SIZE_NORMAL, module.getScreenSize());
-		assertEquals(160, module.getDensityDpi());
-		assertEquals("medium", module.getDensityType());
-		assertEquals(Surface.ROTATION_0, module.getRotation());
-		assertTrue(module.isPortrait());
+		ModuleTestSupport.startApp();
+		assertEquals("35,15," + Configuration.SCREENLAYOUT_SIZE_NORMAL + ",160,medium," + Surface.ROTATION_0 + ",true", ModuleTestSupport.eval("var m = editorModule;"
+			+ "[m.getAndroidVersionSDK(), m.dipToPixel(15), m.getScreenSize(), m.getDensityDpi(), m.getDensityType(), m.getRotation(), m.isPortrait()].join()"));
 	}
 
 	@Test
@@ -48,11 +41,8 @@ public class ModuleDeviceInfoTest {
 
 	@Test
 	public void scriptsReadTheModuleConstants() {
-		MmjmineditormoduleModule module = module(ModuleTestSupport.startApp());
-		assertEquals("18,0,0,0", ModuleTestSupport.eval(
-			"[m.MAZEC_GRANULARITY_FDI_HIGH, m.MAZEC_LINEWIDTHTYPE_NORMAL, m.MAZEC_RF_ALL, m.MAZEC_PANEL_SINGLE_ON_PORTRAIT].join()", "m", module));
-		assertEquals(1, MmjmineditormoduleModule.PARAGRAPH_ALIGN_LEFT);
-		assertEquals(2, MmjmineditormoduleModule.PARAGRAPH_ALIGN_CENTER);
-		assertEquals(3, MmjmineditormoduleModule.PARAGRAPH_ALIGN_RIGHT);
+		ModuleTestSupport.startApp();
+		assertEquals("18,0,0,0,1,2,3", ModuleTestSupport.eval("var m = editorModule; [m.MAZEC_GRANULARITY_FDI_HIGH, m.MAZEC_LINEWIDTHTYPE_NORMAL, m.MAZEC_RF_ALL,"
+			+ " m.MAZEC_PANEL_SINGLE_ON_PORTRAIT, m.PARAGRAPH_ALIGN_LEFT, m.PARAGRAPH_ALIGN_CENTER, m.PARAGRAPH_ALIGN_RIGHT].join()"));
 	}
 }

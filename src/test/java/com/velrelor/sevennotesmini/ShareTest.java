@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import ti.modules.titanium.filesystem.FileProxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -29,8 +28,7 @@ public class ShareTest {
 	@Test
 	public void moduleSharesTextAndFile() throws Exception {
 		TiRootActivity root = ModuleTestSupport.startApp();
-		MmjmineditormoduleModule module = new MmjmineditormoduleModule(root.getTiContext());
-		module.sendText("a note");
+		ModuleTestSupport.eval("editorModule.sendText('a note')");
 		Intent text = chosen(shadowOf(root).getNextStartedActivity());
 		assertEquals(Intent.ACTION_SEND, text.getAction());
 		assertEquals("text/plain", text.getType());
@@ -38,7 +36,7 @@ public class ShareTest {
 
 		File file = new File(root.getFilesDir(), "note.7doc");
 		Files.write(file.toPath(), new byte[] { 7 });
-		module.sendData(new FileProxy(root.getTiContext(), new String[] { "file://" + file.getAbsolutePath() }), "application/7doc");
+		ModuleTestSupport.eval("editorModule.sendData(Ti.Filesystem.getFile('file://" + file.getAbsolutePath() + "'), 'application/7doc')");
 		Intent data = chosen(shadowOf(root).getNextStartedActivity());
 		assertEquals("application/7doc", data.getType());
 		assertEquals(Uri.fromFile(file), data.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -47,13 +45,12 @@ public class ShareTest {
 	@Test
 	public void scriptSendsMailWithAttachmentAndHearsCompletion() throws Exception {
 		final TiRootActivity root = ModuleTestSupport.startApp();
-		EmailDialogProxy dialog = new EmailDialogProxy(root.getTiContext());
 		TiBlob blob = TiBlob.blobFromData(root.getTiContext(), new byte[] { 1, 2 }, "application/7doc");
-		assertEquals("", ModuleTestSupport.eval("var done = 'none';"
+		assertEquals("", ModuleTestSupport.eval("var done = 'none', dialog = editorModule.createEmailDialog();"
 			+ "dialog.toRecipients = ['a@example.com']; dialog.subject = 'Memo'; dialog.messageBody = 'Hello';"
 			+ "dialog.addAttachmentWithName(blob, 'memo.7doc');"
 			+ "dialog.addEventListener('complete', function(e) { done = e.result + '/' + e.success; });"
-			+ "dialog.open(); ''", "dialog", dialog, "blob", blob));
+			+ "dialog.open(); ''", "blob", blob));
 		ModuleTestSupport.waitFor(() -> shadowOf(root).peekNextStartedActivityForResult() != null);
 		Intent chooser = shadowOf(root).getNextStartedActivityForResult().intent;
 		Intent mail = chosen(chooser);

@@ -36,7 +36,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.appcelerator.kroll.KrollDict;
 import org.appcelerator.titanium.TiBlob;
-import org.appcelerator.titanium.TiContext;
 import org.appcelerator.titanium.TiRootActivity;
 import org.appcelerator.titanium.proxy.TiViewProxy;
 import org.junit.After;
@@ -61,16 +60,13 @@ public class TextViewTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private TiRootActivity root;
-	private TiContext tiContext;
 	private TextViewProxy proxy;
 	private MMJTextView tv;
 
 	@Before
 	public void setUp() throws Exception {
 		root = ModuleTestSupport.startApp();
-		tiContext = root.getTiContext();
-		ModuleTestSupport.eval("var editorModule = require('com.velrelor.sevennotesmini'), win = Ti.UI.createWindow();"
-			+ "var textView = editorModule.createTextView({ top: 0, left: 0, width: 400, height: 600 });"
+		ModuleTestSupport.eval(SCRIPT_HELPERS + "var win = Ti.UI.createWindow(), textView = editorModule.createTextView({ top: 0, left: 0, width: 400, height: 600 });"
 			+ "win.add(textView); win.open(); textView.setStylesOfUnit({ m_attr: {} });");
 		proxy = (TextViewProxy) ModuleTestSupport.proxy("textView");
 		tv = proxy.getTextView().tv;
@@ -84,14 +80,15 @@ public class TextViewTest {
 		}
 	}
 
-	private TextViewProxy newProxy() {
-		TextViewProxy p = new TextViewProxy(tiContext);
-		View scrollView = p.getTextView().getNativeView();
-		scrollView.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-		scrollView.layout(0, 0, 400, 600);
-		p.setStylesOfUnit(dict("m_attr", new KrollDict()));
-		return p;
+	/** The scripts' side of the helpers below: paragraphs('a', 'b') to set, text(textView.getContents()) to read. */
+	private static final String SCRIPT_HELPERS = "function paragraphs() { return { m_paragraphs: Array.prototype.map.call(arguments, function(t) {"
+		+ " return { m_richTextParts: [{ m_textWithAttr: [{ m_text: t, m_attr: {} }] }] }; }) }; }"
+		+ "function text(contents) { return (contents.m_paragraphs || contents).map(function(p) { return p.m_richTextParts.map(function(part) {"
+		+ " return (part.m_textWithAttr || []).map(function(r) { return r.m_text; }).join('') + (part.m_handwriteStrokes || []).map(function() { return '#'; }).join('');"
+		+ " }).join(''); }).join('\\n'); }";
+
+	private static String js(String script) {
+		return ModuleTestSupport.eval(script);
 	}
 
 	static KrollDict dict(Object... keyValues) {
@@ -142,8 +139,7 @@ public class TextViewTest {
 
 	@Test
 	public void contentsSetAndReadBack() {
-		proxy.setContents(paragraphs("first line", "", "third"));
-		assertEquals("first line\n\nthird", text(proxy.getContents()));
+		assertEquals("first line\n\nthird", js("textView.setContents(paragraphs('first line', '', 'third')); text(textView.getContents())"));
 		assertEquals(3, tv.getStringWsArray().size());
 	}
 
@@ -159,7 +155,7 @@ public class TextViewTest {
 		ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
 		ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		ic.commitText("x", 1);
-		assertEquals("Hello wor\nx", text(proxy.getContents()));
+		assertEquals("Hello wor\nx", js("text(textView.getContents())"));
 		assertEquals("wor\nx", ic.getTextBeforeCursor(5, 0).toString());
 		assertTrue(tv.modified);
 	}
@@ -195,7 +191,7 @@ public class TextViewTest {
 
 	/** A tap in the editor asks the app for the embedded input method; the script adds its panel once. */
 	private SNMazecIms showEmbeddedMazec() throws Exception {
-		ModuleTestSupport.eval("var panel = null; Ti.Android.currentActivity.addEventListener('mmjedShowEmbeddedMazec', function() {"
+		js("var panel = null; Ti.Android.currentActivity.addEventListener('mmjedShowEmbeddedMazec', function() {"
 			+ " if (!panel) { panel = editorModule.createTiMazecView({ bottom: 0, height: 300 }); win.add(panel); } });");
 		// Robolectric's activity does not follow focus; the tap gives it to the editor
 		shadowOf(root).setCurrentFocus(tv);
@@ -217,9 +213,9 @@ public class TextViewTest {
 	public void handwritingStrokesInsertedFromTheEmbeddedInputMethod() throws Exception {
 		SNMazecIms ims = showEmbeddedMazec();
 		assertEquals("the script's panel shows the method's view", ims.getMazecView(), ((TiViewProxy) ModuleTestSupport.proxy("panel")).peekView().getNativeView());
-		ModuleTestSupport.eval("textView.insertSpace()");
+		js("textView.insertSpace()");
 		writeStrokes(ims, 2);
-		assertEquals(" #", text(proxy.getContents()));
+		assertEquals(" #", js("text(textView.getContents())"));
 		assertEquals(2, tv.getStringWsArray().get(1).getStrokes().get(0).strokeCount());
 	}
 
@@ -232,7 +228,7 @@ public class TextViewTest {
 		assertEquals(2, ims.getHwStrokesModel().getHwStrokes().strokeCount());
 
 		writeStrokes(ims, 1);
-		assertEquals("the re-edited strokes are replaced", "#", text(proxy.getContents()));
+		assertEquals("the re-edited strokes are replaced", "#", js("text(textView.getContents())"));
 		assertEquals(3, tv.getStringWsArray().get(0).getStrokes().get(0).strokeCount());
 	}
 
@@ -253,110 +249,86 @@ public class TextViewTest {
 
 	@Test
 	public void rangeSelectedStyledAndAligned() {
-		proxy.setContents(paragraphs("abc def", "ghi"));
-		proxy.setSelectedTextRange(range(0, 4, 1, 2));
-		assertEquals("def\ngh", proxy.getSelectedText());
+		js("textView.setContents(paragraphs('abc def', 'ghi'));"
+			+ "textView.setSelectedTextRange({ start: { swsaOffset: 0, textOffset: 4 }, end: { swsaOffset: 1, textOffset: 2 } })");
+		assertEquals("def\ngh", js("textView.getSelectedText()"));
+		assertEquals("700,#ff0000", js("textView.applyTextStyle({ 'font-weight': 700, color: '#ff0000' });"
+			+ "var style = textView.getTextStyle(); [style['font-weight'], style.color].join()"));
 
-		proxy.applyTextStyle(dict("font-weight", 700, "color", "#ff0000"));
-		KrollDict style = proxy.getTextStyle();
-		assertEquals(700, style.get("font-weight"));
-		assertEquals("#ff0000", style.get("color"));
-
-		proxy.applyParagraphAlign(2);
-		Object[] paras = (Object[]) proxy.getContents().get("m_paragraphs");
-		assertEquals("center", ((KrollDict) ((KrollDict) paras[0]).get("m_attr")).getString("text-align"));
-		assertEquals("center", ((KrollDict) ((KrollDict) paras[1]).get("m_attr")).getString("text-align"));
-		Object[] runs = (Object[]) ((KrollDict) ((Object[]) ((KrollDict) paras[0]).get("m_richTextParts"))[0]).get("m_textWithAttr");
-		assertEquals("abc ", ((KrollDict) runs[0]).getString("m_text"));
-		assertFalse(((KrollDict) ((KrollDict) runs[0]).get("m_attr")).containsKey("font-weight"));
-		assertEquals(700, ((KrollDict) ((KrollDict) runs[1]).get("m_attr")).get("font-weight"));
+		assertEquals("center,center,abc ,,700", js("textView.applyParagraphAlign(editorModule.PARAGRAPH_ALIGN_CENTER);"
+			+ "var paras = textView.getContents().m_paragraphs, runs = paras[0].m_richTextParts[0].m_textWithAttr;"
+			+ "[paras[0].m_attr['text-align'], paras[1].m_attr['text-align'], runs[0].m_text, runs[0].m_attr['font-weight'], runs[1].m_attr['font-weight']].join()"));
 	}
 
 	@Test
 	public void undoAndRedoThroughTheTaskProtocol() {
-		proxy.setContents(paragraphs("abc"));
-		proxy.setSelectedTextRange(range(0, 1, 0, 3));
-		proxy.getUnreceivedEditTextTask();
-		proxy.newLine();
+		js("textView.setContents(paragraphs('abc'));"
+			+ "textView.setSelectedTextRange({ start: { swsaOffset: 0, textOffset: 1 }, end: { swsaOffset: 0, textOffset: 3 } });"
+			+ "textView.getUnreceivedEditTextTask(); var tasks = [];"
+			+ "function received(e) { tasks.push(e); textView.editTextTaskReceived(e.taskID); }"
+			+ "textView.addEventListener('startEditTextTask', received); textView.addEventListener('endEditTextTask', received);"
+			+ "textView.newLine();");
+		assertEquals("2,insertText,a\n", js("[tasks.length, tasks[0].taskName, text(textView.getContents())].join()"));
+		assertEquals("the script took both events", 0, proxy.getUnreceivedEditTextTask().length);
 
-		KrollDict[] events = proxy.getUnreceivedEditTextTask();
-		assertEquals(2, events.length);
-		assertEquals("insertText", events[0].getString("taskName"));
-		KrollDict onStart = (KrollDict) events[0].get("selectedTextRange");
-		KrollDict onEnd = (KrollDict) events[1].get("selectedTextRange");
-		Object[] undoDatas = (Object[]) events[1].get("undoDatas");
-		assertEquals("a\n", text(proxy.getContents()));
-
-		KrollDict undone = proxy.processUndoTask(undoDatas, onStart, onEnd);
-		assertEquals("abc", text(proxy.getContents()));
+		js("function undo(datas) { return textView.processUndoTask(datas, tasks[0].selectedTextRange, tasks[1].selectedTextRange); }"
+			+ "var undone = undo(tasks[1].undoDatas)");
+		assertEquals("abc", js("text(textView.getContents())"));
 		assertEquals(range(0, 1, 0, 3), proxy.getSelectedTextRange());
-
-		KrollDict redone = proxy.processRedoTask((Object[]) undone.get("redoDatas"), onStart, onEnd);
-		assertEquals("a\n", text(proxy.getContents()));
-		proxy.processUndoTask((Object[]) redone.get("undoDatas"), onStart, onEnd);
-		assertEquals("abc", text(proxy.getContents()));
+		js("var redone = textView.processRedoTask(undone.redoDatas, tasks[0].selectedTextRange, tasks[1].selectedTextRange)");
+		assertEquals("a\n", js("text(textView.getContents())"));
+		assertEquals("abc", js("undo(redone.undoDatas); text(textView.getContents())"));
 	}
 
 	@Test
 	public void savedToAFileAndLoadedBack() throws Exception {
 		String uri = new File(tmp.getRoot(), "unit.dat").toURI().toString();
-		proxy.setContents(paragraphs("first", "second"));
-		proxy.saveContentToFile(uri);
+		js("textView.setContents(paragraphs('first', 'second')); textView.saveContentToFile('" + uri + "')");
 		assertFalse("an unchanged document is not written", new File(tmp.getRoot(), "unit.dat").exists());
-		proxy.setSelectedTextRange(range(1, 6, 1, 6));
-		proxy.insertSpace();
-		proxy.applyParagraphAlign(3);
-		proxy.saveContentToFile(uri);
+		js("textView.setSelectedTextRange({ start: { swsaOffset: 1, textOffset: 6 }, end: { swsaOffset: 1, textOffset: 6 } });"
+			+ "textView.insertSpace(); textView.applyParagraphAlign(3); textView.saveContentToFile('" + uri + "')");
 
-		TextViewProxy other = newProxy();
-		other.loadContentFromFile(uri);
-		assertEquals("first\nsecond ", text(other.getContents()));
-
-		TextViewUtilProxy util = new TextViewUtilProxy(tiContext);
-		KrollDict[] read = util.readTextUnitDataFromFile(uri, null);
-		assertEquals("first\nsecond ", text(read));
-		assertEquals("right", ((KrollDict) read[1].get("m_attr")).getString("text-align"));
+		assertEquals("first\nsecond ", js("var other = editorModule.createTextView({ width: 400, height: 600 }); win.add(other);"
+			+ "other.setStylesOfUnit({ m_attr: {} }); other.loadContentFromFile('" + uri + "'); text(other.getContents())"));
+		assertEquals("first\nsecond |right", js("var util = editorModule.createTextViewUtil(), read = util.readTextUnitDataFromFile('" + uri + "', null);"
+			+ "text(read) + '|' + read[1].m_attr['text-align']"));
 
 		String uri2 = new File(tmp.getRoot(), "unit2.dat").toURI().toString();
-		util.writeTextUnitDataToFile(paragraphs("x", "y"), uri2);
-		assertEquals("x\ny", text(util.readTextUnitDataFromFile(uri2, null)));
+		assertEquals("x\ny", js("util.writeTextUnitDataToFile(paragraphs('x', 'y'), '" + uri2 + "'); text(util.readTextUnitDataFromFile('" + uri2 + "', null))"));
 	}
 
 	@Test
-	public void exportedAsAnImage() {
-		proxy.setContents(paragraphs("one", "two", "three"));
-		int height = proxy.getTotalLineHeight();
-		// placed away from its parent's corner, as the window lays it out
+	public void exportedAsAnImage() throws Exception {
+		// placed away from its parent's corner
+		js("textView.setContents(paragraphs('one', 'two', 'three')); textView.left = 50; textView.top = 20;");
 		View scrollView = proxy.getTextView().getNativeView();
-		scrollView.layout(50, 20, 450, 620);
-		KrollDict image = proxy.toImageEx(dict("width", 300, "leftMargin", 10, "scale", 2));
-		assertEquals(310, image.get("width"));
-		assertEquals(height, image.get("height"));
-		byte[] png = ((TiBlob) image.get("media")).getBytes();
+		ModuleTestSupport.waitFor(() -> scrollView.getLeft() == 50);
+		int height = proxy.getTotalLineHeight();
+		assertEquals("310," + height, js("var image = textView.toImageEx({ width: 300, leftMargin: 10, scale: 2 }), media = image.media;"
+			+ "[image.width, image.height].join()"));
+		byte[] png = ((TiBlob) ModuleTestSupport.proxy("media")).getBytes();
 		Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length);
 		assertEquals(620, bitmap.getWidth());
 		assertEquals(height * 2, bitmap.getHeight());
 		// the view is put back as it was
+		assertEquals(50, scrollView.getLeft());
 		assertEquals(400, scrollView.getWidth());
 		assertEquals(400, tv.getWidth());
 	}
 
 	@Test
 	public void ruledLineAndPaperStylesApplied() {
-		proxy.setContents(paragraphs("a", "b", "c"));
-		proxy.setDocAttr(dict("fontSize", 20, "ruledLineStyle", "none"));
-		int plain = proxy.getTotalLineHeight();
-		proxy.setDocAttr(dict("fontSize", 20, "ruledLineStyle", "line20"));
-		assertEquals(2 * plain, proxy.getTotalLineHeight(), 3);
-		proxy.setDocAttr(dict("fontSize", 20, "ruledLineStyle", "none", "lineHeight", 1.5));
-		assertEquals(1.5 * plain, proxy.getTotalLineHeight(), 3);
+		js("textView.setContents(paragraphs('a', 'b', 'c'));");
+		int plain = Integer.parseInt(js("textView.setDocAttr({ fontSize: 20, ruledLineStyle: 'none' }); textView.getTotalLineHeight()"));
+		assertEquals(2 * plain, Integer.parseInt(js("textView.setDocAttr({ fontSize: 20, ruledLineStyle: 'line20' }); textView.getTotalLineHeight()")), 3);
+		assertEquals(1.5 * plain, Integer.parseInt(js("textView.setDocAttr({ fontSize: 20, ruledLineStyle: 'none', lineHeight: 1.5 }); textView.getTotalLineHeight()")), 3);
 
-		proxy.setColor("#ffeecc");
+		js("textView.setColor('#ffeecc')");
 		assertEquals(0xffffeecc, ((ColorDrawable) tv.getBackground()).getColor());
 		Bitmap paper = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		paper.compress(Bitmap.CompressFormat.PNG, 100, bos);
-		proxy.setBackgroundImage(TiBlob.blobFromData(tiContext, bos.toByteArray()), true);
+		ModuleTestSupport.eval("textView.setBackgroundImage(paper, true)", "paper", TiBlob.blobFromData(root.getTiContext(), bos.toByteArray()));
 		assertTrue(tv.getBackground() instanceof LayerDrawable);
 	}
 }

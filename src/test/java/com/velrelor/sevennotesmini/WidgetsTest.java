@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import org.appcelerator.titanium.TiContext;
 import org.appcelerator.titanium.TiRootActivity;
@@ -35,21 +36,25 @@ public class WidgetsTest {
 	public void eachWidgetProxyCreatesItsView() {
 		TiRootActivity root = ModuleTestSupport.startApp();
 		TiContext ctx = root.getTiContext();
-		assertTrue(view(root, new ButtonProxy(ctx)) instanceof android.widget.Button);
-		assertTrue(view(root, new TextFieldProxy(ctx)) instanceof EditText);
-		assertTrue(view(root, new CustomSwitchProxy(ctx)) instanceof CompoundButton);
-		assertTrue(view(root, new CustomViewProxy(ctx)) != null);
-		assertTrue(view(root, new ImageViewProxy(ctx)) instanceof android.widget.ImageView);
-		assertTrue(view(root, new CustomWebViewProxy(ctx)) instanceof WebView);
-		assertTrue(((TableView) new TableViewProxy(ctx).getView(root)).getListView() instanceof ListView);
-		assertTrue(view(root, new SliderProxy(ctx)) instanceof SeekBar);
-		assertTrue(view(root, new CustomDatePickerProxy(ctx)) instanceof NumberPicker);
-		assertTrue(view(root, new TextViewDummyProxy(ctx)) instanceof EditText);
+		ModuleTestSupport.eval("var widgets = Ti.UI.createView(), popup = editorModule.createSelectPopupWindow();"
+			+ "['Button', 'TextField', 'CustomSwitch', 'CustomView', 'ImageView', 'CustomWebView', 'TableView', 'Slider', 'CustomDatePicker', 'TextViewDummy']"
+			+ ".forEach(function(name) { widgets.add(editorModule['create' + name]()); });");
+		List<TiViewProxy> made = ((TiViewProxy) ModuleTestSupport.proxy("widgets")).getChildren();
+		assertTrue(view(root, made.get(0)) instanceof android.widget.Button);
+		assertTrue(view(root, made.get(1)) instanceof EditText);
+		assertTrue(view(root, made.get(2)) instanceof CompoundButton);
+		assertTrue(view(root, made.get(3)) != null);
+		assertTrue(view(root, made.get(4)) instanceof android.widget.ImageView);
+		assertTrue(view(root, made.get(5)) instanceof WebView);
+		assertTrue(((TableView) made.get(6).getView(root)).getListView() instanceof ListView);
+		assertTrue(view(root, made.get(7)) instanceof SeekBar);
+		assertTrue(view(root, made.get(8)) instanceof NumberPicker);
+		assertTrue(view(root, made.get(9)) instanceof EditText);
 
 		CustomViewProxy parent = new CustomViewProxy(ctx);
 		root.getLayout().addView(view(root, parent), new FrameLayout.LayoutParams(200, 100));
 		shadowOf(Looper.getMainLooper()).idle();
-		SelectPopupWindowProxy popup = new SelectPopupWindowProxy(ctx);
+		SelectPopupWindowProxy popup = (SelectPopupWindowProxy) ModuleTestSupport.proxy("popup");
 		popup.setImageListSet(new Object[] { new Object[] { "folder_icon", "alarmicon" } });
 		popup.show(parent, 0, 100, 50);
 		popup.onTouch(150, 10);
