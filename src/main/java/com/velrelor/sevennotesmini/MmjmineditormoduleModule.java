@@ -28,6 +28,7 @@ import com.velrelor.common.LicenseChecker;
 import com.velrelor.common.stroke.MMJStrokeConstants;
 import com.velrelor.sevennotesmini.explorer.FileExplorerActivity;
 import com.velrelor.sevennotesmini.textview.paragstyle.MMJEdParagraphStyle;
+import com.zenvitec.mazec.InstallGuideActivity;
 import com.zenvitec.mazec.MazecConfig;
 import com.zenvitec.mazec.TrialActivationGuideActivity;
 import com.zenvitec.mazec.recognizer.HwRecognizerConstants;
@@ -314,8 +315,7 @@ public class MmjmineditormoduleModule extends KrollModule {
 	 */
 	public void showInstallGuide(KrollInvocation invocation, KrollDict options) {
 		Activity activity = invocation.getTiContext().getActivity();
-		Intent intent = new Intent();
-		intent.setClassName(activity, "com.zenvitec.mazec.InstallGuideActivity");
+		Intent intent = new Intent(activity, InstallGuideActivity.class);
 		launchForResult(activity, intent, new ResultCallback(options) {
 			KrollDict result(int resultCode, Intent data) {
 				if (resultCode != Activity.RESULT_OK || data == null) {
@@ -333,11 +333,7 @@ public class MmjmineditormoduleModule extends KrollModule {
 	 * mmjedRestoreFromOtherProduct; the guide then shows its result.
 	 */
 	public void importFromInstallGuideFinished() {
-		try {
-			Class.forName("com.zenvitec.mazec.InstallGuideActivity").getMethod("importFinished").invoke(null);
-		} catch (Exception e) {
-			Log.d(LCAT, "importFromInstallGuideFinished error:" + e.getMessage());
-		}
+		InstallGuideActivity.importFinished();
 	}
 
 	/**
