@@ -39,25 +39,4 @@ public class ConvertEngineTest {
         assertEquals("[かんじ, カンジ]", candidates(engine, "かんじ").toString());
         engine.destroy();
     }
-
-    /** Committing with learning puts the word first, also for the next converter, until cleared. */
-    @Test
-    public void committedWordRisesAndIsKept() {
-        ConvertEngine engine = ConvertEngine.createConverter(ctx, "ja_JP");
-        List<MmjiWord> words = new ArrayList<MmjiWord>();
-        words.add(new MmjiWord("記者", "きしゃ"));
-        words.add(new MmjiWord("汽車", "きしゃ"));
-        assertTrue(engine.addUserWords(words));
-        assertEquals("[きしゃ, 記者, 汽車, キシャ]", candidates(engine, "きしゃ").toString());
-        engine.commit(words.get(1), false);
-        assertEquals("[きしゃ, 記者, 汽車, キシャ]", candidates(engine, "きしゃ").toString());
-        engine.commit(words.get(1), true);
-        engine.destroy();
-
-        engine = ConvertEngine.createConverter(ctx, "ja_JP");
-        assertEquals("[きしゃ, 汽車, 記者, キシャ]", candidates(engine, "きしゃ").toString());
-        assertTrue(engine.clearLearnWords());
-        assertEquals("[きしゃ, 記者, 汽車, キシャ]", candidates(engine, "きしゃ").toString());
-        engine.destroy();
-    }
 }

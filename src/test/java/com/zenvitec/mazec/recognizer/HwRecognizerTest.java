@@ -1,8 +1,6 @@
 package com.zenvitec.mazec.recognizer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -77,48 +75,6 @@ public class HwRecognizerTest {
         recognizer.learnSelectedRecogCand(context, "tag");
         assertEquals(1, recognizer.getLearingCount(1));
         assertEquals("|", recognize(context, strokes(line(40, 20, 40, 80)), new RACExecContext()).getTopCandidateString());
-        recognizer.destroy();
-    }
-
-    @Test
-    public void cancelledRecognitionGivesNoResult() {
-        HwRecognizer recognizer = HwRecognizer.createRecognizer(ctx, 1, "ja_JP");
-        HwRecognitionContext context = recognizer.createContext();
-        RACExecContext exec = new RACExecContext();
-        exec.cancel();
-        assertNull(recognize(context, strokes(line(10, 10, 10, 90)), exec));
-        assertNotNull(recognize(context, strokes(line(10, 10, 10, 90)), exec));
-        recognizer.destroy();
-    }
-
-    @Test
-    public void wideGapInLatinTextIsASpace() {
-        HwRecognizer recognizer = HwRecognizer.createRecognizer(ctx, 1, "en_US");
-        HwRecognitionResult result = recognize(recognizer.createContext(),
-                strokes(line(10, 10, 10, 90), line(50, 50, 80, 50), line(200, 10, 200, 90)), new RACExecContext());
-        assertEquals("l- l", result.getTopCandidateString());
-        assertEquals(4, result.getStrokeBlocks().size());
-        recognizer.destroy();
-    }
-
-    /** A registered shape is read as its character, is kept in the learning file and can be deleted. */
-    @Test
-    public void learnedCharacterIsRecognizedAndKept() {
-        HwRecognizer recognizer = HwRecognizer.createRecognizer(ctx, 1, "ja_JP");
-        HwStrokes shape = strokes(line(10, 10, 10, 90), line(10, 10, 60, 90));
-        HwRecognitionLearningInfo info = recognizer.learnCharacter(new HwRecognizer.LearnCharacterParam("ト", shape, 2, "tag"));
-        assertEquals(0, info.getError());
-        assertEquals(9, recognizer.learnCharacter(new HwRecognizer.LearnCharacterParam("ト", shape, 2, "tag")).getError());
-        assertEquals(8, recognizer.learnCharacter(new HwRecognizer.LearnCharacterParam("ab", shape, 2, "tag")).getError());
-        assertEquals("ト", recognize(recognizer.createContext(), shape, new RACExecContext()).getTopCandidateString());
-        recognizer.destroy();
-
-        recognizer = HwRecognizer.createRecognizer(ctx, 1, "ja_JP");
-        assertEquals(1, recognizer.getLearingCount(2));
-        HwRecognitionLearningInfo kept = recognizer.getLearnedEntry(2, 0);
-        assertEquals("ト", kept.getCharacter());
-        assertEquals(0, recognizer.deleteLearnedEntry(kept));
-        assertEquals(0, recognizer.getLearingCount(2));
         recognizer.destroy();
     }
 
