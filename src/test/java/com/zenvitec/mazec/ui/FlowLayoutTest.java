@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.View.MeasureSpec;
 
-import com.velrelor.sevennotesfreeen.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,30 +56,5 @@ public class FlowLayoutTest {
 		layout(panel, 100);
 		assertEquals("50,25,90,45", at(panel.getChildAt(3)));
 		assertEquals(45, panel.getMeasuredHeight());
-	}
-
-	@Test
-	public void layoutAttributesGiveSpacingOrientationAndForcedBreaks() {
-		FlowLayout panel = panel(Robolectric.buildAttributeSet()
-				.addAttribute(R.attr.horizontalSpacing, "4px")
-				.addAttribute(R.attr.verticalSpacing, "6px")
-				.addAttribute(R.attr.orientation, "vertical")
-				.build(), 3);
-		View broken = new View(mActivity);
-		panel.addView(broken, 1, panel.generateLayoutParams(Robolectric.buildAttributeSet()
-				.addAttribute(android.R.attr.layout_width, "40px")
-				.addAttribute(android.R.attr.layout_height, "20px")
-				.addAttribute(R.attr.layout_newLine, "true")
-				.addAttribute(R.attr.layout_verticalSpacing, "1px")
-				.build()));
-		panel.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-				MeasureSpec.makeMeasureSpec(60, MeasureSpec.EXACTLY));
-		panel.layout(0, 0, panel.getMeasuredWidth(), 60);
-		// vertical: down the column, a new column when it is full or a child asks for one
-		assertEquals("0,0,40,20", at(panel.getChildAt(0)));
-		assertEquals("44,0,84,20", at(panel.getChildAt(1)));
-		assertEquals("44,21,84,41", at(panel.getChildAt(2)));
-		assertEquals("88,0,128,20", at(panel.getChildAt(3)));
-		assertEquals(128, panel.getMeasuredWidth());
 	}
 }

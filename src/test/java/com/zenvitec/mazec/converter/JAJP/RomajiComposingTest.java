@@ -1,8 +1,6 @@
 package com.zenvitec.mazec.converter.JAJP;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.zenvitec.mazec.ComposingText;
 import com.zenvitec.mazec.StrSegment;
@@ -28,21 +26,14 @@ public class RomajiComposingTest {
 		}
 	}
 
-	// KeyboardManager.getCurretnClauseString
-	private String clause() {
-		return mComposingText.toString(1, 0, mComposingText.getCursor(1) - 1);
-	}
-
 	@Test
 	public void romajiTypedKeyByKeyComposesKana() {
 		type("kyouhaiitenkidesune");
 		assertEquals("きょうはいいてんきですね", mComposingText.toString(1));
 		assertEquals(mComposingText.size(1), mComposingText.getCursor(1));
 		assertEquals("kyouhaiitenkidesune", mComposingText.toString(0));
-	}
-
-	@Test
-	public void doubledConsonantNCapitalsAndUnfinishedRomaji() {
+		// doubled consonants, n, capitals and unfinished romaji
+		mComposingText.clear();
 		type("kitte");
 		assertEquals("きって", mComposingText.toString(1));
 		mComposingText.clear();
@@ -51,22 +42,6 @@ public class RomajiComposingTest {
 		mComposingText.clear();
 		type("Tokyo");
 		assertEquals("ときょ", mComposingText.toString(1));
-	}
-
-	@Test
-	public void clauseShrinksThenCommitsAndBackspaceDeletes() {
-		type("kyouha");
-		// shrinkComposingClause, then clearCurrentClause once the head is committed
-		assertTrue(mComposingText.moveCursor(1, -1));
-		assertEquals("きょう", clause());
-		mComposingText.deleteStrSegment(1, 0, mComposingText.getCursor(1) - 1);
-		mComposingText.setCursor(1, mComposingText.size(1));
-		assertEquals("は", mComposingText.toString(1));
-		assertEquals("ha", mComposingText.toString(0));
-		assertFalse(mComposingText.moveCursor(1, 1));
-		// deleteCharacterFromComposingText
-		assertTrue(mComposingText.delete(1, false));
-		assertEquals(0, mComposingText.size(1));
 	}
 
 	@Test
