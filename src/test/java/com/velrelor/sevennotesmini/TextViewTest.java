@@ -205,7 +205,9 @@ public class TextViewTest {
 		for (int i = 0; i < count; i++) {
 			MazecImsTest.draw(ims.getMazecView(), 40 + 30 * i, 60 + 30 * i);
 		}
-		ims.getMazecView().findViewById(R.id.enter_stroke).performClick();
+		View enter = ims.getMazecView().findViewById(R.id.enter_stroke);
+		assertEquals(View.VISIBLE, enter.getVisibility());
+		enter.performClick();
 		MazecImsTest.idle();
 	}
 
@@ -213,10 +215,12 @@ public class TextViewTest {
 	public void handwritingStrokesInsertedFromTheEmbeddedInputMethod() throws Exception {
 		SNMazecIms ims = showEmbeddedMazec();
 		assertEquals("the script's panel shows the method's view", ims.getMazecView(), ((TiViewProxy) ModuleTestSupport.proxy("panel")).peekView().getNativeView());
+		assertEquals(1, ims.getInputMode());
 		js("textView.insertSpace()");
 		writeStrokes(ims, 2);
 		assertEquals(" #", js("text(textView.getContents())"));
 		assertEquals(2, tv.getStringWsArray().get(1).getStrokes().get(0).strokeCount());
+		assertFalse(ims.getHwStrokesModel().hasStrokes());
 	}
 
 	@Test

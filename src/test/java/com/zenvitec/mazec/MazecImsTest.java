@@ -23,7 +23,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -52,8 +51,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The input method's jobs, run as a system input method for an editor and embedded in the note
- * editor, with the recognizer stand-in.
+ * The input method's jobs, run as a system input method for an editor, with the recognizer
+ * stand-in. Strokes committed as ink from the panel embedded in the note editor: TextViewTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -206,29 +205,6 @@ public class MazecImsTest {
 	}
 
 	@Test
-	public void strokesAreCommittedAsInkToTheNoteEditor() {
-		MMJTextView editor = noteEditor();
-		Activity activity = (Activity) editor.getContext();
-		ims = SNMazecIms.getInstance(activity, editor);
-		LinearLayout screen = new LinearLayout(activity);
-		screen.setOrientation(LinearLayout.VERTICAL);
-		activity.setContentView(screen);
-		screen.addView(editor, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 200));
-		screen.addView(((SNMazecIms) ims).getMazecView());
-		idle();
-		assertEquals(1, ims.getInputMode());
-
-		draw(40, 120);
-		draw(60, 100);
-		assertEquals(View.VISIBLE, find(R.id.enter_stroke).getVisibility());
-		click(R.id.enter_stroke);
-
-		assertEquals(1, ink(editor).size());
-		assertEquals(2, ink(editor).get(0).strokeCount());
-		assertFalse(ims.getHwStrokesModel().hasStrokes());
-	}
-
-	@Test
 	public void writtenTextIsRecognizedAndCommitted() {
 		MMJTextView editor = noteEditor();
 		startFor(editor);
@@ -241,6 +217,11 @@ public class MazecImsTest {
 
 		assertEquals("l", text(editor));
 		assertFalse(ims.getHwStrokesModel().hasStrokes());
+
+		// a word after a word gets a space
+		draw(60, 62);
+		touch(find(R.id.enter_convert));
+		assertEquals("l l", text(editor));
 	}
 
 	@Test
@@ -336,9 +317,18 @@ public class MazecImsTest {
 	}
 
 	@Test
-	public void systemInputMethodStartsForAnEditorAndCommitsText() {
+	public void systemInputMethodStartsForAnEditorCommitsTextAndPerformsItsAction() {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		EditText editor = new EditText(activity);
+		editor.setSingleLine();
+		editor.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+		final List<Integer> actions = new ArrayList<Integer>();
+		editor.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				actions.add(actionId);
+				return true;
+			}
+		});
 		activity.setContentView(editor);
 		startFor(editor);
 
@@ -348,6 +338,11 @@ public class MazecImsTest {
 		tap(keyboard, 'h');
 		tap(keyboard, 'i');
 		assertEquals("hi", editor.getText().toString());
+
+		// the action key performs the editor's action
+		assertEquals(View.INVISIBLE, find(R.id.new_line).getVisibility());
+		click(R.id.im_action);
+		assertEquals(Arrays.asList(EditorInfo.IME_ACTION_SEARCH), actions);
 	}
 
 	@Test
@@ -367,19 +362,6 @@ public class MazecImsTest {
 	}
 
 	@Test
-	public void aWordAfterAWordGetsASpace() {
-		MMJTextView editor = noteEditor();
-		startFor(editor);
-		setInputMode(2);
-		draw(60, 62);
-		touch(find(R.id.enter_convert));
-		draw(60, 62);
-		touch(find(R.id.enter_convert));
-
-		assertEquals("l l", text(editor));
-	}
-
-	@Test
 	public void recognitionOvertakenByANewStrokeIsDropped() {
 		startFor(noteEditor());
 		setInputMode(2);
@@ -394,26 +376,5 @@ public class MazecImsTest {
 
 		assertNull(ims.getHwrResult());
 		assertNull(ims.getCnvResult());
-	}
-
-	@Test
-	public void theActionKeyPerformsTheEditorsAction() {
-		Activity activity = Robolectric.setupActivity(Activity.class);
-		EditText editor = new EditText(activity);
-		editor.setSingleLine();
-		editor.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-		final List<Integer> actions = new ArrayList<Integer>();
-		editor.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				actions.add(actionId);
-				return true;
-			}
-		});
-		activity.setContentView(editor);
-		startFor(editor);
-
-		assertEquals(View.INVISIBLE, find(R.id.new_line).getVisibility());
-		click(R.id.im_action);
-		assertEquals(Arrays.asList(EditorInfo.IME_ACTION_SEARCH), actions);
 	}
 }
