@@ -32,7 +32,7 @@ public class ImageTest {
 	}
 
 	@Test
-	public void printerShrinksAnImageToJpegWithinMaxWidth() {
+	public void imageShrunkMeasuredAndConvertedToJpeg() {
 		TiRootActivity root = ModuleTestSupport.startApp();
 		ModuleTestSupport.eval("var jpeg = editorModule.createPrinter().shrinkImage({ image: png, maxWidth: 50 })", "png", pngBlob(root.getTiContext(), 200, 100));
 		TiBlob jpeg = (TiBlob) ModuleTestSupport.proxy("jpeg");
@@ -40,14 +40,11 @@ public class ImageTest {
 		Bitmap shrunk = decode(jpeg);
 		assertEquals(50, shrunk.getWidth());
 		assertEquals(25, shrunk.getHeight());
-	}
 
-	@Test
-	public void imageUtilMeasuresAndModuleConvertsToJpeg() {
-		TiRootActivity root = ModuleTestSupport.startApp();
+		// ImageUtil measures, the module converts to JPEG
 		assertEquals("40,30", ModuleTestSupport.eval("var size = editorModule.createImageUtil().getImageSize(png),"
 			+ " jpeg = editorModule.getJPEGRepresentationData(png, 0.5); [size.width, size.height].join()", "png", pngBlob(root.getTiContext(), 40, 30)));
-		TiBlob jpeg = (TiBlob) ModuleTestSupport.proxy("jpeg");
+		jpeg = (TiBlob) ModuleTestSupport.proxy("jpeg");
 		assertEquals((byte) 0xFF, jpeg.getBytes()[0]);
 		assertEquals((byte) 0xD8, jpeg.getBytes()[1]);
 		assertEquals(40, decode(jpeg).getWidth());
