@@ -16,11 +16,11 @@ import org.mozilla.javascript.Undefined;
 import org.robolectric.Robolectric;
 
 /** Starts the launcher activity and runs script text on the script thread while the UI thread turns. */
-final class Scripts {
+public final class Scripts {
 	private Scripts() {
 	}
 
-	static void waitFor(Callable<Boolean> condition) throws Exception {
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
@@ -30,7 +30,7 @@ final class Scripts {
 	}
 
 	/** The launcher activity, once app.js has opened its window. */
-	static TiRootActivity start() throws Exception {
+	public static TiRootActivity start() throws Exception {
 		final TiRootActivity activity = Robolectric.buildActivity(_7notesMiniForAndroidActivity.class).setup().get();
 		waitFor(() -> activity.getTopWindow() != null);
 		return activity;

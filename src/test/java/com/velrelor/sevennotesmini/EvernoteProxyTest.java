@@ -7,22 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import com.evernote.client.oauth.android.SignInActivity;
-import com.velrelor.sevennotesfreeen._7notesMiniForAndroidActivity;
 import evernote.local.LocalNoteStore;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import org.appcelerator.titanium.TiRootActivity;
-import org.appcelerator.titanium.kroll.KrollBridge;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.mozilla.javascript.Context;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -38,100 +32,92 @@ public class EvernoteProxyTest {
 
     @Before
     public void startScripts() throws Exception {
-        root = Robolectric.buildActivity(_7notesMiniForAndroidActivity.class).setup().get();
+        root = ModuleTestSupport.startApp();
         js("var ev = editorModule.createEvernote(); ev.init('key', 'secret', 'temp');");
     }
 
     @Test
-    public void loginCallsSuccess() throws Exception {
-        login();
-        assertEquals("success", js("loginResult"));
-        assertEquals(true, js("ev.isLoggedIn()"));
-    }
-
-    @Test
-    public void cancelledLoginCallsError() throws Exception {
+    public void loginCallsErrorWhenCancelledAndSuccessWhenSignedIn() throws Exception {
         login(false);
         assertEquals("error", js("loginResult"));
-        assertEquals(false, js("ev.isLoggedIn()"));
+        assertEquals("false", js("ev.isLoggedIn()"));
+        login(true);
+        assertEquals("success", js("loginResult"));
+        assertEquals("true", js("ev.isLoggedIn()"));
     }
 
     @Test
-    public void logoutEndsTheSession() throws Exception {
-        login();
+    public void callsBeforeLoginAndAfterLogoutReturnNotLoggedIn() throws Exception {
+        assertEquals("8", js("ev.getNotebooks({mode: '0'}).ret"));
+        assertEquals("8", js("ev.createNewNote({sendTitle: 'x', sendText: 'x'}).ret"));
+        login(true);
         js("ev.logout();");
-        assertEquals(8.0, js("ev.getTags().ret"));
-    }
-
-    @Test
-    public void callsBeforeLoginReturnNotLoggedIn() throws Exception {
-        assertEquals(8.0, js("ev.getNotebooks({mode: '0'}).ret"));
-        assertEquals(8.0, js("ev.createNewNote({sendTitle: 'x', sendText: 'x'}).ret"));
+        assertEquals("8", js("ev.getTags().ret"));
     }
 
     @Test
     public void listsNotebooksWithNoteCounts() throws Exception {
-        login();
+        login(true);
         js("var nbs = ev.getNotebooks({mode: '1'});");
-        assertEquals(0.0, js("nbs.ret"));
+        assertEquals("0", js("nbs.ret"));
         assertEquals("My Notebook", js("nbs.notebooks[0].name"));
-        assertEquals(true, js("nbs.notebooks[0].defaultNotebook"));
+        assertEquals("true", js("nbs.notebooks[0].defaultNotebook"));
         assertEquals(js("ev.getNoteList({notebookGuid: nbs.notebooks[0].guid}).noteList.length"), js("nbs.notebooks[0].notecount"));
     }
 
     @Test
     public void createsNoteWithDocImageAndPdf() throws Exception {
-        login();
+        login(true);
         String guid = createNote("with three");
         js("var info = ev.getNoteInfo({noteGuid: '" + guid + "'});");
-        assertEquals(0.0, js("info.ret"));
+        assertEquals("0", js("info.ret"));
         assertEquals("with three", js("info.title"));
-        assertEquals(3.0, js("info.body.match(/<en-media /g).length"));
+        assertEquals("3", js("info.body.match(/<en-media /g).length"));
     }
 
     /** A fresh proxy lists notes without any earlier call having built its note store. */
     @Test
     public void listsTheNewNote() throws Exception {
-        login();
+        login(true);
         String guid = createNote("listed");
         js("var list = editorModule.createEvernote().getNoteList({notebookGuid: ev.getNotebooks({mode: '0'}).notebooks[0].guid});");
-        assertEquals(0.0, js("list.ret"));
+        assertEquals("0", js("list.ret"));
         assertEquals("listed", js("list.noteList.filter(function(n) { return n.guid == '" + guid + "'; })[0].title"));
     }
 
     @Test
     public void updatesTheNote() throws Exception {
-        login();
+        login(true);
         String guid = createNote("before");
         js("var up = ev.updateNote({noteGuid: '" + guid + "', sendTitle: 'after', sendText: 'new text'});");
-        assertEquals(0.0, js("up.ret"));
+        assertEquals("0", js("up.ret"));
         js("var info = ev.getNoteInfo({noteGuid: '" + guid + "'});");
         assertEquals("after", js("info.title"));
-        assertEquals(true, js("info.body.indexOf('new text') > 0 && info.body.indexOf('<en-media') < 0"));
+        assertEquals("true", js("info.body.indexOf('new text') > 0 && info.body.indexOf('<en-media') < 0"));
     }
 
     @Test
     public void updateOfAMissingNoteReturnsNotFound() throws Exception {
-        login();
-        assertEquals(13.0, js("ev.updateNote({noteGuid: 'no-such-note', sendText: 'x'}).ret"));
+        login(true);
+        assertEquals("13", js("ev.updateNote({noteGuid: 'no-such-note', sendText: 'x'}).ret"));
     }
 
     @Test
     public void fetchesTheDocResourceIntoAFile() throws Exception {
-        login();
+        login(true);
         String guid = createNote("fetched");
         File out = new File(tmp.getRoot(), "fetched.7doc");
-        assertEquals(0.0, js("ev.getResourceInfo({noteGuid: '" + guid + "', filePath: '" + out.toURI() + "'}).ret"));
+        assertEquals("0", js("ev.getResourceInfo({noteGuid: '" + guid + "', filePath: '" + out.toURI() + "'}).ret"));
         assertArrayEquals(Files.readAllBytes(new File(tmp.getRoot(), "note.7doc").toPath()), Files.readAllBytes(out.toPath()));
     }
 
     /** An expired token is refreshed once and the call made again. */
     @Test
     public void expiredAuthIsRefreshedAndRetried() throws Exception {
-        login();
-        String token = (String) js("ev.getAuthToken()");
+        login(true);
+        String token = js("ev.getAuthToken()");
         LocalNoteStore.get().expire(token);
-        assertEquals(0.0, js("ev.getTags().ret"));
+        assertEquals("0", js("ev.getTags().ret"));
         assertNotEquals(token, js("ev.getAuthToken()"));
     }
 
@@ -141,10 +127,10 @@ public class EvernoteProxyTest {
         File pdf = write("note.pdf", "%PDF-1.4".getBytes("US-ASCII"));
         js("var created = ev.createNewNote({sendTitle: '" + title + "', sendText: '<div>text</div>', tags: ['t1'],"
                 + " docPath: '" + doc.toURI() + "', imagePath: '" + png.toURI() + "', pdfPath: '" + pdf.toURI() + "'});");
-        assertEquals(0.0, js("created.ret"));
+        assertEquals("0", js("created.ret"));
         js("var found = ev.getNoteList({notebookGuid: ev.getNotebooks({mode: '0'}).notebooks[0].guid}).noteList"
                 + ".filter(function(n) { return n.title == '" + title + "'; });");
-        return (String) js("found[found.length - 1].guid");
+        return js("found[found.length - 1].guid");
     }
 
     private File write(String name, byte[] bytes) throws Exception {
@@ -153,12 +139,7 @@ public class EvernoteProxyTest {
         return file;
     }
 
-    /** Logs in from script and plays the system's part in passing the sign-in results back. */
-    private void login() throws Exception {
-        login(true);
-    }
-
-    /** signIn false: the user backs out of the sign-in screen. */
+    /** Logs in from script and plays the system's part in passing the sign-in results back; signIn false: the user backs out of the sign-in screen. */
     private void login(boolean signIn) throws Exception {
         js("var loginResult = null; ev.login({success: function() { loginResult = 'success'; },"
                 + " error: function() { loginResult = 'error'; }});");
@@ -177,41 +158,7 @@ public class EvernoteProxyTest {
         js("");
     }
 
-    /** Runs source on the script thread and returns its value as a Java object. */
-    private Object js(final String source) throws Exception {
-        final Object[] result = new Object[2];
-        onScriptThread(new Runnable() {
-            public void run() {
-                Context cx = Context.enter();
-                try {
-                    Object value = cx.evaluateString(KrollBridge.getScope(), source, "test", 1, null);
-                    result[0] = value instanceof String || value instanceof Number || value instanceof Boolean ? value : null;
-                } catch (RuntimeException e) {
-                    result[1] = e;
-                } finally {
-                    Context.exit();
-                }
-            }
-        });
-        if (result[1] != null) {
-            throw (RuntimeException) result[1];
-        }
-        return result[0] instanceof Integer ? ((Integer) result[0]).doubleValue() : result[0];
-    }
-
-    private void onScriptThread(Runnable task) throws InterruptedException {
-        final CountDownLatch done = new CountDownLatch(1);
-        root.getKrollBridge().post(new Runnable() {
-            public void run() {
-                try {
-                    task.run();
-                } finally {
-                    done.countDown();
-                }
-            }
-        });
-        while (!done.await(10, TimeUnit.MILLISECONDS)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static String js(String source) {
+        return ModuleTestSupport.eval(source);
     }
 }

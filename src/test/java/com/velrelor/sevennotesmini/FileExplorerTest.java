@@ -77,13 +77,13 @@ public class FileExplorerTest {
 	@Test
 	public void moduleHandsTheChosenPathToTheCallback() throws Exception {
 		TiRootActivity root = ModuleTestSupport.startApp();
-		LicenceTrialTest.recorder("e.path, e.name, e.newfile");
+		ModuleTestSupport.recorder("e.path, e.name, e.newfile");
 		ModuleTestSupport.eval("editorModule.showFileExplorer({ extstr: '.7doc', callback: record })");
 		ShadowActivity.IntentForResult started = shadowOf(root).getNextStartedActivityForResult();
 		assertEquals(FileExplorerActivity.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(".7doc", started.intent.getStringExtra("extstr"));
 		Intent result = new Intent().putExtra("PATH", "/sdcard/7notes/a.7doc").putExtra("NAME", "a").putExtra("NEWFILE", true);
 		shadowOf(root).receiveResult(started.intent, Activity.RESULT_OK, result);
-		assertEquals("/sdcard/7notes/a.7doc,a,true", LicenceTrialTest.answer());
+		assertEquals("/sdcard/7notes/a.7doc,a,true", ModuleTestSupport.answer());
 	}
 }

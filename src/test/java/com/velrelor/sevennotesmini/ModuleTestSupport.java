@@ -1,6 +1,6 @@
 package com.velrelor.sevennotesmini;
 
-import com.velrelor.sevennotesfreeen._7notesMiniForAndroidActivity;
+import com.velrelor.sevennotesfreeen.Scripts;
 
 import java.util.concurrent.Callable;
 
@@ -12,7 +12,6 @@ import org.appcelerator.titanium.util.AsyncResult;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Starts the app and runs script snippets on its script thread. */
@@ -21,7 +20,11 @@ final class ModuleTestSupport {
 	}
 
 	static TiRootActivity startApp() {
-		return Robolectric.buildActivity(_7notesMiniForAndroidActivity.class).setup().get();
+		try {
+			return Scripts.start();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Binds each proxy to a global name (name, proxy, name, proxy...) and returns the script's result as a string. */
@@ -38,19 +41,22 @@ final class ModuleTestSupport {
 					}
 					result.setResult(Context.toString(cx.evaluateString(scope, script, "test", 1, null)));
 				} catch (Throwable e) {
-					result.setResult("error: " + e);
+					result.setResult(e);
 				} finally {
 					Context.exit();
 				}
 			}
 		});
-		String value = null;
+		Object value = null;
 		// the main looper turns meanwhile, for methods that run on the UI thread
 		for (int i = 0; i < 1000 && value == null; i++) {
 			ShadowLooper.idleMainLooper();
-			value = (String) result.getResult(10);
+			value = result.getResult(10);
 		}
-		return value;
+		if (!(value instanceof String)) {
+			throw new AssertionError("script failed or timed out: " + script, (Throwable) value);
+		}
+		return (String) value;
 	}
 
 	/** The proxy a script holds in a global variable. */
@@ -60,9 +66,17 @@ final class ModuleTestSupport {
 
 	/** Waits until condition holds, running the main looper meanwhile. */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
+		Scripts.waitFor(condition);
+	}
+
+	/** Defines the script function record, which stores its argument's fields, joined, in the global "answer". */
+	static void recorder(String fields) {
+		eval("var answer = 'none'; function record(e) { answer = [" + fields + "].join(); } ''");
+	}
+
+	/** What record stored, once a callback has called it. */
+	static String answer() throws Exception {
+		waitFor(() -> !"none".equals(eval("answer")));
+		return eval("answer");
 	}
 }
