@@ -39,20 +39,16 @@ public class LocalNotificationTest {
 		ModuleTestSupport.waitFor(() -> "42".equals(ModuleTestSupport.eval("alarmDoc")));
 		assertEquals("42", ModuleTestSupport.eval("alarmDoc"));
 
+		// clearing what was never scheduled leaves the others
+		ModuleTestSupport.eval("editorModule.clearLocalNotification('7')");
+		assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
+		assertNotNull(shadowOf(notifications).getNotification(42));
+
 		ModuleTestSupport.eval("editorModule.clearLocalNotification('42')");
 		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 		assertNull(shadowOf(notifications).getNotification(42));
 		ModuleTestSupport.eval("editorModule.prepareForFinish()");
 		assertEquals(0, shadowOf(root.getApplication()).getRegisteredReceivers().stream()
 			.filter(r -> r.getIntentFilter().hasAction(MmjmineditormoduleModule.ACTION_ALARM)).count());
-	}
-
-	@Test
-	public void clearingWhatWasNeverScheduledLeavesOthers() {
-		TiRootActivity root = ModuleTestSupport.startApp();
-		MmjmineditormoduleModule module = new MmjmineditormoduleModule(root.getTiContext());
-		module.entryLocalNotification("1", String.valueOf(System.currentTimeMillis() + 1000), "A", "a");
-		module.clearLocalNotification("2");
-		assertNotNull(shadowOf((AlarmManager) root.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
 	}
 }
