@@ -12,7 +12,7 @@ import org.appcelerator.kroll.KrollProxy;
 import org.appcelerator.titanium.TiContext;
 
 public class AlertDialogProxy extends KrollProxy {
-	private AlertDialog dialog;
+	AlertDialog dialog;
 
 	public AlertDialogProxy(TiContext context) {
 		super(context);

@@ -13,8 +13,6 @@ import org.appcelerator.titanium.TiContext;
 import org.appcelerator.titanium.proxy.TiViewProxy;
 
 public class OptionDialogProxy extends AlertDialogProxy {
-	private AlertDialog dialog;
-
 	public OptionDialogProxy(TiContext context) {
 		super(context);
 	}
@@ -67,19 +65,6 @@ public class OptionDialogProxy extends AlertDialogProxy {
 					}
 				});
 				dialog = builder.show();
-			}
-		});
-	}
-
-	@Override
-	@KrollApi
-	public void hide() {
-		TiContext.runOnUiThread(new Runnable() {
-			public void run() {
-				if (dialog != null) {
-					dialog.dismiss();
-					dialog = null;
-				}
 			}
 		});
 	}
