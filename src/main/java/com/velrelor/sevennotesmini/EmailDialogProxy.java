@@ -5,11 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.Html;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -78,19 +76,23 @@ public class EmailDialogProxy extends TiViewProxy {
 		try {
 			if (attachment instanceof TiFileProxy) {
 				File file = ((TiFileProxy) attachment).getBaseFile().getNativeFile();
-				if (name == null) {
-					attachments.add(Uri.fromFile(file));
-				} else {
-					InputStream is = new FileInputStream(file);
-					try {
-						attachments.add(writeAttachment(is, name));
-					} finally {
-						is.close();
+				if (name != null) {
+					File copy = cacheFile(name);
+					if (!BackupProxy.copyFile(file, copy)) {
+						throw new IOException("cannot copy " + file);
 					}
+					file = copy;
 				}
+				attachments.add(Uri.fromFile(file));
 			} else if (attachment instanceof TiBlob) {
-				byte[] bytes = ((TiBlob) attachment).getBytes();
-				attachments.add(writeAttachment(new ByteArrayInputStream(bytes), name != null ? name : "attachment"));
+				File file = cacheFile(name != null ? name : "attachment");
+				OutputStream os = new FileOutputStream(file);
+				try {
+					os.write(((TiBlob) attachment).getBytes());
+				} finally {
+					os.close();
+				}
+				attachments.add(Uri.fromFile(file));
 			} else {
 				Log.d(LCAT, "unsupported attachment: " + attachment);
 			}
@@ -99,19 +101,8 @@ public class EmailDialogProxy extends TiViewProxy {
 		}
 	}
 
-	private Uri writeAttachment(InputStream is, String name) throws Exception {
-		File file = new File(context.getActivity().getExternalCacheDir(), name);
-		OutputStream os = new FileOutputStream(file);
-		try {
-			byte[] buffer = new byte[4096];
-			int count;
-			while ((count = is.read(buffer)) > 0) {
-				os.write(buffer, 0, count);
-			}
-		} finally {
-			os.close();
-		}
-		return Uri.fromFile(file);
+	private File cacheFile(String name) {
+		return new File(context.getActivity().getExternalCacheDir(), name);
 	}
 
 	private Intent buildIntent() {
