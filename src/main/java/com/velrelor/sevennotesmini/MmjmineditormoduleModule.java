@@ -84,7 +84,6 @@ public class MmjmineditormoduleModule extends KrollModule {
 	public static final String EVENT_ALARM = "mmjedAlarm";
 
 	private BroadcastReceiver alarmReceiver = null;
-	private WindowProxy dummyWindow = null;
 
 	public MmjmineditormoduleModule(TiContext tiContext) {
 		super(tiContext);
@@ -193,7 +192,6 @@ public class MmjmineditormoduleModule extends KrollModule {
 	 * activity always shows one.
 	 */
 	public void setDummyWindowToRoot(WindowProxy dummy) {
-		dummyWindow = dummy;
 		TiRootActivity root = context.getRootActivity();
 		root.getLayout().addView(dummy.getView(root).getNativeView(), 0);
 	}
