@@ -90,7 +90,6 @@ public class MazecIms extends InputMethodService implements KeyboardManager.OnKe
 	private boolean mEnableAutoSpace = true;
 	private List<NtPenStyle> mPenStyles = new ArrayList<NtPenStyle>();
 	private int mCurrentPenIndex = 0;
-	private int mBackgroundColor = Color.WHITE;
 
 	private RACContext mRACContext = null;
 	// Replies carrying an older serial than these belong to cancelled requests and are dropped.
@@ -478,7 +477,7 @@ public class MazecIms extends InputMethodService implements KeyboardManager.OnKe
 	}
 
 	public int getBackgroundColor() {
-		return mBackgroundColor;
+		return Color.WHITE;
 	}
 
 	/**
