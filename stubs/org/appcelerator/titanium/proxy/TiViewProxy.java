@@ -112,16 +112,6 @@ public abstract class TiViewProxy extends KrollProxy {
 		}
 	}
 
-	@KrollApi
-	public void show() {
-		setProperty("visible", true, true);
-	}
-
-	@KrollApi
-	public void hide() {
-		setProperty("visible", false, true);
-	}
-
 	/** Takes on the animation's end properties at once, then calls back. */
 	@KrollApi
 	public void animate(Object animation, KrollCallback callback) {

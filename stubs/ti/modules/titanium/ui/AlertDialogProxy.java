@@ -12,8 +12,6 @@ import org.appcelerator.kroll.KrollProxy;
 import org.appcelerator.titanium.TiContext;
 
 public class AlertDialogProxy extends KrollProxy {
-	AlertDialog dialog;
-
 	public AlertDialogProxy(TiContext context) {
 		super(context);
 	}
@@ -67,19 +65,7 @@ public class AlertDialogProxy extends KrollProxy {
 						fireClick(cancel == null ? -1 : KrollConverter.toInt(cancel), true);
 					}
 				});
-				dialog = builder.show();
-			}
-		});
-	}
-
-	@KrollApi
-	public void hide() {
-		TiContext.runOnUiThread(new Runnable() {
-			public void run() {
-				if (dialog != null) {
-					dialog.dismiss();
-					dialog = null;
-				}
+				builder.show();
 			}
 		});
 	}

@@ -64,7 +64,7 @@ public class OptionDialogProxy extends AlertDialogProxy {
 						fireClick(cancel == null ? -1 : KrollConverter.toInt(cancel), false);
 					}
 				});
-				dialog = builder.show();
+				builder.show();
 			}
 		});
 	}
