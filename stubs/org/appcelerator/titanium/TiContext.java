@@ -35,10 +35,6 @@ public class TiContext {
 		return TiApplication.getInstance();
 	}
 
-	public String getBaseUrl() {
-		return baseUrl;
-	}
-
 	public KrollBridge getKrollBridge() {
 		return krollBridge;
 	}

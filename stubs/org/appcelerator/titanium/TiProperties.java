@@ -40,8 +40,4 @@ public class TiProperties {
 	public boolean hasProperty(String key) {
 		return preferences.contains(key);
 	}
-
-	public void removeProperty(String key) {
-		preferences.edit().remove(key).commit();
-	}
 }

@@ -60,9 +60,4 @@ public class MenuProxy extends KrollProxy {
 			return item == null ? null : items.get(item);
 		}
 	}
-
-	@KrollApi
-	public void setGroupVisible(int groupId, boolean visible) {
-		menu.setGroupVisible(groupId, visible);
-	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Titanium runtime's AppModule: Ti.App (app info, Properties, app-wide events).
+// Stand-in for the Titanium runtime's AppModule: Ti.App (Properties, app-wide events).
 package ti.modules.titanium.app;
 
 import org.appcelerator.kroll.KrollApi;
@@ -18,15 +18,5 @@ public class AppModule extends KrollModule {
 			appProperties = new PropertiesProxy(context);
 		}
 		return appProperties;
-	}
-
-	@KrollApi(property = true)
-	public String getId() {
-		return context.getTiApp().getAppInfo().getId();
-	}
-
-	@KrollApi(property = true)
-	public String getVersion() {
-		return context.getTiApp().getAppInfo().getVersion();
 	}
 }

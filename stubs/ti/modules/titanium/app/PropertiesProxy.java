@@ -38,9 +38,4 @@ public class PropertiesProxy extends KrollProxy {
 	public boolean hasProperty(String key) {
 		return store.hasProperty(key);
 	}
-
-	@KrollApi
-	public void removeProperty(String key) {
-		store.removeProperty(key);
-	}
 }

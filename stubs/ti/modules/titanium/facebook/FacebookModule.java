@@ -12,31 +12,11 @@ public class FacebookModule extends KrollModule {
 		super(context);
 	}
 
-	@KrollApi(property = true)
-	public boolean getLoggedIn() {
-		return false;
-	}
-
-	@KrollApi(property = true)
-	public String getAccessToken() {
-		return null;
-	}
-
-	@KrollApi(property = true)
-	public String getAppid() {
-		return context.getTiApp().getSystemProperties().getString("ti.facebook.appid", null);
-	}
-
 	@KrollApi
 	public void authorize() {
 		KrollDict e = new KrollDict();
 		e.put("success", false);
 		e.put("cancelled", true);
 		fireEvent("login", e);
-	}
-
-	@KrollApi
-	public void logout() {
-		fireEvent("logout", new KrollDict());
 	}
 }

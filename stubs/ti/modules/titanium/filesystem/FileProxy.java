@@ -1,7 +1,6 @@
 // Stand-in for the Titanium runtime's FileProxy: a file as scripts see it (Ti.Filesystem.getFile).
 package ti.modules.titanium.filesystem;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
@@ -48,12 +47,6 @@ public class FileProxy extends TiFileProxy {
 	@KrollApi
 	public boolean deleteFile() {
 		return tbf.deleteFile();
-	}
-
-	@KrollApi
-	public String[] getDirectoryListing() {
-		File file = tbf.getNativeFile();
-		return file == null ? null : file.list();
 	}
 
 	@KrollApi

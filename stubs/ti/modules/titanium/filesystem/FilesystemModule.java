@@ -23,14 +23,4 @@ public class FilesystemModule extends KrollModule {
 	public String getApplicationDataDirectory() {
 		return "appdata-private:///";
 	}
-
-	@KrollApi(property = true)
-	public String getResourcesDirectory() {
-		return "app://";
-	}
-
-	@KrollApi(property = true)
-	public String getSeparator() {
-		return "/";
-	}
 }

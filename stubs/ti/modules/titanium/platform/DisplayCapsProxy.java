@@ -1,7 +1,5 @@
-// Stand-in for the Titanium runtime's Ti.Platform.displayCaps: the screen's size and density.
+// Stand-in for the Titanium runtime's Ti.Platform.displayCaps: the screen's width.
 package ti.modules.titanium.platform;
-
-import android.util.DisplayMetrics;
 
 import org.appcelerator.kroll.KrollApi;
 import org.appcelerator.kroll.KrollProxy;
@@ -12,22 +10,8 @@ public class DisplayCapsProxy extends KrollProxy {
 		super(context);
 	}
 
-	private DisplayMetrics metrics() {
-		return context.getActivity().getResources().getDisplayMetrics();
-	}
-
 	@KrollApi(property = true)
 	public int getPlatformWidth() {
-		return metrics().widthPixels;
-	}
-
-	@KrollApi(property = true)
-	public int getPlatformHeight() {
-		return metrics().heightPixels;
-	}
-
-	@KrollApi(property = true)
-	public int getDpi() {
-		return metrics().densityDpi;
+		return context.getActivity().getResources().getDisplayMetrics().widthPixels;
 	}
 }

@@ -1,8 +1,6 @@
 // Stand-in for the Titanium runtime's PlatformModule: Ti.Platform.
 package ti.modules.titanium.platform;
 
-import android.os.Build;
-
 import org.appcelerator.kroll.KrollApi;
 import org.appcelerator.kroll.KrollModule;
 import org.appcelerator.titanium.TiContext;
@@ -20,15 +18,5 @@ public class PlatformModule extends KrollModule {
 			displayCaps = new DisplayCapsProxy(context);
 		}
 		return displayCaps;
-	}
-
-	@KrollApi(property = true)
-	public String getOsname() {
-		return "android";
-	}
-
-	@KrollApi(property = true)
-	public String getVersion() {
-		return Build.VERSION.RELEASE;
 	}
 }

@@ -27,11 +27,4 @@ public class TableViewSectionProxy extends KrollProxy {
 			return new ArrayList<TableViewRowProxy>(rows);
 		}
 	}
-
-	@KrollApi(property = true, name = "rowCount")
-	public int rowCount() {
-		synchronized (rows) {
-			return rows.size();
-		}
-	}
 }

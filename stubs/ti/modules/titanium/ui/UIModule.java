@@ -40,16 +40,6 @@ public class UIModule extends KrollModule {
 	}
 
 	@KrollApi
-	public ButtonProxy createButton(KrollDict options) {
-		return create(new ButtonProxy(context), options);
-	}
-
-	@KrollApi
-	public TableViewProxy createTableView(KrollDict options) {
-		return create(new TableViewProxy(context), options);
-	}
-
-	@KrollApi
 	public TableViewRowProxy createTableViewRow(KrollDict options) {
 		return create(new TableViewRowProxy(context), options);
 	}

@@ -32,16 +32,6 @@ public class NodeProxy extends KrollProxy {
 	}
 
 	@KrollApi(property = true)
-	public String getNodeName() {
-		return node.getNodeName();
-	}
-
-	@KrollApi(property = true)
-	public String getNodeValue() {
-		return node.getNodeValue();
-	}
-
-	@KrollApi(property = true)
 	public int getNodeType() {
 		return node.getNodeType();
 	}
@@ -52,23 +42,8 @@ public class NodeProxy extends KrollProxy {
 	}
 
 	@KrollApi(property = true)
-	public String getTextContent() {
-		return node.getTextContent();
-	}
-
-	@KrollApi(property = true)
 	public NodeListProxy getChildNodes() {
 		return new NodeListProxy(context, node.getChildNodes());
-	}
-
-	@KrollApi(property = true)
-	public NodeProxy getFirstChild() {
-		return of(context, node.getFirstChild());
-	}
-
-	@KrollApi(property = true)
-	public NodeProxy getParentNode() {
-		return of(context, node.getParentNode());
 	}
 
 	@KrollApi
@@ -102,15 +77,5 @@ public class NodeProxy extends KrollProxy {
 	@KrollApi(property = true, name = "TEXT_NODE")
 	public int textNode() {
 		return Node.TEXT_NODE;
-	}
-
-	@KrollApi(property = true, name = "CDATA_SECTION_NODE")
-	public int cdataSectionNode() {
-		return Node.CDATA_SECTION_NODE;
-	}
-
-	@KrollApi(property = true, name = "DOCUMENT_NODE")
-	public int documentNode() {
-		return Node.DOCUMENT_NODE;
 	}
 }
