@@ -412,7 +412,8 @@ public class MmjmineditormoduleModule extends KrollModule {
 	}
 
 	public String getMimeTypeFromPath(String path) {
-		return getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path));
+		String name = new File(path).getName();
+		return getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1).toLowerCase());
 	}
 
 	public String getMimeTypeFromExtension(String ext) {

@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.velrelor.sevennotesfreeen.R;
 import com.velrelor.sevennotesmini.explorer.FileExplorerActivity;
@@ -25,30 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileExplorerTest {
-	/** Robolectric's own TabActivity shadow hands out a detached TabHost; the real one uses the layout's. */
-	@Implements(TabActivity.class)
-	public static class ShadowLayoutTabActivity extends ShadowActivityGroup {
-		@RealObject
-		private TabActivity realTabActivity;
-
-		@Implementation
-		protected TabHost getTabHost() {
-			return (TabHost) realTabActivity.findViewById(android.R.id.tabhost);
-		}
-	}
-
 	@Test
-	@Config(shadows = ShadowLayoutTabActivity.class)
 	public void explorerReturnsTheChosenFile() throws Exception {
 		File folder = new File(Environment.getExternalStorageDirectory(), "7notes");
 		folder.mkdirs();

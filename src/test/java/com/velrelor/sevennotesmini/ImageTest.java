@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.appcelerator.titanium.TiBlob;
 import org.appcelerator.titanium.TiContext;
@@ -48,5 +50,20 @@ public class ImageTest {
 		assertEquals((byte) 0xFF, jpeg.getBytes()[0]);
 		assertEquals((byte) 0xD8, jpeg.getBytes()[1]);
 		assertEquals(40, decode(jpeg).getWidth());
+	}
+
+	@Test
+	public void imageFileDecodedCroppedAndShrunk() throws Exception {
+		TiRootActivity root = ModuleTestSupport.startApp();
+		File file = new File(root.getCacheDir(), "my sketch.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(pngBlob(root.getTiContext(), 200, 100).getBytes());
+		}
+		ModuleTestSupport.eval("var jpeg = editorModule.createPrinter().shrinkImage({ image: Ti.Filesystem.getFile('file://"
+			+ file.getAbsolutePath() + "'), maxWidth: 50, cropWidth: 100, cropHeight: 100 })");
+		Bitmap shrunk = decode((TiBlob) ModuleTestSupport.proxy("jpeg"));
+		assertEquals(50, shrunk.getWidth());
+		assertEquals(50, shrunk.getHeight());
+		assertEquals(255, Color.red(shrunk.getPixel(25, 25)), 8);
 	}
 }

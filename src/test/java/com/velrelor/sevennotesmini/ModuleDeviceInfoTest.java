@@ -16,8 +16,9 @@ public class ModuleDeviceInfoTest {
 	@Config(qualifiers = "normal-port-mdpi")
 	public void deviceInfoDescribesTheDisplay() {
 		ModuleTestSupport.startApp();
-		assertEquals("35,15," + Configuration.SCREENLAYOUT_SIZE_NORMAL + ",160,medium," + Surface.ROTATION_0 + ",true", ModuleTestSupport.eval("var m = editorModule;"
-			+ "[m.getAndroidVersionSDK(), m.dipToPixel(15), m.getScreenSize(), m.getDensityDpi(), m.getDensityType(), m.getRotation(), m.isPortrait()].join()"));
+		assertEquals("35,15," + Configuration.SCREENLAYOUT_SIZE_NORMAL + ",160,medium," + Surface.ROTATION_0 + ",true,image/jpeg", ModuleTestSupport.eval("var m = editorModule;"
+			+ "[m.getAndroidVersionSDK(), m.dipToPixel(15), m.getScreenSize(), m.getDensityDpi(), m.getDensityType(), m.getRotation(), m.isPortrait(),"
+			+ " m.getMimeTypeFromPath('/sdcard/7notes/my sketch.JPG')].join()"));
 	}
 
 	@Test
