@@ -670,6 +670,12 @@ public final class R {
 		public static final int install_switch1_7nwm=0x7f0a00e6;
 		public static final int install_switch2_7nwm=0x7f0a00e7;
 		public static final int install_switch3_7nwm=0x7f0a00e8;
+		public static final int trial_activation_register_button=0x7f0a00e9;
+		public static final int trial_activation_register_button2=0x7f0a00ea;
+		public static final int trial_activation_dlg_no_network_connection=0x7f0a00eb;
+		public static final int trial_activation_dlg_error_server_maintenance=0x7f0a00ec;
+		public static final int trial_already_activated=0x7f0a00ed;
+		public static final int trial_activation_dlg_error_unknown=0x7f0a00ee;
 	}
 	public static final class layout {
 		public static final int addon_store_main=0x7f030000;
@@ -715,6 +721,7 @@ public final class R {
 		public static final int user_dictionary_word_list=0x7f030028;
 		public static final int user_dictionary_word_list_item=0x7f030029;
 		public static final int wordspacing_coef_seekbar_pref_dialog=0x7f03002a;
+		public static final int trial_activation_guide_main=0x7f03002b;
 	}
 	public static final class id {
 		public static final int horizontal=0x7f060000;
@@ -943,6 +950,7 @@ public final class R {
 		public static final int user_dictionary_word_list=0x7f0600df;
 		public static final int user_dictionary_word=0x7f0600e0;
 		public static final int user_dictionary_reading=0x7f0600e1;
+		public static final int register=0x7f0600e2;
 	}
 	public static final class integer {
 		public static final int hwr_candidates_popup_col_count=0x7f090000;
