@@ -29,6 +29,7 @@ import com.velrelor.sevennotesmini.textview.MMJTextView;
 import com.zenvitec.mazec.MazecIms;
 import com.zenvitec.mazec.MazecImsTest;
 import com.zenvitec.mazec.SNMazecIms;
+import com.zenvitec.mazec.ui.CnvResultView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -221,6 +222,18 @@ public class TextViewTest {
 		assertEquals(" #", js("text(textView.getContents())"));
 		assertEquals(2, tv.getStringWsArray().get(1).getStrokes().get(0).strokeCount());
 		assertFalse(ims.getHwStrokesModel().hasStrokes());
+
+		// the script switches to text from its own thread: the panel switches whole and the script hears it
+		js("var heard = []; textView.addEventListener('changedInputMode', function(e) { heard.push(e.inputMode); });"
+			+ " Ti.Android.currentActivity.addEventListener('mmjedInputModeChanged', function() { heard.push('panel'); });"
+			+ " textView.setInputMode(editorModule.INPUTMODE_TEXT)");
+		MazecImsTest.idle();
+		assertEquals(2, ims.getInputMode());
+		MazecImsTest.draw(ims.getMazecView(), 60, 62);
+		String picked = ((CnvResultView) ims.getMazecView().findViewById(R.id.cnv_result_view)).getCandidate(2).candidate;
+		MazecImsTest.tapConversionCell(ims.getMazecView(), 2);
+		assertEquals(" #" + picked, js("text(textView.getContents())"));
+		ModuleTestSupport.waitFor(() -> js("heard.join()").equals("2,panel"));
 	}
 
 	@Test

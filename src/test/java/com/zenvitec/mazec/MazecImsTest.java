@@ -166,9 +166,9 @@ public class MazecImsTest {
 		throw new AssertionError("no key " + label);
 	}
 
-	/** Taps the conversion candidate laid out in cell k of the result strip. */
-	private void tapConversionCell(int k) {
-		View strip = find(R.id.cnv_result_view);
+	/** Taps the conversion candidate laid out in cell k of the input view's result strip. */
+	public static void tapConversionCell(View inputView, int k) {
+		View strip = inputView.findViewById(R.id.cnv_result_view);
 		List<?> cells = ReflectionHelpers.getField(strip, "mCandidatesLayout");
 		int left = ReflectionHelpers.<Integer>getField(cells.get(k), "left");
 		int right = ReflectionHelpers.<Integer>getField(cells.get(k), "right");
@@ -243,7 +243,7 @@ public class MazecImsTest {
 
 		CnvResultView strip = (CnvResultView) find(R.id.cnv_result_view);
 		assertEquals("I", strip.getCandidate(2).candidate);
-		tapConversionCell(2);
+		tapConversionCell(ims.getInputView(), 2);
 		assertEquals("I", text(editor));
 	}
 

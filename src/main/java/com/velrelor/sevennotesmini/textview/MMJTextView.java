@@ -12,6 +12,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.InputType;
 import android.text.TextPaint;
 import android.util.TypedValue;
@@ -1383,12 +1384,32 @@ implements MMJEdUITextInput, MMJEdUITextViewLineTableDelegate, MMJEdEditTextUndo
 		return (ims instanceof SNMazecIms) ? (SNMazecIms)ims : null;
 	}
 
-	private void mazecSetStrokeReedit(boolean reedit) {
-		MazecUtil.setStrokeReedit(this, reedit, embeddedMazec());
+	/**
+	 * Runs a command for the embedded input method on the UI thread, as the method updates its
+	 * views; a script calls from its own thread. The system one's commands go as they are.
+	 */
+	private void runForMazec(Runnable command) {
+		if (embeddedMazec() != null && Looper.myLooper() != Looper.getMainLooper()) {
+			post(command);
+		} else {
+			command.run();
+		}
 	}
 
-	private void mazecSetStrokes(ArrayList<MMJHandwriteStrokes> strokes) {
-		MazecUtil.setStrokes(this, strokes, embeddedMazec());
+	private void mazecSetStrokeReedit(final boolean reedit) {
+		runForMazec(new Runnable() {
+			public void run() {
+				MazecUtil.setStrokeReedit(MMJTextView.this, reedit, embeddedMazec());
+			}
+		});
+	}
+
+	private void mazecSetStrokes(final ArrayList<MMJHandwriteStrokes> strokes) {
+		runForMazec(new Runnable() {
+			public void run() {
+				MazecUtil.setStrokes(MMJTextView.this, strokes, embeddedMazec());
+			}
+		});
 	}
 
 	/**
@@ -1404,15 +1425,29 @@ implements MMJEdUITextInput, MMJEdUITextViewLineTableDelegate, MMJEdEditTextUndo
 	}
 
 	private void mazecCursorChanged() {
-		MazecUtil.cursorChanged(this, strokesBeforeCaret(), embeddedMazec());
+		final MMJHandwriteStrokes strokes = strokesBeforeCaret();
+		runForMazec(new Runnable() {
+			public void run() {
+				MazecUtil.cursorChanged(MMJTextView.this, strokes, embeddedMazec());
+			}
+		});
 	}
 
 	private void mazecTextChanged() {
-		MazecUtil.textChanged(this, strokesBeforeCaret(), embeddedMazec());
+		final MMJHandwriteStrokes strokes = strokesBeforeCaret();
+		runForMazec(new Runnable() {
+			public void run() {
+				MazecUtil.textChanged(MMJTextView.this, strokes, embeddedMazec());
+			}
+		});
 	}
 
-	public void setInputMode(int inputMode) {
-		MazecUtil.setInputMode(this, inputMode, embeddedMazec());
+	public void setInputMode(final int inputMode) {
+		runForMazec(new Runnable() {
+			public void run() {
+				MazecUtil.setInputMode(MMJTextView.this, inputMode, embeddedMazec());
+			}
+		});
 	}
 
 	public void setAutoCommitSettings(boolean enable, int delay) {
