@@ -65,15 +65,15 @@ public class MMJCmTempIDGenerator extends NativeFunction implements Script
         if (blob != null && blob != undef) {
             Object text = ScriptRuntime.getObjectProp(blob, "text", cx, ___parent);
             // parseInt with radix 10, so text such as "-42" gives -42. Unparsable text gives NaN,
-            // the comparison below is false, and NaN is kept as nextID.
+            // which is not below zero, so nextID restarts at -1.
             Object parsed = OptRuntime.callName(
                 new Object[] { text, RADIX },
                 "parseInt",
                 cx, ___parent);
             ScriptRuntime.setObjectProp(thisObj, "nextID", parsed, cx);
             Object storedId = ScriptRuntime.getObjectProp(thisObj, "nextID", cx);
-            // Temporary IDs are negative; a stored non-negative value restarts them at -1.
-            if (ScriptRuntime.cmp_LE(OptRuntime.zeroObj, storedId)) {
+            // Temporary IDs are negative; a stored non-negative or non-numeric value restarts them at -1.
+            if (!ScriptRuntime.cmp_LT(storedId, OptRuntime.zeroObj)) {
                 ScriptRuntime.setObjectProp(thisObj, "nextID", OptRuntime.minusOneObj, cx);
             }
         }
