@@ -293,9 +293,10 @@ public class MMJCmWindowController extends NativeFunction implements Script {
 					OptRuntime.callProp0(ScriptRuntime.getObjectProp(thisObj, "window", cx), "close", cx, parentScope);
 					ScriptRuntime.setObjectProp(ScriptRuntime.getObjectProp(thisObj, "window", cx), "activity", null, cx);
 					ScriptRuntime.setObjectProp((Object) thisObj, "window", null, cx);
-					// Pop assumes this controller is the top entry of the windows array, which the
-					// loop above sets up before this branch runs.
-					OptRuntime.callProp0(windows, "pop", cx, parentScope);
+					// Pop only when this controller is the top entry of the windows array, which the
+					// loop above sets up before this branch runs when the controller was found.
+					if (ScriptRuntime.shallowEq(ScriptRuntime.getObjectElem(windows, OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(windows, "length", cx, parentScope)) - 1.0D), cx, parentScope), thisObj))
+						OptRuntime.callProp0(windows, "pop", cx, parentScope);
 				}
 				return close;
 			}
