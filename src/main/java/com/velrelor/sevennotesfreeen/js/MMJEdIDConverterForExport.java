@@ -113,7 +113,7 @@ public class MMJEdIDConverterForExport extends NativeFunction implements Script 
         parentScope), ScriptRuntime.lastStoredScriptable(ctx), RADIX, ctx, parentScope);
     // The increment happens after the string is taken, so the returned value is the one before the
     // increment.
-    ScriptRuntime.propIncrDecr(thisObj, "nextID", ctx, 1);
+    ScriptRuntime.propIncrDecr(thisObj, "nextID", ctx, 2);
 
     return id;
   }
