@@ -116,7 +116,9 @@ public class BackupProxy extends KrollProxy
 			manifestFile.close();
 
 			// cache dir
-			copyDir(new File(srcDir, CACHE_DIRNAME), new File(tempDir, CACHE_DIRNAME));
+			if (!copyDir(new File(srcDir, CACHE_DIRNAME), new File(tempDir, CACHE_DIRNAME))) {
+				return false;
+			}
 
 			// user words in another package
 			List<MmjiWord> wordList = InstallGuideActivity.getUserWordsInAnotherPackage(context.getRootActivity());
