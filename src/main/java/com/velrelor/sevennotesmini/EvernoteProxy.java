@@ -724,8 +724,8 @@ public class EvernoteProxy extends KrollProxy {
             int retCode = invokeEDAMApi(noteInvoker);
             if(retCode == 0) {
 
-                Iterator<Resource> resourceIter = noteInvoker.noteData.getResources().iterator();
-                while(resourceIter.hasNext()) {
+                Iterator<Resource> resourceIter = noteInvoker.noteData.getResourcesIterator();
+                while(resourceIter != null && resourceIter.hasNext()) {
                     Resource resource = resourceIter.next();
                     String mime = resource.getMime();
                     if(mime.equals("application/7doc")) {
