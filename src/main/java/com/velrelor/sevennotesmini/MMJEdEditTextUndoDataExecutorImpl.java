@@ -340,22 +340,24 @@ public class MMJEdEditTextUndoDataExecutorImpl implements MMJEdEditTextUndoDataE
 			m_textView.remakeLineTableFromPosition(null);
 
 		MMJEdParagraphStyle paragStyleOfPrevLine = null;// paragraph style of the previously checked line
+		int runStart = lineIndex;// first line of the run sharing paragStyleOfPrevLine
 		
-		for(int lineNo = lineIndex; lineNo < lineIndex + lineLength; lineNo++)
+		for(int lineNo = lineIndex; lineNo <= lineIndex + lineLength; lineNo++)
 		{
-			MMJEdParagraphStyle paragStyle = m_textView.getParagraphStyleAtLine(lineNo);
+			MMJEdParagraphStyle paragStyle = (lineNo < lineIndex + lineLength) ? m_textView.getParagraphStyleAtLine(lineNo) : null;
 			// This compares references, so consecutive lines that share one style object produce a
-			// single inverse entry. Every entry carries the whole lineIndex and lineLength range.
-			if(paragStyleOfPrevLine != paragStyle)
+			// single inverse entry. Each entry carries only the lines of its own run.
+			if(lineNo > lineIndex && (lineNo == lineIndex + lineLength || paragStyleOfPrevLine != paragStyle))
 			{
 				// The rebuild flag is kept in the inverse, so replaying it remakes the line table
 				// the same way.
-				Object undoRedoData = m_undoDataCreator.createOverwriteParagraphStyle(paragStyle,new NSRange(lineIndex,lineLength), owFlag, remakeLineTableFlag);
+				Object undoRedoData = m_undoDataCreator.createOverwriteParagraphStyle(paragStyleOfPrevLine,new NSRange(runStart,lineNo - runStart), owFlag, remakeLineTableFlag);
 					
 				addUndoRedoData(undoRedoData);
 				
-				paragStyleOfPrevLine = paragStyle;
+				runStart = lineNo;
 			}
+			paragStyleOfPrevLine = paragStyle;
 		}
 		MMJEdParagraphStyle paragStyle = this.createMMJEdMutableParagraphStyle(jsonParagStyle);
 		// The new style is applied only after the old styles have been recorded for the inverse.
