@@ -209,6 +209,13 @@ public class PrinterProxy extends KrollProxy {
 			// Crop always starts at the top-left corner.
 			bmp = Bitmap.createBitmap(srcBmp, 0, 0, cropWidth, cropHeight, m, true);
 			if (addDummyPixed) {
+				if (!bmp.isMutable()) {
+					Bitmap mutableBmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
+					if (bmp != srcBmp) {
+						bmp.recycle();
+					}
+					bmp = mutableBmp;
+				}
 				bmp.setPixel(bmp.getWidth()-1, bmp.getHeight()-1, 0xffffffff);
 			}
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
