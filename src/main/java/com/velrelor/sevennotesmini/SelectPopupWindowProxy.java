@@ -87,16 +87,17 @@ public class SelectPopupWindowProxy extends KrollProxy {
         if (m_popupWindow != null && m_popupWindow.isShowing()) {
             x += m_parentGlobalRect.left;
             y += m_parentGlobalRect.top;
-            if (m_windowGlobalRect.contains(x, y)) {
-                // Integer width of one slot; with m_max 0, when a list has a single image, this
-                // divides by zero.
+            if (m_max > 0 && m_windowGlobalRect.contains(x, y)) {
+                // Integer width of one slot; m_max is 0 when a list has a single image, and then
+                // there is no level to select.
                 int width = m_windowGlobalRect.width() / m_max;
                 int tmp = x - m_windowGlobalRect.left;
                 // Slot index plus one, capped at m_max. With a width of 300 and m_max 3, the slot
                 // width is 100, and tmp 250 gives level 3; tmp 299 also gives 3.
                 m_level = Math.min(((int)((tmp - (tmp % width)) / width)) + 1, m_max);
             } else {
-                // A touch outside the popup clears the selection back to the base image.
+                // A touch outside the popup, or any touch when there is no selectable level,
+                // clears the selection back to the base image.
                 m_level = 0;
             }
             android.widget.ImageView view = (android.widget.ImageView) m_popupWindow.getContentView();
