@@ -35,6 +35,8 @@ public class Slider extends TiUIView implements SeekBar.OnSeekBarChangeListener 
 		seekBar.setMax(max - min);
 		if (d.containsKey("value")) {
 			seekBar.setProgress(KrollConverter.toInt(d.get("value")) - min);
+		} else if (proxy.hasProperty("value") && proxy.getProperty("value") != null) {
+			seekBar.setProgress(KrollConverter.toInt(proxy.getProperty("value")) - min);
 		}
 	}
 
