@@ -347,7 +347,7 @@ implements MMJEdEditTextUndoManager, MMJEdUITextViewEditingNotificationDelegate 
 	public KrollDict getContentsWithoutParagraphs(boolean withoutParagraphs) {
 		KrollDict dic = new KrollDict();
 		// ユニット属性をセット
-		KrollDict unitAttr = new KrollDict(m_unitAttr);
+		KrollDict unitAttr = (m_unitAttr != null) ? new KrollDict(m_unitAttr) : new KrollDict();
 		dic.put("m_attr", unitAttr);
 		
 		//フォント辞書とフォント名配列作成
