@@ -279,7 +279,7 @@ public class TextViewUtil {
 			if (null != paragStyle) {
 
 				KrollDict inAttr	= mmjEdRichTextParagraph.getKrollDict(KEY_M_ATTR);// RichTextParagraphAttr
-				String alignValue	= (null != inAttr) ? inAttr.getString(KEY_PARAGRAPH_TEXT_ALIGN) : "";
+				String alignValue	= (null != inAttr && null != inAttr.getString(KEY_PARAGRAPH_TEXT_ALIGN)) ? inAttr.getString(KEY_PARAGRAPH_TEXT_ALIGN) : "";
 
 				if (alignValue.equals(TEXT_ALIGN_VALUE_CENTER)) {
 					paragStyle.putAlign(MMJEdParagraphStyle.AlignStyle.Centering);
@@ -953,10 +953,10 @@ public class TextViewUtil {
 			paragraphStyleDic.put(KEY_PARAGRAPH_TEXT_ALIGN, outVal);
 		}
 
-		// Indents are written only when both are nonzero. The text indent is the first-line extra
+		// Indents are written when either is nonzero. The text indent is the first-line extra
 		// in "em", for example a left indent of 3.0 and 2.0 for other lines gives "1.0em". This is
 		// what the reader adds back.
-		if (0.0 != inParagStyle.getLeftIndent() && 0.0 != inParagStyle.getLeftIndentExcept1stLine()) {
+		if (0.0 != inParagStyle.getLeftIndent() || 0.0 != inParagStyle.getLeftIndentExcept1stLine()) {
 
 			outVal = String.format(Locale.US, "%.1f", inParagStyle.getLeftIndentExcept1stLine());
 			paragraphStyleDic.put(KEY_PARAGRAPH_PADDING_LEFT, outVal);
