@@ -574,7 +574,7 @@ public class FileExplorerActivity extends TabActivity implements View.OnClickLis
   	    if( event.getAction() == KeyEvent.ACTION_DOWN ){
   	      switch( event.getKeyCode() ){
   	        case KeyEvent.KEYCODE_BACK:
-  	      	  if (m_external.isMovableToParent()) {
+  	      	  if (currentFileList().isMovableToParent()) {
   	      		  return true;
   	      	  }
   	      	  break;
@@ -583,11 +583,12 @@ public class FileExplorerActivity extends TabActivity implements View.OnClickLis
   	    else if( event.getAction() == KeyEvent.ACTION_UP ){
   	      switch( event.getKeyCode() ){
   	        case KeyEvent.KEYCODE_BACK:
-  	      	  // Back only walks the external list, even when the internal tab is showing.
-  	      	  if (m_external.isMovableToParent()) {
+  	      	  // Back walks the list of the tab that is showing.
+  	      	  FileList fileLister = currentFileList();
+  	      	  if (fileLister.isMovableToParent()) {
   	            ListView lview = (ListView)getTabHost().getCurrentView();
-  	      		  m_external.moveToParent();
-  	      		  lview.setAdapter(new FileListAdapter(FileExplorerActivity.this, m_external.getFileList()));
+  	      		  fileLister.moveToParent();
+  	      		  lview.setAdapter(new FileListAdapter(FileExplorerActivity.this, fileLister.getFileList()));
   	      		  updateTab();
   	      		  return true;
   	      	  }
@@ -596,4 +597,11 @@ public class FileExplorerActivity extends TabActivity implements View.OnClickLis
   	    }
   	    return super.dispatchKeyEvent(event);
   	}
+
+    private FileList currentFileList() {
+    	if (getTabHost().getCurrentView().getId() == Utils.getAppResource("id.listView1")) {
+    		return m_external;
+    	}
+    	return m_internal;
+    }
 }
