@@ -136,8 +136,11 @@ public class FileList {
 			else
 			{
 				m_fileList.clear();
-				// listFiles is used below with no null check.
+				// A null result from listFiles is treated as an empty directory.
 				File[] dirs = m_file.listFiles();
+				if (dirs == null) {
+					dirs = new File[0];
+				}
 
 				// 親フォルダへ権限があれば、「ひとつ上のディレクトリ」を一番上に追加する。
 				if (isMovableToParent())
