@@ -758,7 +758,9 @@ public class MMJEdUIStringWithStrokesArray {
 		} else {
 			MMJEdUITextRange range = ((MMJEdUITextRange)range_.clone()).normalize();
 			
-			if(range.getStart().swsaOffset == range.getEnd().swsaOffset) {
+			if(range.getStart().swsaOffset >= m_textArray.size()) {
+				str = "";
+			} else if(range.getStart().swsaOffset == range.getEnd().swsaOffset) {
 				MMJEdUIStringWithStrokes stringWs = m_textArray.get(range.getStart().swsaOffset);
 				NSRange nsRange = new NSRange(range.getStart().textOffset, range.getEnd().textOffset - range.getStart().textOffset);
 				// Clamps the end to the string length, since a range may extend over non-string
@@ -800,7 +802,9 @@ public class MMJEdUIStringWithStrokesArray {
 	
 	public void replaceCharacters(MMJEdUITextRange range, String text) {
 		deleteCharacters(range);
-		insertString(text, range.getStart());
+		if(text.length() > 0) {
+			insertString(text, range.getStart());
+		}
 	}
 	
 	// MARK: -
