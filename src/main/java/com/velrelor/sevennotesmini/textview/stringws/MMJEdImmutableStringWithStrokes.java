@@ -663,7 +663,7 @@ public class MMJEdImmutableStringWithStrokes implements Cloneable, Serializable 
                 // surrogate pair yields one entry whose index is its high surrogate.
                 for (int ni=0, ii=runRange.location; ii < runRange.location + runRange.length ; ii += Character.charCount(cp), ni++) {
                     allPosArray.add(pos);
-                    adv = widths[ni];
+                    adv = isEmojiAt(runRange.location) ? widths[ni] : widths[ii - runRange.location];
                     allAdvArray.add(adv);
                     allIdxArray.add(ii);
 
@@ -852,6 +852,6 @@ public class MMJEdImmutableStringWithStrokes implements Cloneable, Serializable 
     public int getLastOffset() {
         // In text mode this returns the char index where the last code point starts. For "ab" plus
         // a surrogate pair (length 4) it returns 2, not 3.
-        return (renderStrokes() == true || m_string == null) ? length()-1 : Character.offsetByCodePoints(m_string, m_string.length(), -1);
+        return (renderStrokes() == true || m_string == null || m_string.length() == 0) ? length()-1 : Character.offsetByCodePoints(m_string, m_string.length(), -1);
     }
 }
