@@ -26,12 +26,12 @@ public class MMJCharacter {
             // Positive count case tries to resolve based upon the count from
             // its starting position.
             // pos points to the start of the last code point of the sequence.
-            int pos = Character.offsetByCodePoints(seq, seq.length(), -1);
+            int pos = len == 0 ? 0 : Character.offsetByCodePoints(seq, len, -1);
             int actual = count;
             int current = index;
             for (; actual > 0;) {
                 // Stop if we reach pos
-                if (current == pos) {
+                if (current >= pos) {
                     break;
                 }
 
