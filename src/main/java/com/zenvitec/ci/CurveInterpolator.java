@@ -17,7 +17,7 @@ public class CurveInterpolator {
 	public double curvePriority = 4.0;
 	public double eccentricity = 20.0;
 
-	public List<PointF> bezierPoints;
+	public List<PointF> bezierPoints = new ArrayList<PointF>();
 	List<PointF> reducedPoints;
 	/**
 	 * Packs four 2-bit line-kind values per byte; position pos reads bits (pos%4)*2 of byte pos/4.
