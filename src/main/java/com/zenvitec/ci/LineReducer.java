@@ -334,6 +334,9 @@ public class LineReducer {
 
     void insertLinearMarker() {
         reducedPoints.clear();
+        segmentAttr.clear();
+        if (penAttr != null && penAttr.size() > 4)
+            penAttr.subList(4, penAttr.size()).clear();  // ヘッダ4バイトは残す
         updateGoStop();
 
         // addReduced sets lastAddedIndex, so the segment attributes are counted from index 0 again
@@ -461,6 +464,11 @@ public class LineReducer {
                 reducedPoints.addAll(orgPoints);
                 return;
             } else {
+                int i = sequentialStart;
+                while ((i = findNext(i)) != en) {
+                    addIndex(i);
+                    sequentialStart = i;
+                }
                 // 終点との距離が近ければreducedIndexesから末尾を取り除く
                 while (reducedIndexes.size() > 1 && distIndex(reducedIndexes.get(reducedIndexes.size()-1), en) < delta * tailingNoiseFactor) {
                     reducedIndexes.remove(reducedIndexes.size()-1);
