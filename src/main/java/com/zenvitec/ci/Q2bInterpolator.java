@@ -101,7 +101,7 @@ public class Q2bInterpolator {
         final float lenRate_magic2= 50.f;
 
         // 2つしか点がない場合と3つしか点がない場合は個別に処理
-        if (isFinal && rc <= 3) {
+        if (isFinal && rc >= 2 && rc <= 3 && cursor == 0) {
             if (rc == 2) {
                 PointF p = reducedPoints.get(0);
                 PointF q = reducedPoints.get(1);
