@@ -33,7 +33,7 @@ public class HwStroke {
 
     public HwStroke(StrokeStyle strokeStyle, int granularityType) {
     	mStrokeStyle = strokeStyle;
-    	mGranularityType = 0;
+    	mGranularityType = granularityType;
         mIsReduced = (granularityType != 0);
         mPoints = new ArrayList<PointF>();
         mBounds = new RectF();
