@@ -72,7 +72,7 @@ public class HwStrokes {
 
     /**
      * Compares only the count and the first and last strokes, so two sets that differ only in the
-     * middle strokes compare equal; an empty list throws IndexOutOfBoundsException on get(0).
+     * middle strokes compare equal; two empty sets compare equal.
      */
     public boolean isEqual(HwStrokes target) {
 		int							strokeCount;
@@ -81,6 +81,7 @@ public class HwStrokes {
 
         // - ストロークの数が異なれば false を返します。
 		if (strokeCount != target.strokeCount()) return false;
+		if (strokeCount == 0) return true;
 
 		// - 最初と最後の要素を比較します。
 		if (mStrokes.get(0).isEqual(target.getStroke(0)) && mStrokes.get(strokeCount - 1).isEqual(target.getStroke(strokeCount - 1))) return true;
