@@ -63,8 +63,9 @@ public abstract class StrokeDrawer {
 
     public void draw(Canvas canvas, StrokeStyle strokeStyle, Matrix matrix, HwStroke hwStroke) {
         // This overload neither reads nor fills the cache, so a Drawable is built on every call;
-        // unlike the other path, a null Drawable is not checked.
+        // as in the other path, nothing is drawn when no Drawable can be made.
         Drawable drawable = drawableForStroke(hwStroke);
+        if(drawable == null) return;
 
         if(matrix == null) {
             drawable.draw(canvas, strokeStyle, mStyleResolver, false);
