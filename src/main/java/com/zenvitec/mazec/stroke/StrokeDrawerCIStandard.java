@@ -254,10 +254,28 @@ public class StrokeDrawerCIStandard extends StrokeDrawer {
 			List<PointF> bezierPoints = getInterpolatorBezierPoints();
 			updateBezierPath(path, bezierPoints, 0);
 
+			rebindInterpolator();
+
 			drawable = new PathCurve(path);
 		}
 
 		return drawable;
+	}
+
+	/**
+	 * Binds the interpolator back to the reducer's live lists for the next stroke, after
+	 * solveCurve bound it to a saved stroke's.
+	 */
+	protected void rebindInterpolator() {
+		if( mCurveInterpolator != null ) {
+			mCurveInterpolator.init(mLineReducer.reducedPoints, mLineReducer.segmentAttr);
+		}
+		if( mQ2bInterpolator != null ) {
+			mQ2bInterpolator.reducedPoints = mLineReducer.reducedPoints;
+			mQ2bInterpolator.penAttr = mLineReducer.penAttr;
+			mQ2bInterpolator.segmentAttr = mLineReducer.segmentAttr;
+			mQ2bInterpolator.reset();
+		}
 	}
 
 	/**

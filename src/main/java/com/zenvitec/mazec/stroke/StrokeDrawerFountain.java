@@ -212,6 +212,7 @@ public class StrokeDrawerFountain extends StrokeDrawerCIStandard {
 		Drawable ret = shapes;
 
 		updateFountain(shapes, 0, stroke.getStrokeStyle(), null, true);
+		rebindInterpolator();
 
 		return ret;
 	}
