@@ -28,6 +28,7 @@ public class StrokeStyle {
 	public void setLineWidthRatio(float ratio) { mLineWidthRatio = ratio; }
 	public float getLineWidthRatio() { return mLineWidthRatio; }
 	public void setLineDash(float[] dash) { mLineDash = dash; }
+	public float[] getLineDash() { return mLineDash; }
 	public void setCalliAngle(float angle) { mCalliAngle = angle; }
 	public float getCalliAngle() { return mCalliAngle; }
 	public void setCalliRate(float rate) { mCalliRate = rate; }

@@ -278,6 +278,9 @@ public class StrokeUtil {
                     break;
                 }
             }
+            MutableStrokeStyle dashed = result.cloneMutable();
+            dashed.setLineDash(convertLineDashFromNA(strokeStyle.getLineDash()));
+            result = dashed;
         
             styleMap.put(strokeStyle, result);
         }
