@@ -879,7 +879,7 @@ public abstract class CnvResultView extends View {
 	 * カレント候補を消去する。
 	 */
 	public void resetCurrentCandidate() {
-        if (mCurCandIndex > 0) {
+        if (mCurCandIndex >= 0) {
 			invalidateCell(mCurCandIndex);
 			mCurCandIndex = -1;
         }
