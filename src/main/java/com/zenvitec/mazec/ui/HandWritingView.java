@@ -484,12 +484,12 @@ public class HandWritingView extends View implements MazecIms.OnBackListener, St
       } else {
         mViewMapMatrix.reset();
       }
-      mViewMapMatrix.setTranslate(0.0f, -guideline1);
+      mViewMapMatrix.setTranslate(0.0f, -guideline2);
 
       // Scale factor p maps the model's top-to-base distance onto the view's. For example, model
-      // guidelines 0 and 50 with a view top of 20 and base of 80 give p = 60/50 = 1.2. The steps
-      // are translate, then scale, then move down to the view's top line.
-      float p = (mCurrentBase - mCurrentTop) / (guideline2 - guideline1);
+      // top and base guidelines 0 and 50 with a view top of 20 and base of 80 give p = 60/50 = 1.2.
+      // The steps are translate, then scale, then move down to the view's top line.
+      float p = (mCurrentBase - mCurrentTop) / (guideline3 - guideline2);
       mViewMapMatrix.postScale(p, p);
 
       mViewMapMatrix.postTranslate(0.0f, mCurrentTop);
