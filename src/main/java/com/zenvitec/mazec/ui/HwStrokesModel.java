@@ -153,8 +153,7 @@ public class HwStrokesModel {
         float xLast = 0.0f;
         Matrix matrix = new Matrix();
         // One reducer is created lazily and reused for every stroke via initSequential; its
-        // pen-attribute list is only allocated if the first stroke that needs it has pen type 4,
-        // so later type-4 strokes inherit whatever the first one set up.
+        // pen-attribute list is allocated when the first stroke with pen type 4 needs it.
         LineReducer lr = null;
         for(StrokeBlock strokeBlock:strokeBlocks) {
             HwStrokes ss = new HwStrokes();
@@ -175,10 +174,10 @@ public class HwStrokesModel {
                             lr = new LineReducer();
                             lr.reducedPoints = new ArrayList<>();
                             lr.segmentAttr = new ArrayList<>();
-                            if(penType == 4) {
-                                lr.penAttr = new ArrayList<>();
-                            }
                             lr.delta = INPUT_LINEREDUCER_DELTA;
+                        }
+                        if(penType == 4 && lr.penAttr == null) {
+                            lr.penAttr = new ArrayList<>();
                         }
                         lr.initSequential();
                         if(penType == 4) {
@@ -376,14 +375,13 @@ public class HwStrokesModel {
      * Returns false with no notification when there is nothing to delete.
      */
     public boolean deleteLastStroke(boolean deletePartOfPoints, boolean trim) {
+        Object updateContext = this.getStrokeUpdateContext();
         HwStroke deletedStroke = this.mStrokes.removeLastStroke();
         boolean result;
         if (deletedStroke == null) {
             return false;
         }
         else {
-            Object updateContext = this.getStrokeUpdateContext();
-
             if (deletePartOfPoints) {
                 // ストロークの末尾が折り返している場合は、折り返しより前の部分を残す
                 float keywid = this.mBaseLine - this.mTopLine;
