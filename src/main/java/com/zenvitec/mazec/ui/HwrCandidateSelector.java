@@ -488,15 +488,22 @@ public class HwrCandidateSelector {
 			// 仕様
 			// 後の候補と干渉する場合は、干渉しないようにする。
 			// 後の候補と非干渉の場合は、後の候補との間で候補を均等に配置。
-			RectF rect = candidates.getTargetStrokes(strokes).innerBounds();
+			HwStrokes targetStrokes = candidates.getTargetStrokes(strokes);
+			if (targetStrokes == null) {
+				break;
+			}
+			RectF rect = targetStrokes.innerBounds();
 			RectF rRect = null;
 			if (i < nCandss-1) {
-				rRect = candList.get(i+1).getTargetStrokes(strokes).innerBounds();
+				HwStrokes rStrokes = candList.get(i+1).getTargetStrokes(strokes);
+				if (rStrokes != null) {
+					rRect = rStrokes.innerBounds();
+				}
 			}
 			
 			// 干渉 or 非干渉 
 			float rBounds = rect.right;
-			if (i < nCandss-1) {
+			if (rRect != null) {
 				float rLeft = rRect.left;
 				if (rLeft < rBounds) {
 					rBounds = rLeft;
@@ -524,7 +531,7 @@ public class HwrCandidateSelector {
 				// 新しい区画の表示領域には最低でも 2 つの候補を表示するようにする
 				if (dispCnt < 2) { // 2 個も表示できない場合、つまり「次候補」ボタンのために 2 個分の表示領域が確保できない場合
 					// 最後の区画か、次の区画までに 2 個分の幅があれば 2 個表示する
-					if (i == nCandss-1 ||
+					if (rRect == null ||
 						(int) (rBounds - rect.left - mRestImgWidth - padding) / unitSize >= 2) {
 						// 次候補ボタン分の表示幅も含めて表示領域を確保
 						dispCnt = 2;
@@ -581,6 +588,7 @@ public class HwrCandidateSelector {
 		
 		//-----ここから配置調整処理-----------------------------------------------------------------
 		// Adjusting layouts to not overlap.
+		nCandss = selectors.size();
 		float leftBounds1 = 0;
 		float leftBounds2 = 0;
 		for (int i=0; i<nCandss; ++i) {
