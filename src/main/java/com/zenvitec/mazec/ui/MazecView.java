@@ -1130,8 +1130,10 @@ public class MazecView extends LinearLayout implements MazecIms.OnBackListener {
             });
         }
         // キーボード入力に切り替え
-        mImKeyboard = (ImageView)mMenuBar.findViewById(RHelper.getResource("id.im_keyboard"));
-        if(mImKeyboard != null){
+        if(BuildOption.DEVICE_VENDOR != BuildOption.DeviceVendor.SAMSUNG){
+        	mImKeyboard = (ImageView)mMenuBar.findViewById(RHelper.getResource("id.im_keyboard"));
+        }
+        if(BuildOption.DEVICE_VENDOR != BuildOption.DeviceVendor.SAMSUNG && mImKeyboard != null){
         	mImKeyboard.setOnClickListener(new OnClickListener(){
                 @Override
                 public void onClick(View v){
