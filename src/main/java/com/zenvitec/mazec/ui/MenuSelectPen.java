@@ -36,8 +36,8 @@ public class MenuSelectPen extends MenuSelectWithCircleIndicator {
        mPenStyles = penStyles;
 
        int maxii = mPenStyles.size();
-       // Click listeners cover at most 5 pens, while images below are made for up to 8.
-       for (int ii = 0; ii < maxii && ii < 5 ; ii++ ) {
+       // Click listeners cover at most 8 pens, as do the images below.
+       for (int ii = 0; ii < maxii && ii < 8 ; ii++ ) {
            int resid = getButtonId(ii);
     		setOnClickListener(resid, ii);
        }
