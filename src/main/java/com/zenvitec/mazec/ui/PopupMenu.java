@@ -102,13 +102,14 @@ public class PopupMenu extends PopupWindow {
 		
 		mImageView.setImageLevel(mSelectedLevel);
 		
-		// The view is not yet laid out here, so getWidth and getHeight return 0 and a non-positive
-		// w or h stays 0 until set elsewhere.
+		// The view is not yet laid out here, so a non-positive w or h is taken from the view's
+		// measured size.
+		view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		if( mWidth <= 0 ){
-			mWidth = view.getWidth();
+			mWidth = view.getMeasuredWidth();
 		}
 		if( mHeight <= 0 ){
-			mHeight = view.getHeight();
+			mHeight = view.getMeasuredHeight();
 		}
 		mViewRectInScreen = new Rect();
 		
