@@ -99,9 +99,9 @@ public class HttpUtil {
 	    HttpClient httpclient = new DefaultHttpClient(httpParams);
 	    try {
 	        HttpPost request = new HttpPost(url);
-	        // The entity uses StringEntity's default charset, and the content type carries no
+	        // The entity is encoded as UTF-8, and the content type carries no
 	        // charset.
-	        StringEntity entity = new StringEntity(data);
+	        StringEntity entity = new StringEntity(data, "UTF-8");
 	        // Sending is not chunked, so the request carries a Content-Length.
 	        entity.setChunked(false);
 	        entity.setContentType("application/json");
