@@ -58,8 +58,8 @@ public class ResourceUtil {
 					out.write(buffer, 0, len);
 				}
 			} finally {
-				// If the copy fails, the partly written file stays. Later calls then see that it
-				// exists and skip it.
+				// If the copy fails, the partly written file is removed in the catch below so that
+				// a later call copies it again.
 				if (in != null) in.close();
 				if (out != null) out.close();
 			}
@@ -67,6 +67,7 @@ public class ResourceUtil {
 			// IOException is printed and not thrown, so the caller cannot tell whether the copy
 			// failed.
 			e.printStackTrace();
+			f.delete();
 		}
 	}
 	
