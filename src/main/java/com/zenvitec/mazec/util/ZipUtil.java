@@ -19,8 +19,9 @@ public class ZipUtil {
 	public static File unzip(Context context, File zipFile) throws IOException {
 		File workFolder = FileUtil.createWorkingDirectory(context);
 		boolean result = false;
+		ZipFile zipFd = null;
 		try {
-			ZipFile zipFd = new ZipFile(zipFile);
+			zipFd = new ZipFile(zipFile);
 			Enumeration<? extends ZipEntry> zipList = zipFd.entries();
 			String workPath = workFolder.getCanonicalPath();
 
@@ -67,6 +68,13 @@ public class ZipUtil {
 			}
 			result = true;
 		} finally {
+			if (zipFd != null) {
+				try {
+					zipFd.close();
+				} catch (IOException e) {
+					// ignore
+				}
+			}
 			if (result == false) {
 				FileUtil.delete(workFolder);
 			}
