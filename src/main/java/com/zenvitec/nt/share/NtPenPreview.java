@@ -451,18 +451,18 @@ public class NtPenPreview {
 						//--- Quad interpolation between control Point and end Point ---
 						path.quadTo(ctrlPConv.x, ctrlPConv.y, pConv.x, pConv.y);
 					}
-
-					//--- line dash is not applied ---
-					if (!mMazecUse && (penStyle.getLineDash() != null)) {
-					}
-
-					// Stroke width is in canvas units, while the points were scaled manually, so
-					// canvasPenWidth is what the stroke width is set to here.
-					mPaintForCurve.setColor(color);
-					mPaintForCurve.setStrokeWidth(canvasPenWidth);
-
-					canvas.drawPath(path, mPaintForCurve);
 				}
+
+				//--- line dash is not applied ---
+				if (!mMazecUse && (penStyle.getLineDash() != null)) {
+				}
+
+				// Stroke width is in canvas units, while the points were scaled manually, so
+				// penWidth is what the stroke width is set to here.
+				mPaintForCurve.setColor(color);
+				mPaintForCurve.setStrokeWidth(penWidth);
+
+				canvas.drawPath(path, mPaintForCurve);
 			}
 		}
 	}
