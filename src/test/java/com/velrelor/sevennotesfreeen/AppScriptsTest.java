@@ -49,6 +49,9 @@ public class AppScriptsTest {
 	public void tempIdsCountDownAcrossGeneratorsAndListenersAreRemoved() throws Exception {
 		assertEquals("-1,-2,-3", Scripts.eval(
 			"[g_tempIDGenerator.generate(), g_tempIDGenerator.generate(), new MMJCmTempIDGenerator().generate()].join()"));
+		// a stored id that doesn't parse starts them again at -1
+		assertEquals("-1", Scripts.eval("g_tempIDGenerator.file.write('');"
+			+ "new MMJCmTempIDGenerator().generate()"));
 		// listeners run on the script thread after the snippet that fired them, before the next one
 		Scripts.eval("var hits = []; var view = Ti.UI.createView(); var store = new MMJCmListenerStore();"
 			+ "store.addEventListener(view, 'a', function() { hits.push('a'); }); store.addEventListener(view, 'b', function() { hits.push('b'); });"

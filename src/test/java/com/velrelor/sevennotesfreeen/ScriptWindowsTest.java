@@ -79,6 +79,10 @@ public class ScriptWindowsTest {
 		until("MMJCmWindowController.windows.length == 1");
 		assertEquals(true, Scripts.eval("MMJCmWindowController.windows[0] === rootWindowController && MMJCmWindowController.rootWindow === rootWindowController.window"));
 		Scripts.waitFor(() -> root.getLayout().getChildCount() == 1);
+
+		// a window made but never opened closes without taking another off the stack
+		Scripts.eval("var unopened = new MMJCmWindowController(); unopened.createWindow(); unopened.closeWindow();");
+		assertEquals(true, Scripts.eval("MMJCmWindowController.windows.length == 1 && MMJCmWindowController.windows[0] === rootWindowController"));
 	}
 
 	@Test

@@ -107,6 +107,16 @@ public class TextViewRulesTest {
 	}
 
 	@Test
+	public void aParagraphWithNoAlignmentReadsAsLeftAndKeepsAFirstLineIndent() {
+		KrollDict part = dict("m_textWithAttr", new Object[] { dict("m_text", "a", "m_attr", new KrollDict()) });
+		KrollDict para = dict("m_richTextParts", new Object[] { part }, "m_attr", dict("padding-left", "0.0", "text-indent", "1.0em"));
+		ArrayList<MMJEdUIStringWithStrokes> array = TextViewUtil.makeStringWsArrayFromMmjEdRichTextParagraphs(new Object[] { para });
+		assertEquals(MMJEdParagraphStyle.AlignStyle.Left, array.get(0).getParagraphStyle().getAlign());
+		KrollDict attr = (KrollDict) TextViewUtil.makeMmjEdRichTextParagraphsFromStringWsArray(array, new ArrayList<String>())[0].get("m_attr");
+		assertEquals("0.0|1.0em", attr.getString("padding-left") + "|" + attr.getString("text-indent"));
+	}
+
+	@Test
 	public void styleOfASelectionStartingAfterTheLastStrokeIsNone() {
 		MMJHandwriteStrokes strokes = new MMJHandwriteStrokes(0, 100);
 		MMJHandwriteStroke stroke = new MMJHandwriteStroke();
