@@ -109,6 +109,10 @@ public class EvernoteProxyTest {
         File out = new File(tmp.getRoot(), "fetched.7doc");
         assertEquals("0", js("ev.getResourceInfo({noteGuid: '" + guid + "', filePath: '" + out.toURI() + "'}).ret"));
         assertArrayEquals(Files.readAllBytes(new File(tmp.getRoot(), "note.7doc").toPath()), Files.readAllBytes(out.toPath()));
+        // a note with nothing attached has no document to fetch
+        assertEquals("102", js("ev.createNewNote({sendTitle: 'plain', sendText: '<div>text</div>'});"
+                + " var plain = ev.getNoteList({notebookGuid: ev.getNotebooks({mode: '0'}).notebooks[0].guid}).noteList.filter(function(n) { return n.title == 'plain'; })[0];"
+                + " ev.getResourceInfo({noteGuid: plain.guid, filePath: '" + new File(tmp.getRoot(), "none.7doc").toURI() + "'}).ret"));
     }
 
     /** An expired token is refreshed once and the call made again. */

@@ -42,6 +42,9 @@ public class ImageTest {
 		Bitmap shrunk = decode(jpeg);
 		assertEquals(50, shrunk.getWidth());
 		assertEquals(25, shrunk.getHeight());
+		// kept at its size as a view's background, which marks its last pixel
+		ModuleTestSupport.eval("var background = editorModule.createPrinter().shrinkImage({ image: png, useAsBackgroundForTiView: true })", "png", pngBlob(root.getTiContext(), 200, 100));
+		assertEquals(200, decode((TiBlob) ModuleTestSupport.proxy("background")).getWidth());
 
 		// ImageUtil measures, the module converts to JPEG
 		assertEquals("40,30", ModuleTestSupport.eval("var size = editorModule.createImageUtil().getImageSize(png),"

@@ -142,6 +142,8 @@ public class TextViewTest {
 	public void contentsSetAndReadBack() {
 		assertEquals("first line\n\nthird", js("textView.setContents(paragraphs('first line', '', 'third')); text(textView.getContents())"));
 		assertEquals(3, tv.getStringWsArray().size());
+		// a text view given no unit styles has contents too
+		assertEquals("", js("var bare = editorModule.createTextView({ width: 400, height: 600 }); win.add(bare); text(bare.getContents())"));
 	}
 
 	@Test
