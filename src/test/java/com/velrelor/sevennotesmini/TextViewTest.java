@@ -160,6 +160,9 @@ public class TextViewTest {
 		ic.commitText("x", 1);
 		assertEquals("Hello wor\nx", js("text(textView.getContents())"));
 		assertEquals("wor\nx", ic.getTextBeforeCursor(5, 0).toString());
+		// at the end, after a new line, nothing follows the caret
+		ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals("", ic.getTextAfterCursor(5, 0).toString());
 		assertTrue(tv.modified);
 	}
 
