@@ -142,6 +142,8 @@ public class TextViewTest {
 	public void contentsSetAndReadBack() {
 		assertEquals("first line\n\nthird", js("textView.setContents(paragraphs('first line', '', 'third')); text(textView.getContents())"));
 		assertEquals(3, tv.getStringWsArray().size());
+		// a text view given no unit styles has contents too
+		assertEquals("", js("var bare = editorModule.createTextView({ width: 400, height: 600 }); win.add(bare); text(bare.getContents())"));
 	}
 
 	@Test
@@ -158,6 +160,9 @@ public class TextViewTest {
 		ic.commitText("x", 1);
 		assertEquals("Hello wor\nx", js("text(textView.getContents())"));
 		assertEquals("wor\nx", ic.getTextBeforeCursor(5, 0).toString());
+		// at the end, after a new line, nothing follows the caret
+		ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals("", ic.getTextAfterCursor(5, 0).toString());
 		assertTrue(tv.modified);
 	}
 
