@@ -21,15 +21,15 @@ private MMJEdError script;
  * Constructor body for MMJEdError (id 1). It writes name and message onto the receiver and returns
  * undefined, so a construct call yields the receiver.
  */
-private static Object initError(MMJEdError script, Context ctx, Scriptable thisObj, Scriptable scope, Object args[])
+private static Object initError(MMJEdError script, Context ctx, Scriptable scope, Scriptable thisObj, Object args[])
 {
 Scriptable parentScope = script.getParentScope();
 // A call with no arguments is padded to one slot, so message becomes undefined rather than
 // throwing on index 0.
 Object[] funcArgs = ((args.length < 1) ? ScriptRuntime.padArguments(args, 1) : args);
 Object message = funcArgs[0];
-ScriptRuntime.setObjectProp((Object) scope, "name", "MMJEdError", ctx);
-ScriptRuntime.setObjectProp((Object) scope, "message", message, ctx);
+ScriptRuntime.setObjectProp((Object) thisObj, "name", "MMJEdError", ctx);
+ScriptRuntime.setObjectProp((Object) thisObj, "message", message, ctx);
 return Undefined.instance;
 
 }   // initError(MMJEdError, Context, Scriptable, Scriptable, Object[])
@@ -39,20 +39,20 @@ return Undefined.instance;
  * Prototype toString (id 2). With a missing message it yields just the name; otherwise it yields
  * "name: message", e.g. "MMJEdError: bad file".
  */
-private static Object errorToString(MMJEdError script, Context ctx, Scriptable thisObj, Scriptable scope, Object args[])
+private static Object errorToString(MMJEdError script, Context ctx, Scriptable scope, Scriptable thisObj, Object args[])
 {
 Scriptable parentScope = script.getParentScope();
-Object messageValue = ScriptRuntime.getObjectProp(scope, "message", ctx);
+Object messageValue = ScriptRuntime.getObjectProp(thisObj, "message", ctx);
 
 // A null or undefined message returns only the name, with no trailing ": ".
 if (messageValue == null || messageValue == Undefined.instance)
-   return ScriptRuntime.getObjectProp(scope, "name", ctx);
+   return ScriptRuntime.getObjectProp(thisObj, "name", ctx);
 else
    return ScriptRuntime.add(
       ScriptRuntime.add(
-         ScriptRuntime.getObjectProp(scope, "name", ctx),
+         ScriptRuntime.getObjectProp(thisObj, "name", ctx),
          ": "),
-      ScriptRuntime.getObjectProp(scope, "message", ctx),
+      ScriptRuntime.getObjectProp(thisObj, "message", ctx),
       ctx);
 
 }   // errorToString(MMJEdError, Context, Scriptable, Scriptable, Object[])
@@ -69,10 +69,10 @@ Object result = Undefined.instance;
 
 //create function MMJEdError
 Scriptable bindObj = ScriptRuntime.bind(ctx, scope, "MMJEdError");
-MMJEdError _MMJEdError = 
+MMJEdError errorFunction = 
    new MMJEdError(scope, ctx, 1);
-_MMJEdError.script = script;
-ScriptRuntime.setName(bindObj, _MMJEdError, ctx, scope, "MMJEdError");
+errorFunction.script = script;
+ScriptRuntime.setName(bindObj, errorFunction, ctx, scope, "MMJEdError");
 // The prototype is read back through the bound name, so toString is attached to the object that
 // instances of MMJEdError inherit from.
 Object prototype = ScriptRuntime.getObjectProp(ScriptRuntime.name(ctx, scope, "MMJEdError"), "prototype", ctx, scope);
@@ -124,7 +124,7 @@ return result;
  * Constructor body for MMJEdUnsupportedVersionError (id 3). MMJEdError.call runs with the receiver
  * as this, which sets message and a name.
  */
-private static Object initVersionError(MMJEdError script, Context ctx, Scriptable thisObj, Scriptable scope, Object args[])
+private static Object initVersionError(MMJEdError script, Context ctx, Scriptable scope, Scriptable thisObj, Object args[])
 {
 Scriptable parentScope = script.getParentScope();
 Object[] funcArgs = ((args.length < 1) ? ScriptRuntime.padArguments(args, 1) : args);
@@ -137,11 +137,11 @@ Object result =
                ScriptRuntime.name(ctx, parentScope, "MMJEdError"),
                "call", ctx, parentScope),
          ScriptRuntime.lastStoredScriptable(ctx),
-         scope,
+         thisObj,
          message,
          ctx, parentScope);
 // Runs after the base call, so the subclass name replaces the "MMJEdError" name set there.
-ScriptRuntime.setObjectProp((Object) scope, "name", "MMJEdUnsupportedVersionError", ctx);
+ScriptRuntime.setObjectProp((Object) thisObj, "name", "MMJEdUnsupportedVersionError", ctx);
 return Undefined.instance;
 
 }   // initVersionError(MMJEdError, Context, Scriptable, Scriptable, Object[])
@@ -151,7 +151,7 @@ return Undefined.instance;
  * Constructor body for MMJEdInvalidDataError (id 4). It follows the same order as id 3: base call
  * first, then the name is overwritten.
  */
-private static Object initInvalidDataError(MMJEdError script, Context ctx, Scriptable thisObj, Scriptable scope, Object args[])
+private static Object initInvalidDataError(MMJEdError script, Context ctx, Scriptable scope, Scriptable thisObj, Object args[])
 {
 Scriptable parentScope = script.getParentScope();
 Object[] funcArgs = ((args.length < 1) ? ScriptRuntime.padArguments(args, 1) : args);
@@ -164,10 +164,10 @@ Object result =
                ScriptRuntime.name(ctx, parentScope, "MMJEdError"),
                "call", ctx, parentScope),
          ScriptRuntime.lastStoredScriptable(ctx),
-         scope,
+         thisObj,
          message,
          ctx, parentScope);
-ScriptRuntime.setObjectProp((Object) scope, "name", "MMJEdInvalidDataError", ctx);
+ScriptRuntime.setObjectProp((Object) thisObj, "name", "MMJEdInvalidDataError", ctx);
 return Undefined.instance;
 
 }   // initInvalidDataError(MMJEdError, Context, Scriptable, Scriptable, Object[])

@@ -41,11 +41,11 @@ public class MMJEdIDConverter extends NativeFunction implements Script {
     Scriptable parentScope = p.getParentScope();
     ScriptRuntime.setObjectProp((Object) thisObj,
         "documentID",
-        (Object) null,
+        null,
         ctx);
     ScriptRuntime.setObjectProp((Object) thisObj,
         "convertUnitIDMap",
-        (Object) ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs,
+        ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs,
             ScriptRuntime.emptyArgs,
             new int[] {
         }, ctx, parentScope),

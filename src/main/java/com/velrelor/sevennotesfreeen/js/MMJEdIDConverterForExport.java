@@ -40,7 +40,7 @@ public class MMJEdIDConverterForExport extends NativeFunction implements Script 
     // Starts at -1, so the first generate returns "-1", the next "0", and so on.
     ScriptRuntime.setObjectProp((Object) thisObj,
         "nextID",
-        (Object) OptRuntime.minusOneObj,
+        OptRuntime.minusOneObj,
         ctx);
 
     return Undefined.instance;

@@ -18,9 +18,9 @@ public class MMJEdImageDef
     implements Script
 {
 
-    private static Object runScript(MMJEdImageDef MMJEdImageDef, Context context, Scriptable scope, Scriptable thisObj, Object args[])
+    private static Object runScript(MMJEdImageDef script, Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
-        ScriptRuntime.initScript(MMJEdImageDef, thisObj, context, scope, false);
+        ScriptRuntime.initScript(script, thisObj, context, scope, false);
         Object undefinedValue = Undefined.instance;
         // Replaces any earlier MMJEdImageDef with a fresh empty object each time the script runs,
         // so only the keys set below exist afterwards.

@@ -34,81 +34,80 @@ public class MMJEdImportUtils extends NativeFunction implements Script {
      * Body for function id 1, installed as the global MMJEdImportUtils object; when called it
      * returns undefined and nothing else.
      */
-    private static Object callParameterlessFunction(MMJEdImportUtils utils, Context context, Scriptable scriptable,
-            Scriptable scriptable1, Object[] os) {
-        utils.getParentScope();
+    private static Object callParameterlessFunction(MMJEdImportUtils utils, Context context, Scriptable scope,
+            Scriptable thisObj, Object[] args) {
         return Undefined.instance;
     }
 
     // Script body: defines the MMJEdImportUtils object, its constants and its functions.
-    private static Object runScript(MMJEdImportUtils utils, Context context, Scriptable scriptable,
-            Scriptable scriptable1, Object[] os) {
-        ScriptRuntime.initScript(utils, scriptable1, context, scriptable, false);
+    private static Object runScript(MMJEdImportUtils utils, Context context, Scriptable scope,
+            Scriptable thisObj, Object[] args) {
+        ScriptRuntime.initScript(utils, thisObj, context, scope, false);
         Object instance = Undefined.instance;
-        Scriptable scriptable2 = ScriptRuntime.bind(context, scriptable, "MMJEdImportUtils");
+        Scriptable binding = ScriptRuntime.bind(context, scope, "MMJEdImportUtils");
         // Each function object shares this class and is told apart only by the id passed here; ids
         // 2, 3, 4, 6, 7 and 8 follow, and 5 is never installed in this body.
-        MMJEdImportUtils utils1 = new MMJEdImportUtils(scriptable, context, 1);
+        MMJEdImportUtils importUtilsFunction = new MMJEdImportUtils(scope, context, 1);
         // Every nested function keeps a link to the running script instance, so all of them
         // resolve through the same script's constants.
-        utils1.enclosingUtils = utils;
+        importUtilsFunction.enclosingUtils = utils;
         // The global name must be bound before the property writes below, because each of them
         // looks MMJEdImportUtils up again by name.
-        ScriptRuntime.setName(scriptable2, utils1, context, scriptable, "MMJEdImportUtils");
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdImportUtils"), "IMPORT_DIR", "import",
+        ScriptRuntime.setName(binding, importUtilsFunction, context, scope, "MMJEdImportUtils");
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdImportUtils"), "IMPORT_DIR", "import",
                 context);
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdImportUtils"), "IMPORT_IN_DIR", "in",
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdImportUtils"), "IMPORT_IN_DIR", "in",
                 context);
         // Result codes visible to scripts: 0 success, 1 generic failure, 2 to 5 file and version
         // outcomes, 100 and up unit-selection failures.
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdImportUtils"), "RESULT_CODE_SUCCESS",
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdImportUtils"), "RESULT_CODE_SUCCESS",
                 OptRuntime.zeroObj, context);
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdImportUtils"), "RESULT_CODE_FAIL",
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdImportUtils"), "RESULT_CODE_FAIL",
                 OptRuntime.oneObj, context);
         // Codes of 2 and above come from the shared static boxed Integers, so every run reuses the
         // same objects.
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdImportUtils"),
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdImportUtils"),
                 "RESULT_CODE_FAIL_FOR_OPEN_FILE", resultCodeFailForOpenFile, context);
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdImportUtils"),
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdImportUtils"),
                 "RESULT_CODE_FAIL_FOR_UNSUPPORTED_VERSION", resultCodeFailForUnsupportedVersion, context);
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdImportUtils"),
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdImportUtils"),
                 "RESULT_CODE_FAIL_FOR_CHECK_SUM", resultCodeFailForCheckSum, context);
         // Code 5 is labelled success with loss, so it is not a plain failure even though it is
         // non-zero.
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdImportUtils"),
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdImportUtils"),
                 "RESULT_CODE_SUCCESS_WITH_LOSS", resultCodeSuccessWithLoss, context);
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdImportUtils"),
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdImportUtils"),
                 "RESULT_CODE_FAIL_FOR_MULTIPLE_UNITS", resultCodeFailForMultipleUnits, context);
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdImportUtils"),
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdImportUtils"),
                 "RESULT_CODE_FAIL_FOR_NO_TEXT_UNIT", resultCodeFailForNoTextUnit, context);
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdImportUtils"),
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdImportUtils"),
                 "RESULT_CODE_FAIL_FOR_READONLY_UNIT", resultCodeFailForReadonlyUnit, context);
-        Object o12 = ScriptRuntime.name(context, scriptable, "MMJEdImportUtils");
-        MMJEdImportUtils utils2 = new MMJEdImportUtils(scriptable, context, 2);
-        utils2.enclosingUtils = utils;
-        ScriptRuntime.setObjectProp(o12, "importFromFile", utils2, context);
-        Object o14 = ScriptRuntime.name(context, scriptable, "MMJEdImportUtils");
-        MMJEdImportUtils utils3 = new MMJEdImportUtils(scriptable, context, 3);
-        utils3.enclosingUtils = utils;
-        ScriptRuntime.setObjectProp(o14, "createEmptyTextUnit", utils3, context);
-        Object o16 = ScriptRuntime.name(context, scriptable, "MMJEdImportUtils");
-        MMJEdImportUtils utils4 = new MMJEdImportUtils(scriptable, context, 4);
-        utils4.enclosingUtils = utils;
-        ScriptRuntime.setObjectProp(o16, "convertUnitIntoJSON", utils4, context);
-        Object o18 = ScriptRuntime.name(context, scriptable, "MMJEdImportUtils");
-        MMJEdImportUtils utils5 = new MMJEdImportUtils(scriptable, context, 6);
-        utils5.enclosingUtils = utils;
-        ScriptRuntime.setObjectProp(o18, "readManifest", utils5, context);
-        Object o20 = ScriptRuntime.name(context, scriptable, "MMJEdImportUtils");
-        MMJEdImportUtils utils6 = new MMJEdImportUtils(scriptable, context, 7);
-        utils6.enclosingUtils = utils;
-        ScriptRuntime.setObjectProp(o20, "convertSheetIntoJSON", utils6, context);
-        Object o22 = ScriptRuntime.name(context, scriptable, "MMJEdImportUtils");
-        MMJEdImportUtils utils7 = new MMJEdImportUtils(scriptable, context, 8);
-        utils7.enclosingUtils = utils;
+        Object importFromFileOwner = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
+        MMJEdImportUtils importFromFileFunction = new MMJEdImportUtils(scope, context, 2);
+        importFromFileFunction.enclosingUtils = utils;
+        ScriptRuntime.setObjectProp(importFromFileOwner, "importFromFile", importFromFileFunction, context);
+        Object createEmptyTextUnitOwner = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
+        MMJEdImportUtils createEmptyTextUnitFunction = new MMJEdImportUtils(scope, context, 3);
+        createEmptyTextUnitFunction.enclosingUtils = utils;
+        ScriptRuntime.setObjectProp(createEmptyTextUnitOwner, "createEmptyTextUnit", createEmptyTextUnitFunction, context);
+        Object convertUnitIntoJSONOwner = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
+        MMJEdImportUtils convertUnitIntoJSONFunction = new MMJEdImportUtils(scope, context, 4);
+        convertUnitIntoJSONFunction.enclosingUtils = utils;
+        ScriptRuntime.setObjectProp(convertUnitIntoJSONOwner, "convertUnitIntoJSON", convertUnitIntoJSONFunction, context);
+        Object readManifestOwner = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
+        MMJEdImportUtils readManifestFunction = new MMJEdImportUtils(scope, context, 6);
+        readManifestFunction.enclosingUtils = utils;
+        ScriptRuntime.setObjectProp(readManifestOwner, "readManifest", readManifestFunction, context);
+        Object convertSheetIntoJSONOwner = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
+        MMJEdImportUtils convertSheetIntoJSONFunction = new MMJEdImportUtils(scope, context, 7);
+        convertSheetIntoJSONFunction.enclosingUtils = utils;
+        ScriptRuntime.setObjectProp(convertSheetIntoJSONOwner, "convertSheetIntoJSON", convertSheetIntoJSONFunction, context);
+        Object getAttributeOwner = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
+        MMJEdImportUtils getAttributeFunction = new MMJEdImportUtils(scope, context, 8);
+        getAttributeFunction.enclosingUtils = utils;
         // The value of the last assignment becomes the script's result, matching how a script
         // evaluates to its final expression.
-        return ScriptRuntime.setObjectProp(o22, "getAttribute", utils7, context);
+        return ScriptRuntime.setObjectProp(getAttributeOwner, "getAttribute", getAttributeFunction, context);
     }
 
     /**
@@ -126,7 +125,7 @@ public class MMJEdImportUtils extends NativeFunction implements Script {
      * directory have been removed, unless the download itself failed. The shared import and in
      * directories are never removed.
      */
-    private static Object callImportDocument(MMJEdImportUtils function, Context cx, Scriptable p, Scriptable scope,
+    private static Object callImportDocument(MMJEdImportUtils function, Context cx, Scriptable scope, Scriptable thisObj,
             Object[] args) {
         // The activation object holds both the arguments and the function's local variables. It
         // must be entered before any ScriptRuntime.name lookup, and it is always exited in the
@@ -137,7 +136,7 @@ public class MMJEdImportUtils extends NativeFunction implements Script {
         try {
             // A shared empty argument array, used both for "new Date()" and for building empty
             // object literals ({}).
-            Object[] d = ScriptRuntime.emptyArgs;
+            Object[] emptyArgs = ScriptRuntime.emptyArgs;
 
             // urlがnullならRESULT_CODE_FAILを戻す
             Object url = ScriptRuntime.name(cx, activation, "url");
@@ -188,7 +187,7 @@ public class MMJEdImportUtils extends NativeFunction implements Script {
                 ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "workId"),
                         ScriptRuntime.add("wk_",
                         OptRuntime.callProp0(ScriptRuntime.newObject(ScriptRuntime.name(cx, activation, "Date"), cx,
-                        activation, d), "getTime", cx, activation)), cx, activation, "workId");
+                        activation, emptyArgs), "getTime", cx, activation)), cx, activation, "workId");
 
                 // importUtil を作成
                 ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "importUtil"),
@@ -274,7 +273,7 @@ public class MMJEdImportUtils extends NativeFunction implements Script {
                                         // Starts as {}. The meta and data properties are attached
                                         // only once every unit has been processed.
                                         ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "document"),
-                                                ScriptRuntime.newObjectLiteral(d, d, new int[0], cx, activation),
+                                                ScriptRuntime.newObjectLiteral(emptyArgs, emptyArgs, new int[0], cx, activation),
                                                 cx, activation, "document");
 
                                         // マニフェストファイルを読み込む
@@ -364,7 +363,7 @@ public class MMJEdImportUtils extends NativeFunction implements Script {
                                             // list, not by the converted id used to build the
                                             // unit's file name.
                                             ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "unitMap"),
-                                                    ScriptRuntime.newObjectLiteral(d, d, new int[0], cx, activation),
+                                                    ScriptRuntime.newObjectLiteral(emptyArgs, emptyArgs, new int[0], cx, activation),
                                                     cx, activation, "unitMap");
                                             // Set to true when any unit cannot be read and is
                                             // replaced by an empty text unit. This selects
@@ -928,44 +927,44 @@ public class MMJEdImportUtils extends NativeFunction implements Script {
         // All global names here (MMJCmVersion, MMJEdExportUtils) resolve against the function's
         // parent scope, not the caller's scope or thisObj, so the same globals are used wherever
         // it is invoked.
-        Scriptable localScriptable = function.getParentScope();
+        Scriptable parentScope = function.getParentScope();
         // Unused; the arguments and thisObj are ignored, so the result never depends on call
         // input.
         Object localObject1 = Undefined.instance;
         // Starts from an empty literal and adds properties one by one; each setObjectProp
         // evaluates its lookup immediately, so a missing MMJCmVersion or MMJEdExportUtils global
         // throws here before the object is returned.
-        Scriptable localScriptable1 = ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs, ScriptRuntime.emptyArgs,
-                new int[0], context, localScriptable);
-        ScriptRuntime.setObjectProp((Object) localScriptable1, "productName",
-                OptRuntime.callProp0(ScriptRuntime.name(context, localScriptable, "MMJCmVersion"), "getProductName",
-                context, localScriptable), context);
+        Scriptable unit = ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs, ScriptRuntime.emptyArgs,
+                new int[0], context, parentScope);
+        ScriptRuntime.setObjectProp((Object) unit, "productName",
+                OptRuntime.callProp0(ScriptRuntime.name(context, parentScope, "MMJCmVersion"), "getProductName",
+                context, parentScope), context);
         // The version is stored as a string via toString, so consumers see text rather than
         // whatever type PRODUCT_VERSION_CURRENT holds.
-        ScriptRuntime.setObjectProp((Object) localScriptable1, "productVersion",
-                OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, localScriptable,
-                "MMJCmVersion"), "PRODUCT_VERSION_CURRENT", context, localScriptable), "toString", context,
-                localScriptable), context);
-        ScriptRuntime.setObjectProp((Object) localScriptable1, "type",
-                ScriptRuntime.getObjectProp(ScriptRuntime.name(context, localScriptable, "MMJEdExportUtils"),
-                "UNIT_TYPE_TEXT", context, localScriptable), context);
+        ScriptRuntime.setObjectProp((Object) unit, "productVersion",
+                OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope,
+                "MMJCmVersion"), "PRODUCT_VERSION_CURRENT", context, parentScope), "toString", context,
+                parentScope), context);
+        ScriptRuntime.setObjectProp((Object) unit, "type",
+                ScriptRuntime.getObjectProp(ScriptRuntime.name(context, parentScope, "MMJEdExportUtils"),
+                "UNIT_TYPE_TEXT", context, parentScope), context);
         // content: one empty paragraph, empty attributes and an empty font dictionary
-        ScriptRuntime.setObjectProp((Object) localScriptable1, "content",
-                (Object) ScriptRuntime.newObjectLiteral(new Object[]{"m_paragraphs", "m_attr", "m_fontDictionary"},
+        ScriptRuntime.setObjectProp((Object) unit, "content",
+                ScriptRuntime.newObjectLiteral(new Object[]{"m_paragraphs", "m_attr", "m_fontDictionary"},
                 new Object[]{OptRuntime.newArrayLiteral(new Object[]{ScriptRuntime.newObjectLiteral(new Object[]{"m_attr",
                 "m_richTextParts"},
                 new Object[]{ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs, ScriptRuntime.emptyArgs,
-                new int[0], context, localScriptable),
-                OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, context, localScriptable)}, new int[]{0, 0},
-                context, localScriptable)}, null, 0, context, localScriptable),
+                new int[0], context, parentScope),
+                OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, context, parentScope)}, new int[]{0, 0},
+                context, parentScope)}, null, 0, context, parentScope),
                 ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs, ScriptRuntime.emptyArgs, new int[0], context,
-                localScriptable),
+                parentScope),
                 ScriptRuntime.newObjectLiteral(new Object[]{"m_fontFamilyName"},
-                new Object[]{OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, context, localScriptable)},
-                new int[]{0}, context, localScriptable)}, new int[]{0, 0, 0}, context, localScriptable), context);
+                new Object[]{OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, context, parentScope)},
+                new int[]{0}, context, parentScope)}, new int[]{0, 0, 0}, context, parentScope), context);
         // Returns a new object on every call, so callers may modify it without affecting later
         // results.
-        return localScriptable1;
+        return unit;
     }
 
     /**
@@ -1657,10 +1656,10 @@ public class MMJEdImportUtils extends NativeFunction implements Script {
         // Missing trailing arguments are padded with undefined, so frame[0] can always be read
         // even when the call passes no arguments.
         Object[] frame = args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args;
-        Object param0 = frame[0];
+        Object fontFamily = frame[0];
         // A null or undefined name skips the lookup and the append, and the method returns null
         // rather than an index.
-        if( (param0 != null) && (param0 != Undefined.instance) ) {
+        if( (fontFamily != null) && (fontFamily != Undefined.instance) ) {
 
             Object fontDictionary = ScriptRuntime.name(cx, parentScope, "fontDictionay");
             Object familyNames = ScriptRuntime.getObjectProp(fontDictionary, "m_fontFamilyName", cx, parentScope);
@@ -1695,7 +1694,7 @@ public class MMJEdImportUtils extends NativeFunction implements Script {
 
                 // eq is loose script equality, so a name that only compares equal after conversion
                 // is reported as found and is not appended a second time.
-                if (ScriptRuntime.eq(s, param0)) {
+                if (ScriptRuntime.eq(s, fontFamily)) {
                     return v;
                 }
 
@@ -1710,7 +1709,7 @@ public class MMJEdImportUtils extends NativeFunction implements Script {
             // right after it, before any other runtime call can overwrite it.
             Callable pushFunction = ScriptRuntime.getPropFunctionAndThis(pushNames, "push", cx, parentScope);
             Scriptable pushThis = ScriptRuntime.lastStoredScriptable(cx);
-            OptRuntime.call1(pushFunction, pushThis, param0, cx, parentScope);
+            OptRuntime.call1(pushFunction, pushThis, fontFamily, cx, parentScope);
 
             Object lengthDictionary = ScriptRuntime.name(cx, parentScope, "fontDictionay");
             Object lengthNames = ScriptRuntime.getObjectProp(lengthDictionary, "m_fontFamilyName", cx, parentScope);
@@ -1730,7 +1729,7 @@ public class MMJEdImportUtils extends NativeFunction implements Script {
     private static Object callLoadDocumentFile(MMJEdImportUtils nativeFn, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
         Scriptable parentScope = nativeFn.getParentScope();
         Object[] frame = args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args;
-        Object param0 = frame[0];
+        Object file = frame[0];
 
         Object ti = ScriptRuntime.name(cx, parentScope, "Ti");
         Object xml = ScriptRuntime.getObjectProp(ti, "XML", cx, parentScope);
@@ -1738,7 +1737,7 @@ public class MMJEdImportUtils extends NativeFunction implements Script {
         Scriptable parseThis = ScriptRuntime.lastStoredScriptable(cx);
         // The argument must have a read() method whose result carries a text property; the text is
         // handed to Ti.XML.parseString as is.
-        Object readResult = OptRuntime.callProp0(param0, "read", cx, parentScope);
+        Object readResult = OptRuntime.callProp0(file, "read", cx, parentScope);
         Object text = ScriptRuntime.getObjectProp(readResult, "text", cx, parentScope);
         Object doc = OptRuntime.call1(parseString, parseThis, text, cx, parentScope);
 
@@ -1856,7 +1855,7 @@ public class MMJEdImportUtils extends NativeFunction implements Script {
                         // docinfo is attached before the remaining checks, but if the file format
                         // version is missing the error is thrown and the manifest object is
                         // discarded.
-                        ScriptRuntime.setObjectProp((Object) manifest, "document", (Object) docinfo, cx);
+                        ScriptRuntime.setObjectProp((Object) manifest, "document", docinfo, cx);
 
                         // The creation date is searched from the root, as the export writes it after
                         // the document element, and may be absent.

@@ -23,9 +23,8 @@ public class MMJEdImportUtils2
      * Copies value onto obj[propname] only when value is neither null nor undefined, so an absent
      * value never overwrites an existing property.
      */
-    private static Object setValueToProp(MMJEdImportUtils2 MMJEdImportUtils2, Context context, Scriptable scope, Scriptable thisObj, Object args[])
+    private static Object setValueToProp(MMJEdImportUtils2 self, Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
-        MMJEdImportUtils2.getParentScope();
         // Missing trailing arguments are padded with undefined so the args[] reads below cannot go
         // out of bounds.
         if(args.length < 3)
@@ -42,9 +41,9 @@ public class MMJEdImportUtils2
      * Removes every "px", "mm" or "em" from value and converts the rest to a number, e.g. "12px"
      * gives 12; null or undefined gives null.
      */
-    private static Object convertStringToNumberWithoutUnit(MMJEdImportUtils2 MMJEdImportUtils2, Context context, Scriptable scope, Scriptable thisObj, Object args[])
+    private static Object convertStringToNumberWithoutUnit(MMJEdImportUtils2 self, Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
-        scope = MMJEdImportUtils2.getParentScope();
+        scope = self.getParentScope();
         if(args.length < 1)
             args = ScriptRuntime.padArguments(args, 1);
         Object value = args[0];
@@ -52,7 +51,7 @@ public class MMJEdImportUtils2
         // regExps[0] is set only in the constructor for functionId 2, so this helper works only on
         // such an instance.
         if(value != null && value != Undefined.instance)
-            return OptRuntime.wrapDouble(ScriptRuntime.toNumber(OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(value, "replace", context, scope), ScriptRuntime.lastStoredScriptable(context), MMJEdImportUtils2.regExps[0], "", context, scope)));
+            return OptRuntime.wrapDouble(ScriptRuntime.toNumber(OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(value, "replace", context, scope), ScriptRuntime.lastStoredScriptable(context), self.regExps[0], "", context, scope)));
         else
             return null;
     }
@@ -61,57 +60,56 @@ public class MMJEdImportUtils2
      * MMJEdImportUtils must already exist in scope; this script only adds properties to it and
      * never creates it.
      */
-    private static Object runScript(MMJEdImportUtils2 MMJEdImportUtils2, Context context, Scriptable scope, Scriptable thisObj, Object args[])
+    private static Object runScript(MMJEdImportUtils2 self, Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
-        ScriptRuntime.initScript(MMJEdImportUtils2, thisObj, context, scope, false);
-        Object obj = Undefined.instance;
+        ScriptRuntime.initScript(self, thisObj, context, scope, false);
         // The global is looked up again before each assignment, so each helper lands on whatever
         // MMJEdImportUtils is bound at that step.
-        obj = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
+        Object importUtils = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
         MMJEdImportUtils2 function = new MMJEdImportUtils2(scope, context, 1);
-        function.parentFunction = MMJEdImportUtils2;
-        ScriptRuntime.setObjectProp(obj, "setValueToProp", function, context);
-        obj = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
+        function.parentFunction = self;
+        ScriptRuntime.setObjectProp(importUtils, "setValueToProp", function, context);
+        importUtils = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
         function = new MMJEdImportUtils2(scope, context, 2);
-        function.parentFunction = MMJEdImportUtils2;
-        ScriptRuntime.setObjectProp(obj, "convertStringToNumberWithoutUnit", function, context);
-        obj = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
+        function.parentFunction = self;
+        ScriptRuntime.setObjectProp(importUtils, "convertStringToNumberWithoutUnit", function, context);
+        importUtils = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
         function = new MMJEdImportUtils2(scope, context, 3);
-        function.parentFunction = MMJEdImportUtils2;
-        ScriptRuntime.setObjectProp(obj, "convertStringToNumber", function, context);
-        obj = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
+        function.parentFunction = self;
+        ScriptRuntime.setObjectProp(importUtils, "convertStringToNumber", function, context);
+        importUtils = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
         function = new MMJEdImportUtils2(scope, context, 4);
-        function.parentFunction = MMJEdImportUtils2;
-        ScriptRuntime.setObjectProp(obj, "convertThumbnailTypeStringToNumber", function, context);
-        obj = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
+        function.parentFunction = self;
+        ScriptRuntime.setObjectProp(importUtils, "convertThumbnailTypeStringToNumber", function, context);
+        importUtils = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
         function = new MMJEdImportUtils2(scope, context, 5);
-        function.parentFunction = MMJEdImportUtils2;
-        ScriptRuntime.setObjectProp(obj, "convertUnitIdToSafetyUnitId", function, context);
-        obj = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
+        function.parentFunction = self;
+        ScriptRuntime.setObjectProp(importUtils, "convertUnitIdToSafetyUnitId", function, context);
+        importUtils = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
         function = new MMJEdImportUtils2(scope, context, 6);
-        function.parentFunction = MMJEdImportUtils2;
-        ScriptRuntime.setObjectProp(obj, "convertBooleanStringToNumber", function, context);
-        obj = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
+        function.parentFunction = self;
+        ScriptRuntime.setObjectProp(importUtils, "convertBooleanStringToNumber", function, context);
+        importUtils = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
         function = new MMJEdImportUtils2(scope, context, 7);
-        function.parentFunction = MMJEdImportUtils2;
-        ScriptRuntime.setObjectProp(obj, "convertBooleanStringToBoolean", function, context);
-        obj = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
+        function.parentFunction = self;
+        ScriptRuntime.setObjectProp(importUtils, "convertBooleanStringToBoolean", function, context);
+        importUtils = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
         function = new MMJEdImportUtils2(scope, context, 8);
-        function.parentFunction = MMJEdImportUtils2;
-        ScriptRuntime.setObjectProp(obj, "convertFontWeightToNumber", function, context);
-        obj = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
+        function.parentFunction = self;
+        ScriptRuntime.setObjectProp(importUtils, "convertFontWeightToNumber", function, context);
+        importUtils = ScriptRuntime.name(context, scope, "MMJEdImportUtils");
         function = new MMJEdImportUtils2(scope, context, 9);
-        function.parentFunction = MMJEdImportUtils2;
-        return ScriptRuntime.setObjectProp(obj, "getUnitIdList", function, context);
+        function.parentFunction = self;
+        return ScriptRuntime.setObjectProp(importUtils, "getUnitIdList", function, context);
     }
 
     /**
      * Plain JS numeric conversion: "12" gives 12 and "12px" gives NaN; null or undefined gives
      * null.
      */
-    private static Object convertStringToNumber(MMJEdImportUtils2 MMJEdImportUtils2, Context context, Scriptable scope, Scriptable thisObj, Object args[])
+    private static Object convertStringToNumber(MMJEdImportUtils2 self, Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
-        scope = MMJEdImportUtils2.getParentScope();
+        scope = self.getParentScope();
         if(args.length < 1)
             args = ScriptRuntime.padArguments(args, 1);
         Object value = args[0];
@@ -125,9 +123,9 @@ public class MMJEdImportUtils2
     /**
      * "toppage" maps to 0 and "custom" to 1; any other value, null or undefined gives null.
      */
-    private static Object convertThumbnailTypeStringToNumber(MMJEdImportUtils2 MMJEdImportUtils2, Context context, Scriptable scope, Scriptable thisObj, Object args[])
+    private static Object convertThumbnailTypeStringToNumber(MMJEdImportUtils2 self, Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
-        scope = MMJEdImportUtils2.getParentScope();
+        scope = self.getParentScope();
         if(args.length < 1)
             args = ScriptRuntime.padArguments(args, 1);
         Object value = args[0];
@@ -148,9 +146,9 @@ public class MMJEdImportUtils2
     /**
      * Prefixes the id with "U", e.g. 5 gives "U5"; null or undefined gives null.
      */
-    private static Object convertUnitIdToSafetyUnitId(MMJEdImportUtils2 MMJEdImportUtils2, Context context, Scriptable scope, Scriptable thisObj, Object args[])
+    private static Object convertUnitIdToSafetyUnitId(MMJEdImportUtils2 self, Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
-        scope = MMJEdImportUtils2.getParentScope();
+        scope = self.getParentScope();
         if(args.length < 1)
             args = ScriptRuntime.padArguments(args, 1);
         Object unitId = args[0];
@@ -165,9 +163,9 @@ public class MMJEdImportUtils2
      * Only a value loosely equal to "true" gives 1; any other non-null value gives 0, and null or
      * undefined gives null.
      */
-    private static Object convertBooleanStringToNumber(MMJEdImportUtils2 MMJEdImportUtils2, Context context, Scriptable scope, Scriptable thisObj, Object args[])
+    private static Object convertBooleanStringToNumber(MMJEdImportUtils2 self, Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
-        scope = MMJEdImportUtils2.getParentScope();
+        scope = self.getParentScope();
         if(args.length < 1)
             args = ScriptRuntime.padArguments(args, 1);
         Object value = args[0];
@@ -188,9 +186,9 @@ public class MMJEdImportUtils2
     /**
      * Same rule as convertBooleanStringToNumber but returns Boolean.TRUE or Boolean.FALSE.
      */
-    private static Object convertBooleanStringToBoolean(MMJEdImportUtils2 MMJEdImportUtils2, Context context, Scriptable scope, Scriptable thisObj, Object args[])
+    private static Object convertBooleanStringToBoolean(MMJEdImportUtils2 self, Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
-        scope = MMJEdImportUtils2.getParentScope();
+        scope = self.getParentScope();
         if(args.length < 1)
             args = ScriptRuntime.padArguments(args, 1);
         Object value = args[0];
@@ -209,9 +207,9 @@ public class MMJEdImportUtils2
      * "bold" gives 700 and "normal" gives 400; anything else is converted numerically, e.g. "600"
      * gives 600 and "heavy" gives NaN.
      */
-    private static Object convertFontWeightToNumber(MMJEdImportUtils2 MMJEdImportUtils2, Context context, Scriptable scope, Scriptable thisObj, Object args[])
+    private static Object convertFontWeightToNumber(MMJEdImportUtils2 self, Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
-        scope = MMJEdImportUtils2.getParentScope();
+        scope = self.getParentScope();
         if(args.length < 1)
             args = ScriptRuntime.padArguments(args, 1);
         Object value = args[0];
@@ -236,9 +234,9 @@ public class MMJEdImportUtils2
      * Collects unit ids from the first LAYOUT_ROW_COUNT rows of sheet.layout, then from
      * sheet.unitTemplates, keeping first-seen order.
      */
-    private static Object getUnitIdList(MMJEdImportUtils2 MMJEdImportUtils2, Context context, Scriptable scope, Scriptable thisObj, Object args[])
+    private static Object getUnitIdList(MMJEdImportUtils2 self, Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
-        Scriptable parentScope = MMJEdImportUtils2.getParentScope();
+        Scriptable parentScope = self.getParentScope();
         if(args.length < 1)
             args = ScriptRuntime.padArguments(args, 1);
         Object sheet = args[0];
@@ -261,7 +259,7 @@ public class MMJEdImportUtils2
                 Object checked = ScriptRuntime.getObjectElem(checkMap, unitId, context, parentScope);
                 if(checked == null || checked == Undefined.instance)
                 {
-                    ScriptRuntime.setObjectElem((Object) checkMap, unitId, (Object) Boolean.TRUE, context);
+                    ScriptRuntime.setObjectElem((Object) checkMap, unitId, Boolean.TRUE, context);
                     OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(result, "push", context, parentScope), ScriptRuntime.lastStoredScriptable(context), unitId, context, parentScope);
                 }
             }
@@ -278,7 +276,7 @@ public class MMJEdImportUtils2
             Object checked = ScriptRuntime.getObjectElem(checkMap, templateUnitId, context, parentScope);
             if(checked == null || checked == Undefined.instance)
             {
-                ScriptRuntime.setObjectElem((Object) checkMap, templateUnitId, (Object) Boolean.TRUE, context);
+                ScriptRuntime.setObjectElem((Object) checkMap, templateUnitId, Boolean.TRUE, context);
                 OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(result, "push", context, parentScope), ScriptRuntime.lastStoredScriptable(context), templateUnitId, context, parentScope);
             }
         }

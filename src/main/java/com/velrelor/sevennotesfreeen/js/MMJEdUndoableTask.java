@@ -14,19 +14,19 @@ public class MMJEdUndoableTask extends NativeFunction implements Script
 	private Object[] extraData;
 	private int functionId;
 	
-    private static Object anonymousFunction1(MMJEdUndoableTask parent, Context cx, Scriptable scope, 
+    private static Object initTask(MMJEdUndoableTask parent, Context cx, Scriptable scope, 
     		Scriptable thisObj, Object[] args) {
         Scriptable parentScope = parent.getParentScope();
         return Undefined.instance;
     }
 
-    private static Object anonymousFunction2(MMJEdUndoableTask parent, Context cx, Scriptable scope, 
+    private static Object getFactoryString(MMJEdUndoableTask parent, Context cx, Scriptable scope, 
     		Scriptable thisObj, Object[] args) {
         Scriptable parentScope = parent.getParentScope();
         return null;
     }
 
-    private static Object anonymousFunction3(MMJEdUndoableTask parent, Context cx, Scriptable scope, 
+    private static Object save(MMJEdUndoableTask parent, Context cx, Scriptable scope, 
     		Scriptable thisObj, Object[] args) {
         Scriptable parentScope = parent.getParentScope();
         // padArguments fills any missing trailing arguments with undefined, so sheet is undefined
@@ -35,7 +35,7 @@ public class MMJEdUndoableTask extends NativeFunction implements Script
         return null;
     }
 
-    private static Object anonymousFunction4(MMJEdUndoableTask parent, Context cx, Scriptable scope, 
+    private static Object load(MMJEdUndoableTask parent, Context cx, Scriptable scope, 
     		Scriptable thisObj, Object[] args) {
         Scriptable parentScope = parent.getParentScope();
         // A call with fewer than three arguments is padded so that sheet, data and productVersion
@@ -49,7 +49,7 @@ public class MMJEdUndoableTask extends NativeFunction implements Script
         return Undefined.instance;
     }
 
-    private static Object anonymousFunction5(MMJEdUndoableTask parent, Context cx, Scriptable scope, 
+    private static Object execute(MMJEdUndoableTask parent, Context cx, Scriptable scope, 
     		Scriptable thisObj, Object[] args) {
         Scriptable parentScope = parent.getParentScope();
         // execute is padded to two arguments; whatever is passed, it returns false.
@@ -61,14 +61,14 @@ public class MMJEdUndoableTask extends NativeFunction implements Script
         return Boolean.FALSE;
     }
 
-    private static Object anonymousFunction6(MMJEdUndoableTask parent, Context cx, Scriptable scope, 
+    private static Object undo(MMJEdUndoableTask parent, Context cx, Scriptable scope, 
     		Scriptable thisObj, Object[] args) {
         Scriptable parentScope = parent.getParentScope();
         Object sheet = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
         return Undefined.instance;
     }
 
-    private static Object anonymousFunction7(MMJEdUndoableTask parent, Context cx, Scriptable scope, 
+    private static Object redo(MMJEdUndoableTask parent, Context cx, Scriptable scope, 
     		Scriptable thisObj, Object[] args) {
         Scriptable parentScope = parent.getParentScope();
         Object sheet = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
@@ -85,50 +85,50 @@ public class MMJEdUndoableTask extends NativeFunction implements Script
         Object result = Undefined.instance;
 
         {
-            MMJEdUndoableTask depRefFn;
-            Object propParent;
+            MMJEdUndoableTask newFunction;
+            Object prototype;
             Scriptable fnScope = ScriptRuntime.bind(cx, scope, "MMJEdUndoableTask");
 
             // Each function object carries its own functionId and parentScript, because call and
             // getParentScope are answered per instance and this class stands for both the script
             // and every function it defines.
-            depRefFn = new MMJEdUndoableTask(scope, cx, 1);
-            depRefFn.parentScript = parent;
-            ScriptRuntime.setName(fnScope, depRefFn, cx, scope, "MMJEdUndoableTask");
+            newFunction = new MMJEdUndoableTask(scope, cx, 1);
+            newFunction.parentScript = parent;
+            ScriptRuntime.setName(fnScope, newFunction, cx, scope, "MMJEdUndoableTask");
 
             // The prototype is read back by name each time, so a method attaches to whatever
             // object the global MMJEdUndoableTask is bound to when that line runs.
-            propParent = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "MMJEdUndoableTask"), "prototype", cx, scope);
-            depRefFn = new MMJEdUndoableTask(scope, cx, 2);
-            depRefFn.parentScript = parent;
-            ScriptRuntime.setObjectProp(propParent, "getFactoryString", depRefFn, cx);
+            prototype = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "MMJEdUndoableTask"), "prototype", cx, scope);
+            newFunction = new MMJEdUndoableTask(scope, cx, 2);
+            newFunction.parentScript = parent;
+            ScriptRuntime.setObjectProp(prototype, "getFactoryString", newFunction, cx);
 
-            propParent = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "MMJEdUndoableTask"), "prototype", cx, scope);
-            depRefFn = new MMJEdUndoableTask(scope, cx, 3);
-            depRefFn.parentScript = parent;
-            ScriptRuntime.setObjectProp(propParent, "save", depRefFn, cx);
+            prototype = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "MMJEdUndoableTask"), "prototype", cx, scope);
+            newFunction = new MMJEdUndoableTask(scope, cx, 3);
+            newFunction.parentScript = parent;
+            ScriptRuntime.setObjectProp(prototype, "save", newFunction, cx);
 
-            propParent = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "MMJEdUndoableTask"), "prototype", cx, scope);
-            depRefFn = new MMJEdUndoableTask(scope, cx, 4);
-            depRefFn.parentScript = parent;
-            ScriptRuntime.setObjectProp(propParent, "load", depRefFn, cx);
+            prototype = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "MMJEdUndoableTask"), "prototype", cx, scope);
+            newFunction = new MMJEdUndoableTask(scope, cx, 4);
+            newFunction.parentScript = parent;
+            ScriptRuntime.setObjectProp(prototype, "load", newFunction, cx);
 
-            propParent = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "MMJEdUndoableTask"), "prototype", cx, scope);
-            depRefFn = new MMJEdUndoableTask(scope, cx, 5);
-            depRefFn.parentScript = parent;
-            ScriptRuntime.setObjectProp(propParent, "execute", depRefFn, cx);
+            prototype = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "MMJEdUndoableTask"), "prototype", cx, scope);
+            newFunction = new MMJEdUndoableTask(scope, cx, 5);
+            newFunction.parentScript = parent;
+            ScriptRuntime.setObjectProp(prototype, "execute", newFunction, cx);
 
-            propParent = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "MMJEdUndoableTask"), "prototype", cx, scope);
-            depRefFn = new MMJEdUndoableTask(scope, cx, 6);
-            depRefFn.parentScript = parent;
-            ScriptRuntime.setObjectProp(propParent, "undo", depRefFn, cx);
+            prototype = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "MMJEdUndoableTask"), "prototype", cx, scope);
+            newFunction = new MMJEdUndoableTask(scope, cx, 6);
+            newFunction.parentScript = parent;
+            ScriptRuntime.setObjectProp(prototype, "undo", newFunction, cx);
 
-            propParent = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "MMJEdUndoableTask"), "prototype", cx, scope);
-            depRefFn = new MMJEdUndoableTask(scope, cx, 7);
-            depRefFn.parentScript = parent;
+            prototype = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "MMJEdUndoableTask"), "prototype", cx, scope);
+            newFunction = new MMJEdUndoableTask(scope, cx, 7);
+            newFunction.parentScript = parent;
             // Only the result of the last assignment is returned, so the script's value is the
             // redo function.
-            result = ScriptRuntime.setObjectProp(propParent, "redo", depRefFn, cx);
+            result = ScriptRuntime.setObjectProp(prototype, "redo", newFunction, cx);
             return result;
         }
     }
@@ -148,13 +148,13 @@ public class MMJEdUndoableTask extends NativeFunction implements Script
         // functionId selects the body: 1 is the constructor, 2 to 7 are the prototype methods, and
         // any other value, including 0 from the no-argument constructor, runs scriptMain.
         switch (functionId) {
-           case 1: return anonymousFunction1(this,cx,scope,thisObj,args);
-           case 2: return anonymousFunction2(this,cx,scope,thisObj,args);
-           case 3: return anonymousFunction3(this,cx,scope,thisObj,args);
-           case 4: return anonymousFunction4(this,cx,scope,thisObj,args);
-           case 5: return anonymousFunction5(this,cx,scope,thisObj,args);
-           case 6: return anonymousFunction6(this,cx,scope,thisObj,args);
-           case 7: return anonymousFunction7(this,cx,scope,thisObj,args);
+           case 1: return initTask(this,cx,scope,thisObj,args);
+           case 2: return getFactoryString(this,cx,scope,thisObj,args);
+           case 3: return save(this,cx,scope,thisObj,args);
+           case 4: return load(this,cx,scope,thisObj,args);
+           case 5: return execute(this,cx,scope,thisObj,args);
+           case 6: return undo(this,cx,scope,thisObj,args);
+           case 7: return redo(this,cx,scope,thisObj,args);
            default: return scriptMain(this,cx,scope,thisObj,args);
         }
     }

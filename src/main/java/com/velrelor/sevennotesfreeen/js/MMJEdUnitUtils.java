@@ -68,33 +68,33 @@ public class MMJEdUnitUtils extends NativeFunction implements Script
 			value = Boolean.TRUE;
 		else
 			value = Boolean.FALSE;
-		Object obj = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "editorModule"), "getJPEGRepresentationData", cx, scope);
+		Object getJpegFunction = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "editorModule"), "getJPEGRepresentationData", cx, scope);
 		// When compressionRate is undefined, DEFAULT_COMPRESSION_RATE (0.5) is passed instead.
 		// Because the check uses loose equality, a null rate also falls back to 0.5.
-		Object jpegBlob = OptRuntime.call2((Callable) obj, ScriptRuntime.lastStoredScriptable(cx), imageBlob, ScriptRuntime.toBoolean(value) ? DEFAULT_COMPRESSION_RATE : compressionRate, cx, scope);
+		Object jpegBlob = OptRuntime.call2((Callable) getJpegFunction, ScriptRuntime.lastStoredScriptable(cx), imageBlob, ScriptRuntime.toBoolean(value) ? DEFAULT_COMPRESSION_RATE : compressionRate, cx, scope);
 		if (jpegBlob != null && jpegBlob != Undefined.instance)
 		{
-			obj = OptRuntime.callProp0(jpegBlob, "toBase64", cx, scope);
-			if (obj != null && obj != Undefined.instance)
+			Object base64Str = OptRuntime.callProp0(jpegBlob, "toBase64", cx, scope);
+			if (base64Str != null && base64Str != Undefined.instance)
 			{
 				// Fast path: when the base64 text has neither "\r" nor "\n", the prefix is joined
 				// to it as is. Only otherwise does the string go through replace with the global
 				// line-break regexp.
-				if (ScriptRuntime.eq(OptRuntime.minusOneObj, OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(obj, "indexOf", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "\r", cx, scope)) && ScriptRuntime.eq(OptRuntime.minusOneObj, OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(obj, "indexOf", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "\n", cx, scope)))
+				if (ScriptRuntime.eq(OptRuntime.minusOneObj, OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(base64Str, "indexOf", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "\r", cx, scope)) && ScriptRuntime.eq(OptRuntime.minusOneObj, OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(base64Str, "indexOf", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "\n", cx, scope)))
 				{
 					Object base = ScriptRuntime.name(cx, scope, "MMJEdUnitUtils");
 					Object prefix = ScriptRuntime.getObjectProp(base, "DATA_URI_PREFIX", cx, scope);
-					value = ScriptRuntime.add(prefix, obj, cx);
+					value = ScriptRuntime.add(prefix, base64Str, cx);
 				} else
 				{
-					obj = ScriptRuntime.getPropFunctionAndThis(obj, "replace", cx, scope);
+					Object replaceFunction = ScriptRuntime.getPropFunctionAndThis(base64Str, "replace", cx, scope);
 					// regExps[0] exists only on instances built with id 1 or with an unknown id,
 					// because only initToImage fills it. Calling this body on any other instance
 					// would fail here.
-					Object obj1 = OptRuntime.call2((Callable) obj, ScriptRuntime.lastStoredScriptable(cx), function.regExps[0], "", cx, scope);
+					Object strippedBase64 = OptRuntime.call2((Callable) replaceFunction, ScriptRuntime.lastStoredScriptable(cx), function.regExps[0], "", cx, scope);
 					Object base1 = ScriptRuntime.name(cx, scope, "MMJEdUnitUtils");
-					obj = ScriptRuntime.getObjectProp(base1, "DATA_URI_PREFIX", cx, scope);
-					value = ScriptRuntime.add(obj, obj1, cx);
+					Object prefix = ScriptRuntime.getObjectProp(base1, "DATA_URI_PREFIX", cx, scope);
+					value = ScriptRuntime.add(prefix, strippedBase64, cx);
 				}
 			} else
 			{
@@ -119,19 +119,19 @@ public class MMJEdUnitUtils extends NativeFunction implements Script
 			args = ScriptRuntime.padArguments(args, 1);
 		Object uri = args[0];
 		
-		Object base = ScriptRuntime.name(cx, scope, "MMJEdUnitUtils");
-		base = ScriptRuntime.getObjectProp(base, "DATA_URI_PREFIX", cx, scope);
+		Object unitUtils = ScriptRuntime.name(cx, scope, "MMJEdUnitUtils");
+		Object prefix = ScriptRuntime.getObjectProp(unitUtils, "DATA_URI_PREFIX", cx, scope);
 		// The slice offset is the prefix length, not a search for the prefix. A URI that does not
 		// begin with DATA_URI_PREFIX loses that many leading characters anyway. With a
 		// one-argument slice, a shorter input gives an empty string.
-		base = ScriptRuntime.getObjectProp(base, "length", cx, scope);
-		Object obj = ScriptRuntime.getPropFunctionAndThis(uri, "slice", cx, scope);
-		Object obj1 = OptRuntime.call1((Callable) obj, ScriptRuntime.lastStoredScriptable(cx), base, cx, scope);
-		obj = ScriptRuntime.name(cx, scope, "Titanium");
-		base = ScriptRuntime.getObjectProp(obj, "Utils", cx, scope);
-		obj = ScriptRuntime.getPropFunctionAndThis(base, "base64decode", cx, scope);
-		Object obj2 = OptRuntime.call1((Callable) obj, ScriptRuntime.lastStoredScriptable(cx), obj1, cx, scope);
-		return obj2;
+		Object prefixLength = ScriptRuntime.getObjectProp(prefix, "length", cx, scope);
+		Object sliceFunction = ScriptRuntime.getPropFunctionAndThis(uri, "slice", cx, scope);
+		Object base64Text = OptRuntime.call1((Callable) sliceFunction, ScriptRuntime.lastStoredScriptable(cx), prefixLength, cx, scope);
+		Object titanium = ScriptRuntime.name(cx, scope, "Titanium");
+		Object utils = ScriptRuntime.getObjectProp(titanium, "Utils", cx, scope);
+		Object decodeFunction = ScriptRuntime.getPropFunctionAndThis(utils, "base64decode", cx, scope);
+		Object jpegBlob = OptRuntime.call1((Callable) decodeFunction, ScriptRuntime.lastStoredScriptable(cx), base64Text, cx, scope);
+		return jpegBlob;
 	}
 	
 	// MMJEdUnitUtils.getUnitBorderStyleList(): the available unit border styles.
@@ -176,18 +176,18 @@ public class MMJEdUnitUtils extends NativeFunction implements Script
 		
 		// The list is fetched through thisObj, so this works only when it is called as a method of
 		// MMJEdUnitUtils. A new list is built on each call.
-		Object obj = OptRuntime.callProp0(thisObj, "getUnitBorderStyleList", cx, scope);
+		Object styleList = OptRuntime.callProp0(thisObj, "getUnitBorderStyleList", cx, scope);
 		// A linear scan with JS numbers as the index, returning the first entry whose mmjData
 		// loosely equals the argument. Looking up "" matches the first entry, whose jqclass is
 		// unitBorderStyleNone.
-		for (Double d = OptRuntime.zeroObj; ScriptRuntime.cmp_LT(d, ScriptRuntime.getObjectProp(obj, "length", cx, scope)); d = OptRuntime.wrapDouble(1.0 + ScriptRuntime.toNumber(d)))
+		for (Double ix = OptRuntime.zeroObj; ScriptRuntime.cmp_LT(ix, ScriptRuntime.getObjectProp(styleList, "length", cx, scope)); ix = OptRuntime.wrapDouble(1.0 + ScriptRuntime.toNumber(ix)))
 		{
-			Object obj1 = ScriptRuntime.getObjectElem(obj, d, cx, scope);
-			obj1 = ScriptRuntime.getObjectProp(obj1, "mmjData", cx, scope);
-			if (ScriptRuntime.eq(obj1, mmjData))
+			Object entry = ScriptRuntime.getObjectElem(styleList, ix, cx, scope);
+			Object entryMmjData = ScriptRuntime.getObjectProp(entry, "mmjData", cx, scope);
+			if (ScriptRuntime.eq(entryMmjData, mmjData))
 			{
-				obj1 = ScriptRuntime.getObjectElem(obj, d, cx, scope);
-				return ScriptRuntime.getObjectProp(obj1, "jqclass", cx, scope);
+				entry = ScriptRuntime.getObjectElem(styleList, ix, cx, scope);
+				return ScriptRuntime.getObjectProp(entry, "jqclass", cx, scope);
 			}
 		}
 		// If nothing matches, the result is the same class that the "none" entry carries.
@@ -313,9 +313,9 @@ public class MMJEdUnitUtils extends NativeFunction implements Script
 		return result;
 	}
 	
-	public final Object exec(Context paramContext, Scriptable paramScriptable)
+	public final Object exec(Context cx, Scriptable scope)
 	{
-		return call(paramContext, paramScriptable, paramScriptable, null);
+		return call(cx, scope, scope, null);
 	}
 
 	public String getFunctionName()
@@ -372,18 +372,18 @@ public class MMJEdUnitUtils extends NativeFunction implements Script
 		}
 	}
 
-	public boolean getParamOrVarConst(int paramInt)
+	public boolean getParamOrVarConst(int index)
 	{
 		switch (functionId)
 		{
 			case 1: 
-				switch (paramInt)
+				switch (index)
 				{
 					default:
 						return false;
 				}
 			case 2: 
-				switch (paramInt)
+				switch (index)
 				{
 					default:
 						return false;
@@ -392,13 +392,13 @@ public class MMJEdUnitUtils extends NativeFunction implements Script
 			default:
 				return false;
 			case 4: 
-				switch (paramInt)
+				switch (index)
 				{
 					default:
 						return false;
 				}
 			case 5: 
-				switch (paramInt)
+				switch (index)
 				{
 					default:
 						return false;
