@@ -25,29 +25,29 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 	 * Constructor body: runs the MMJEdUndoableTask constructor on the new object first, then
 	 * replaces undoData, so anything the base constructor put under undoData is overwritten.
 	 */
-	private static Object anonymous1 (MMJEdChangeDocumentInfoTask owner, Context cx, Scriptable scope, Scriptable arguments, Object[] args)
+	private static Object initTask (MMJEdChangeDocumentInfoTask owner, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
-		Scriptable global_ = owner.getParentScope (); 
+		Scriptable global = owner.getParentScope (); 
 		
 		OptRuntime.call1 (
 			ScriptRuntime.getPropFunctionAndThis (
-				ScriptRuntime.name (cx, global_, "MMJEdUndoableTask"),
+				ScriptRuntime.name (cx, global, "MMJEdUndoableTask"),
 				"call",
 				cx,
-				global_),
+				global),
 			ScriptRuntime.lastStoredScriptable (cx),
-			arguments,
+			thisObj,
 			cx,
-			global_);
+			global);
 		ScriptRuntime.setObjectProp (
-			(Object) arguments,
+			(Object) thisObj,
 			"undoData",
 			ScriptRuntime.newObjectLiteral (
 				new Object [] { "oldTitle", "oldMark", "oldAlarmFlg", "oldAlarmDate", "newTitle", "newMark", "newAlarmFlg", "newAlarmDate", "docID" },
 				new Object[] { "", null, Boolean.FALSE, "", "", null, Boolean.FALSE, "", "" },
 				new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0 },
 				cx,
-				global_),
+				global),
 			cx);
 		return Undefined.instance;
 	}
@@ -57,9 +57,9 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 	 * then attaches the static factory and prototype methods. Each method object gets owner so it
 	 * can reach the global scope through owner.getParentScope().
 	 */
-	private static Object scriptBody (MMJEdChangeDocumentInfoTask owner, Context cx, Scriptable global, Scriptable arguments, Object[] args)
+	private static Object scriptBody (MMJEdChangeDocumentInfoTask owner, Context cx, Scriptable global, Scriptable thisObj, Object[] args)
 	{
-		ScriptRuntime.initScript (owner, arguments, cx, global, false);
+		ScriptRuntime.initScript (owner, thisObj, cx, global, false);
 		Object target;
 		
 		Scriptable binding = ScriptRuntime.bind (cx, global, "MMJEdChangeDocumentInfoTask");
@@ -206,7 +206,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 	 * Static factory; builds a new instance with no arguments, so the constructor's defaults
 	 * apply.
 	 */
-	private static Object anonymous2 (MMJEdChangeDocumentInfoTask owner, Context cx, Scriptable scope, Scriptable arguments, Object[] args)
+	private static Object createInstance (MMJEdChangeDocumentInfoTask owner, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
 		Scriptable global = owner.getParentScope ();
 		
@@ -220,10 +220,8 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 	/**
 	 * The string is a call expression that rebuilds an instance through createInstance.
 	 */
-	private static Object anonymous3 (MMJEdChangeDocumentInfoTask owner, Context cx, Scriptable scope, Scriptable arguments, Object[] args)
+	private static Object getFactoryString (MMJEdChangeDocumentInfoTask owner, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
-		owner.getParentScope ();
-		
 		return "MMJEdChangeDocumentInfoTask.createInstance()";
 	}
 
@@ -231,10 +229,8 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 	 * Returns the live undoData object itself, so later changes to the task also show in what was
 	 * returned. sheet is not used.
 	 */
-	private static Object anonymous4 (MMJEdChangeDocumentInfoTask owner, Context cx, Scriptable scope, Scriptable arguments, Object[] args)
+	private static Object save (MMJEdChangeDocumentInfoTask owner, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
-		owner.getParentScope ();
-		
 		if (args.length < 1)
 		{
 			args = ScriptRuntime.padArguments (args, 1);
@@ -242,7 +238,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 
 		Object sheet = args[0];
 		return ScriptRuntime.getObjectProp (
-			arguments,
+			thisObj,
 			"undoData",
 			cx);
 	}
@@ -251,7 +247,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 	 * Restores undoData from saved data; productVersion must be missing or within
 	 * PRODUCT_VERSION_1_000 to PRODUCT_VERSION_CURRENT.
 	 */
-	private static Object anonymous5 (MMJEdChangeDocumentInfoTask owner, Context cx, Scriptable scope, Scriptable arguments, Object[] args)
+	private static Object load (MMJEdChangeDocumentInfoTask owner, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
 		Scriptable global = owner.getParentScope ();
 		
@@ -310,7 +306,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 		// data is stored as given, so a caller that later changes data also changes this task's
 		// undo state.
 		ScriptRuntime.setObjectProp (
-			(Object) arguments,
+			(Object) thisObj,
 			"undoData",
 			data,
 			cx);
@@ -322,7 +318,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 	 * arguments, then applies the change through redo. It returns true only when something was
 	 * applied.
 	 */
-	private static Object anonymous6 (MMJEdChangeDocumentInfoTask owner, Context cx, Scriptable scope, Scriptable arguments, Object[] args)
+	private static Object execute (MMJEdChangeDocumentInfoTask owner, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
 		Scriptable global = owner.getParentScope ();
 		
@@ -344,13 +340,13 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 		// new values, and undo would then restore nothing.
 		ScriptRuntime.setObjectProp (
 			ScriptRuntime.getObjectProp (
-				arguments, "undoData", cx),
+				thisObj, "undoData", cx),
 			"docID",
 			docID,
 			cx);
 		ScriptRuntime.setObjectProp (
 			ScriptRuntime.getObjectProp (
-				arguments, "undoData", cx),
+				thisObj, "undoData", cx),
 			"oldTitle",
 			OptRuntime.callProp0 (
 				ScriptRuntime.getObjectProp (
@@ -363,7 +359,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 				global),
 			cx);
 		ScriptRuntime.setObjectProp (
-			ScriptRuntime.getObjectProp (arguments, "undoData", cx),
+			ScriptRuntime.getObjectProp (thisObj, "undoData", cx),
 			"oldMark",
 			OptRuntime.callProp0 (
 				ScriptRuntime.getObjectProp (
@@ -377,7 +373,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 			cx);
 		ScriptRuntime.setObjectProp (
 			ScriptRuntime.getObjectProp (
-				arguments, "undoData", cx),
+				thisObj, "undoData", cx),
 			"oldAlarmFlg",
 			OptRuntime.callProp0 (
 				ScriptRuntime.getObjectProp (
@@ -391,7 +387,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 			cx);
 		ScriptRuntime.setObjectProp (
 			ScriptRuntime.getObjectProp (
-				arguments, "undoData", cx),
+				thisObj, "undoData", cx),
 			"oldAlarmDate",
 			OptRuntime.callProp0 (
 				ScriptRuntime.getObjectProp (
@@ -402,25 +398,25 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 			cx);
 		ScriptRuntime.setObjectProp (
 			ScriptRuntime.getObjectProp (
-				arguments, "undoData", cx),
+				thisObj, "undoData", cx),
 			"newTitle",
 			newTitle,
 			cx);
 		ScriptRuntime.setObjectProp (
 			ScriptRuntime.getObjectProp (
-				arguments, "undoData", cx),
+				thisObj, "undoData", cx),
 			"newMark",
 			newMark,
 			cx);
 		ScriptRuntime.setObjectProp (
 			ScriptRuntime.getObjectProp (
-				arguments, "undoData", cx),
+				thisObj, "undoData", cx),
 			"newAlarmFlg",
 			newAlarmFlg,
 			cx);
 		ScriptRuntime.setObjectProp (
 			ScriptRuntime.getObjectProp (
-				arguments, "undoData", cx),
+				thisObj, "undoData", cx),
 			"newAlarmDate",
 			newAlarmDate,
 			cx);
@@ -429,52 +425,52 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 		if (ScriptRuntime.eq (
 				ScriptRuntime.getObjectProp (
 					ScriptRuntime.getObjectProp (
-						arguments, "undoData", cx),
+						thisObj, "undoData", cx),
 					"oldTitle",
 					cx,
 					global),
 				ScriptRuntime.getObjectProp (
 					ScriptRuntime.getObjectProp (
-						arguments, "undoData", cx),
+						thisObj, "undoData", cx),
 					"newTitle",
 					cx,
 					global)) == false ||
 			ScriptRuntime.eq (
 				ScriptRuntime.getObjectProp (
 					ScriptRuntime.getObjectProp (
-						arguments, "undoData", cx),
+						thisObj, "undoData", cx),
 					"oldMark",
 					cx,
 					global),
 				ScriptRuntime.getObjectProp (
 					ScriptRuntime.getObjectProp (
-						arguments, "undoData", cx),
+						thisObj, "undoData", cx),
 					"newMark",
 					cx,
 					global)) == false ||
 			ScriptRuntime.eq (
 				ScriptRuntime.getObjectProp (
 					ScriptRuntime.getObjectProp (
-						arguments, "undoData", cx),
+						thisObj, "undoData", cx),
 					"oldAlarmFlg",
 					cx,
 					global),
 				ScriptRuntime.getObjectProp (
 					ScriptRuntime.getObjectProp (
-						arguments, "undoData", cx),
+						thisObj, "undoData", cx),
 					"newAlarmFlg",
 					cx,
 					global)) == false ||
 			ScriptRuntime.eq (
 				ScriptRuntime.getObjectProp (
 					ScriptRuntime.getObjectProp (
-						arguments, "undoData", cx),
+						thisObj, "undoData", cx),
 					"oldAlarmDate",
 					cx,
 					global),
 				ScriptRuntime.getObjectProp (
 					ScriptRuntime.getObjectProp (
-						arguments, "undoData", cx),
+						thisObj, "undoData", cx),
 					"newAlarmDate",
 					cx,
 					global)) == false)
@@ -482,7 +478,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 			// redo is looked up on this task, so a subclass override also takes effect here.
 			OptRuntime.call1 (
 				ScriptRuntime.getPropFunctionAndThis (
-					arguments,
+					thisObj,
 					"redo",
 					cx,
 					global),
@@ -503,7 +499,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 	 * Undo: writes the old title, mark, flag and date back, then re-registers the alarm from those
 	 * old values.
 	 */
-	private static Object anonymous7 (MMJEdChangeDocumentInfoTask owner, Context cx, Scriptable scope, Scriptable arguments, Object[] args)
+	private static Object undo (MMJEdChangeDocumentInfoTask owner, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
 		Scriptable global = owner.getParentScope ();
 		
@@ -527,7 +523,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 			ScriptRuntime.lastStoredScriptable (cx),
 			ScriptRuntime.getObjectProp (
 				ScriptRuntime.getObjectProp (
-					arguments,
+					thisObj,
 					"undoData",
 					cx),
 				"oldTitle",
@@ -548,7 +544,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 			ScriptRuntime.lastStoredScriptable (cx),
 			ScriptRuntime.getObjectProp (
 				ScriptRuntime.getObjectProp (
-					arguments,
+					thisObj,
 					"undoData",
 					cx),
 				"oldMark",
@@ -569,7 +565,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 			ScriptRuntime.lastStoredScriptable (cx),
 			ScriptRuntime.getObjectProp (
 				ScriptRuntime.getObjectProp (
-					arguments,
+					thisObj,
 					"undoData",
 					cx),
 				"oldAlarmFlg",
@@ -590,7 +586,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 			ScriptRuntime.lastStoredScriptable (cx),
 			ScriptRuntime.getObjectProp (
 				ScriptRuntime.getObjectProp (
-					arguments,
+					thisObj,
 					"undoData",
 					cx),
 				"oldAlarmDate",
@@ -612,7 +608,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 				global),
 			ScriptRuntime.lastStoredScriptable (cx), ScriptRuntime.getObjectProp (
 				ScriptRuntime.getObjectProp (
-					arguments,
+					thisObj,
 					"undoData",
 					cx),
 				"docID",
@@ -632,7 +628,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 			ScriptRuntime.lastStoredScriptable (cx),
 			ScriptRuntime.getObjectProp (
 				ScriptRuntime.getObjectProp (
-					arguments,
+					thisObj,
 					"undoData",
 					cx),
 				"oldAlarmFlg",
@@ -640,7 +636,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 				global),
 			ScriptRuntime.getObjectProp (
 				ScriptRuntime.getObjectProp (
-					arguments,
+					thisObj,
 					"undoData",
 					cx),
 				"oldAlarmDate",
@@ -661,7 +657,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 				new Object[] {
 					ScriptRuntime.getObjectProp (
 						ScriptRuntime.getObjectProp (
-							arguments,
+							thisObj,
 							"undoData",
 							cx),
 						"docID",
@@ -669,13 +665,13 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 						global),
 					ScriptRuntime.getObjectProp (
 						ScriptRuntime.getObjectProp (
-							arguments, "undoData", cx),
+							thisObj, "undoData", cx),
 						"oldAlarmDate",
 						cx,
 						global),
 					ScriptRuntime.getObjectProp (
 						ScriptRuntime.getObjectProp (
-							arguments,
+							thisObj,
 							"undoData",
 							cx),
 						"oldTitle",
@@ -690,7 +686,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 	/**
 	 * Redo mirrors undo with the new values; execute also relies on it for the first application.
 	 */
-	private static Object anonymous8 (MMJEdChangeDocumentInfoTask owner, Context cx, Scriptable scope, Scriptable arguments, Object[] args)
+	private static Object redo (MMJEdChangeDocumentInfoTask owner, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 	{
 		Scriptable global = owner.getParentScope ();
 		
@@ -714,7 +710,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 			ScriptRuntime.lastStoredScriptable (cx),
 			ScriptRuntime.getObjectProp (
 				ScriptRuntime.getObjectProp (
-					arguments,
+					thisObj,
 					"undoData",
 					cx),
 				"newTitle",
@@ -735,7 +731,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 			ScriptRuntime.lastStoredScriptable (cx),
 			ScriptRuntime.getObjectProp (
 				ScriptRuntime.getObjectProp (
-					arguments,
+					thisObj,
 					"undoData",
 					cx),
 				"newMark",
@@ -756,7 +752,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 			ScriptRuntime.lastStoredScriptable (cx),
 			ScriptRuntime.getObjectProp (
 				ScriptRuntime.getObjectProp (
-					arguments,
+					thisObj,
 					"undoData",
 					cx),
 				"newAlarmFlg",
@@ -775,7 +771,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 			ScriptRuntime.lastStoredScriptable (cx),
 			ScriptRuntime.getObjectProp (
 				ScriptRuntime.getObjectProp (
-					arguments,
+					thisObj,
 					"undoData",
 					cx),
 				"newAlarmDate",
@@ -797,7 +793,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 			ScriptRuntime.lastStoredScriptable (cx),
 			ScriptRuntime.getObjectProp (
 				ScriptRuntime.getObjectProp (
-					arguments,
+					thisObj,
 					"undoData",
 					cx),
 				"docID",
@@ -817,7 +813,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 			ScriptRuntime.lastStoredScriptable (cx),
 			ScriptRuntime.getObjectProp (
 				ScriptRuntime.getObjectProp (
-					arguments,
+					thisObj,
 					"undoData",
 					cx),
 				"newAlarmFlg",
@@ -825,7 +821,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 				global),
 			ScriptRuntime.getObjectProp (
 				ScriptRuntime.getObjectProp (
-					arguments,
+					thisObj,
 					"undoData",
 					cx),
 				"newAlarmDate",
@@ -847,7 +843,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 				new Object[] {
 					ScriptRuntime.getObjectProp (
 						ScriptRuntime.getObjectProp (
-							arguments,
+							thisObj,
 							"undoData",
 							cx),
 						"docID",
@@ -855,7 +851,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 						global),
 					ScriptRuntime.getObjectProp (
 						ScriptRuntime.getObjectProp (
-							arguments,
+							thisObj,
 							"undoData",
 							cx),
 						"newAlarmDate",
@@ -863,7 +859,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 						global),
 					ScriptRuntime.getObjectProp (
 						ScriptRuntime.getObjectProp (
-							arguments,
+							thisObj,
 							"undoData",
 							cx),
 						"newTitle",
@@ -964,7 +960,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 	}
 
 	@Override
-	public final Object call (Context cx, Scriptable global, Scriptable arguments, Object[] args)
+	public final Object call (Context cx, Scriptable global, Scriptable thisObj, Object[] args)
 	{
 		// Script functions must run inside a top call; an outside entry is rerouted through
 		// doTopCall, which calls back into this method.
@@ -974,7 +970,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 				this,
 				cx,
 				global,
-				arguments,
+				thisObj,
 				args);
 		}  
 
@@ -983,23 +979,23 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 		switch (functionId)
 		{
 		default:
-			return scriptBody (this, cx, global, arguments, args);
+			return scriptBody (this, cx, global, thisObj, args);
 		case 2:
-			return anonymous2 (this, cx, global, arguments, args);
+			return createInstance (this, cx, global, thisObj, args);
 		case 3:
-			return anonymous3 (this, cx, global, arguments, args);
+			return getFactoryString (this, cx, global, thisObj, args);
 		case 4:
-			return anonymous4 (this, cx, global, arguments, args);
+			return save (this, cx, global, thisObj, args);
 		case 5:
-			return anonymous5 (this, cx, global, arguments, args);
+			return load (this, cx, global, thisObj, args);
 		case 6:
-			return anonymous6 (this, cx, global, arguments, args);
+			return execute (this, cx, global, thisObj, args);
 		case 7:
-			return anonymous7 (this, cx, global, arguments, args);
+			return undo (this, cx, global, thisObj, args);
 		case 8:
-			return anonymous8 (this, cx, global, arguments, args);
+			return redo (this, cx, global, thisObj, args);
 		case 1:
-			return anonymous1 (this, cx, global, arguments, args);
+			return initTask (this, cx, global, thisObj, args);
 		}
 	}
 
@@ -1110,7 +1106,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 	 * gives sheet.
 	 */
 	@Override
-	public String getParamOrVarName (int I)
+	public String getParamOrVarName (int index)
 	{
 		String value;
 
@@ -1129,7 +1125,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 			value = "sheet";
 			break;
 		case 5:
-			switch (I)
+			switch (index)
 			{
 			default:
 				value = "sheet";
@@ -1143,7 +1139,7 @@ public class MMJEdChangeDocumentInfoTask extends NativeFunction implements Scrip
 			}
 			break;
 		case 6:
-			switch (I)
+			switch (index)
 			{
 			default:
 				value = "sheet";

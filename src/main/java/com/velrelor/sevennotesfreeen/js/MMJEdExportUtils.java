@@ -45,98 +45,95 @@ public class MMJEdExportUtils extends NativeFunction implements Script {
     private MMJEdExportUtils outerUtils;
     private Object[] reservedValues;
 
-    private static Object runScript(MMJEdExportUtils utils, Context context, Scriptable scriptable, Scriptable scriptable1, Object[] os) {
+    private static Object runScript(MMJEdExportUtils utils, Context context, Scriptable scope, Scriptable thisObj, Object[] args) {
         // The script must be initialized before the name is bound or set, so that its declared
         // names exist in the scope when the lookups below run.
-        ScriptRuntime.initScript(utils, scriptable1, context, scriptable, false);
-        Object instance = Undefined.instance;
+        ScriptRuntime.initScript(utils, thisObj, context, scope, false);
         // If no scope holds the name yet, this yields null and setName below creates the name.
-        Scriptable nameScope = ScriptRuntime.bind(context, scriptable, "MMJEdExportUtils");
+        Scriptable nameScope = ScriptRuntime.bind(context, scope, "MMJEdExportUtils");
         // Function id 1 makes this instance act as the constructor object; the constants and
         // functions below hang off it.
-        MMJEdExportUtils exportUtils = new MMJEdExportUtils(scriptable, context, 1);
+        MMJEdExportUtils exportUtils = new MMJEdExportUtils(scope, context, 1);
         exportUtils.outerUtils = utils;
         // Every later property is read back through a name lookup, so this binding must come
         // before all of them. Moving it down would make those lookups fail.
-        ScriptRuntime.setName(nameScope, exportUtils, context, scriptable, "MMJEdExportUtils");
+        ScriptRuntime.setName(nameScope, exportUtils, context, scope, "MMJEdExportUtils");
         // Version constants built as MMJCmVersion(major, minor)
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdExportUtils"), "MANIFEST_VERSION",
-                ScriptRuntime.newObject(ScriptRuntime.name(context, scriptable, "MMJCmVersion"), context, scriptable,
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdExportUtils"), "MANIFEST_VERSION",
+                ScriptRuntime.newObject(ScriptRuntime.name(context, scope, "MMJCmVersion"), context, scope,
                 new Object[]{OptRuntime.oneObj, OptRuntime.zeroObj}), context);
         // With major 1 and fileFormatMinor 20, this builds MMJCmVersion(1, 20).
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdExportUtils"), "FILE_FORMAT_VERSION",
-                ScriptRuntime.newObject(ScriptRuntime.name(context, scriptable, "MMJCmVersion"), context, scriptable,
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdExportUtils"), "FILE_FORMAT_VERSION",
+                ScriptRuntime.newObject(ScriptRuntime.name(context, scope, "MMJCmVersion"), context, scope,
                 new Object[]{OptRuntime.oneObj, fileFormatMinor}), context);
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdExportUtils"),
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdExportUtils"),
                 "CREATE_MODULE_VERSION",
-                ScriptRuntime.newObject(ScriptRuntime.name(context, scriptable, "MMJCmVersion"), context, scriptable,
+                ScriptRuntime.newObject(ScriptRuntime.name(context, scope, "MMJCmVersion"), context, scope,
                 new Object[]{OptRuntime.oneObj, OptRuntime.zeroObj}), context);
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdExportUtils"), "EXPORT_DIR", "export",
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdExportUtils"), "EXPORT_DIR", "export",
                 context);
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdExportUtils"), "EXPORT_IN_DIR", "in",
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdExportUtils"), "EXPORT_IN_DIR", "in",
                 context);
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdExportUtils"), "EXPORT_OUT_DIR",
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdExportUtils"), "EXPORT_OUT_DIR",
                 "out", context);
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdExportUtils"), "UNIT_PX", "px",
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdExportUtils"), "UNIT_PX", "px",
                 context);
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdExportUtils"), "UNIT_MM", "mm",
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdExportUtils"), "UNIT_MM", "mm",
                 context);
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdExportUtils"), "UNIT_EM", "em",
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdExportUtils"), "UNIT_EM", "em",
                 context);
         // The unit type ids are 1 for text, 2 for image, 3 for URL and 4 for map. Stored data may
         // depend on them, so they must stay distinct and unchanged.
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdExportUtils"), "UNIT_TYPE_TEXT",
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdExportUtils"), "UNIT_TYPE_TEXT",
                 OptRuntime.oneObj, context);
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdExportUtils"), "UNIT_TYPE_IMAGE", unitTypeImageId,
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdExportUtils"), "UNIT_TYPE_IMAGE", unitTypeImageId,
                 context);
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdExportUtils"), "UNIT_TYPE_URL", FIELD_COUNT,
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdExportUtils"), "UNIT_TYPE_URL", FIELD_COUNT,
                 context);
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdExportUtils"), "UNIT_TYPE_MAP", unitTypeMapId,
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdExportUtils"), "UNIT_TYPE_MAP", unitTypeMapId,
                 context);
         // Stroke archives are marked by this prefix, trailing comma included; anything matching on
         // it needs the exact text.
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scriptable, "MMJEdExportUtils"),
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(context, scope, "MMJEdExportUtils"),
                 "STROKE_ARCHIVE_JSON_PREFIX", "data:stroke/strk;json,", context);
         // Each exported function is a new instance selected by its function id
-        Object exportToFileTarget = ScriptRuntime.name(context, scriptable, "MMJEdExportUtils");
+        Object exportToFileTarget = ScriptRuntime.name(context, scope, "MMJEdExportUtils");
         // Each function gets its own instance whose id picks its behaviour: 2, 3, 5, 6, 7, 8 and 9
         // here. Id 4 is not assigned in this script, so reusing or renumbering ids changes which
         // body runs.
-        MMJEdExportUtils exportToFileFunction = new MMJEdExportUtils(scriptable, context, 2);
+        MMJEdExportUtils exportToFileFunction = new MMJEdExportUtils(scope, context, 2);
         // Each function instance keeps a link to the script instance, so this assignment is
         // repeated for every function.
         exportToFileFunction.outerUtils = utils;
         ScriptRuntime.setObjectProp(exportToFileTarget, "exportToFile", exportToFileFunction, context);
-        Object generateFileNameTarget = ScriptRuntime.name(context, scriptable, "MMJEdExportUtils");
-        MMJEdExportUtils generateFileNameFunction = new MMJEdExportUtils(scriptable, context, 3);
+        Object generateFileNameTarget = ScriptRuntime.name(context, scope, "MMJEdExportUtils");
+        MMJEdExportUtils generateFileNameFunction = new MMJEdExportUtils(scope, context, 3);
         generateFileNameFunction.outerUtils = utils;
         ScriptRuntime.setObjectProp(generateFileNameTarget, "generateFileName", generateFileNameFunction, context);
-        Object makeManifestTarget = ScriptRuntime.name(context, scriptable, "MMJEdExportUtils");
-        MMJEdExportUtils makeManifestFunction = new MMJEdExportUtils(scriptable, context, 5);
+        Object makeManifestTarget = ScriptRuntime.name(context, scope, "MMJEdExportUtils");
+        MMJEdExportUtils makeManifestFunction = new MMJEdExportUtils(scope, context, 5);
         makeManifestFunction.outerUtils = utils;
         ScriptRuntime.setObjectProp(makeManifestTarget, "makeManifest", makeManifestFunction, context);
-        Object convertUnitTarget = ScriptRuntime.name(context, scriptable, "MMJEdExportUtils");
-        MMJEdExportUtils convertUnitFunction = new MMJEdExportUtils(scriptable, context, 6);
+        Object convertUnitTarget = ScriptRuntime.name(context, scope, "MMJEdExportUtils");
+        MMJEdExportUtils convertUnitFunction = new MMJEdExportUtils(scope, context, 6);
         convertUnitFunction.outerUtils = utils;
         ScriptRuntime.setObjectProp(convertUnitTarget, "convertUnitIntoXML", convertUnitFunction, context);
-        Object convertSheetTarget = ScriptRuntime.name(context, scriptable, "MMJEdExportUtils");
-        MMJEdExportUtils convertSheetFunction = new MMJEdExportUtils(scriptable, context, 7);
+        Object convertSheetTarget = ScriptRuntime.name(context, scope, "MMJEdExportUtils");
+        MMJEdExportUtils convertSheetFunction = new MMJEdExportUtils(scope, context, 7);
         convertSheetFunction.outerUtils = utils;
         ScriptRuntime.setObjectProp(convertSheetTarget, "convertSheetIntoXML", convertSheetFunction, context);
-        Object removeCharsTarget = ScriptRuntime.name(context, scriptable, "MMJEdExportUtils");
-        MMJEdExportUtils removeCharsFunction = new MMJEdExportUtils(scriptable, context, 8);
+        Object removeCharsTarget = ScriptRuntime.name(context, scope, "MMJEdExportUtils");
+        MMJEdExportUtils removeCharsFunction = new MMJEdExportUtils(scope, context, 8);
         removeCharsFunction.outerUtils = utils;
         ScriptRuntime.setObjectProp(removeCharsTarget, "removeDangerousCharsForFilename", removeCharsFunction, context);
-        Object deleteFolderTarget = ScriptRuntime.name(context, scriptable, "MMJEdExportUtils");
-        MMJEdExportUtils deleteFolderFunction = new MMJEdExportUtils(scriptable, context, 9);
+        Object deleteFolderTarget = ScriptRuntime.name(context, scope, "MMJEdExportUtils");
+        MMJEdExportUtils deleteFolderFunction = new MMJEdExportUtils(scope, context, 9);
         deleteFolderFunction.outerUtils = utils;
         // The result of this last property set becomes the script's return value.
         return ScriptRuntime.setObjectProp(deleteFolderTarget, "deleteExportFolder", deleteFolderFunction, context);
       }
 
-    private static Object callAnonymousNoArgs(MMJEdExportUtils utils, Context context, Scriptable scriptable, Scriptable scriptable1, Object[] os) {
-        // The returned scope is not used, and the call always yields undefined.
-        utils.getParentScope();
+    private static Object callAnonymousNoArgs(MMJEdExportUtils utils, Context context, Scriptable scope, Scriptable thisObj, Object[] args) {
         return Undefined.instance;
       }
 
@@ -343,10 +340,10 @@ public class MMJEdExportUtils extends NativeFunction implements Script {
                 } catch (JavaScriptException | EvaluatorException | EcmaError ex) {
                     // The error is bound to the name ex in a catch scope so the script logger can
                     // read it; the scope is left right after logging.
-                    Scriptable with1 = ScriptRuntime.enterWith(ScriptRuntime.newCatchScope(ex, null, "ex", cx, activation), cx, activation);
-                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, with1, "MMJCmUtils"), "logException", cx, with1),
-                            ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, with1, "ex"), cx, with1);
-                    ScriptRuntime.leaveWith(with1);
+                    Scriptable catchScope = ScriptRuntime.enterWith(ScriptRuntime.newCatchScope(ex, null, "ex", cx, activation), cx, activation);
+                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, catchScope, "MMJCmUtils"), "logException", cx, catchScope),
+                            ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, catchScope, "ex"), cx, catchScope);
+                    ScriptRuntime.leaveWith(catchScope);
                     // Any script error during writing or compression makes the export return null
                     // rather than throw.
                     ret = null;
@@ -376,27 +373,25 @@ public class MMJEdExportUtils extends NativeFunction implements Script {
 
   // (Internal Function)
   // ファイル名作成
-  private static Object formatTitleAndDate(MMJEdExportUtils f, Context cx, Scriptable s, Scriptable e, Object[] argsMM) {
+  private static Object formatTitleAndDate(MMJEdExportUtils f, Context cx, Scriptable callerScope, Scriptable thisObj, Object[] args) {
     
     // Actrivation Function Start ( => Parent Scope Assign )
-    Scriptable scope = ScriptRuntime.createFunctionActivation(f, f.getParentScope(), argsMM);
+    Scriptable scope = ScriptRuntime.createFunctionActivation(f, f.getParentScope(), args);
     // The activation scope must be entered before the nested function is created so that two()
     // captures this call's title and date; the finally block always exits it, even when a lookup
     // or call throws.
     ScriptRuntime.enterActivationFunction(cx, scope);
     try { 
       // Local Functions
-      MMJEdExportUtils calleetwo = new MMJEdExportUtils(scope,cx,4);
+      MMJEdExportUtils twoFunction = new MMJEdExportUtils(scope,cx,4);
       
       // The nested function shares the outer function's outerUtils so its compiled body resolves the
       // same way as the outer one.
-      calleetwo.outerUtils = f.outerUtils;
+      twoFunction.outerUtils = f.outerUtils;
       
       // Declares the nested function as "two" in the activation scope with arity 1; without this
       // the callName lookups of "two" below would fail.
-      OptRuntime.initFunction(calleetwo, 1/*argCount*/, scope, cx);
-      // Unused here; the return expression builds its own argument arrays.
-      Object[] emptymm = ScriptRuntime.emptyArgs;
+      OptRuntime.initFunction(twoFunction, 1/*argCount*/, scope, cx);
       
       // return (title+"_"+date.getFullYear()+two(date.getMonth()+1)+two(date.getDate())+two(date.getHours())+two(date.getMinutes())+two(date.getSeconds())+".7doc");
       return ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.name(cx, scope, "title"), "_"), OptRuntime.callProp0(ScriptRuntime.name(cx, scope, "date"), "getFullYear", cx, scope), cx), OptRuntime.callName(new Object[]{ScriptRuntime.add(OptRuntime.callProp0(ScriptRuntime.name(cx, scope, "date"), "getMonth", cx, scope), OptRuntime.oneObj, cx)}, "two", cx, scope), cx), OptRuntime.callName(new Object[]{OptRuntime.callProp0(ScriptRuntime.name(cx, scope, "date"), "getDate", cx, scope)}, "two", cx, scope), cx), OptRuntime.callName(new Object[]{OptRuntime.callProp0(ScriptRuntime.name(cx, scope, "date"), "getHours", cx, scope)}, "two", cx, scope), cx), OptRuntime.callName(new Object[]{OptRuntime.callProp0(ScriptRuntime.name(cx, scope, "date"), "getMinutes", cx, scope)}, "two", cx, scope), cx), OptRuntime.callName(new Object[]{OptRuntime.callProp0(ScriptRuntime.name(cx, scope, "date"), "getSeconds", cx, scope)}, "two", cx, scope), cx), ".7doc");
@@ -410,46 +405,42 @@ public class MMJEdExportUtils extends NativeFunction implements Script {
   
   // (Internal Function)
   // Date Two figures
-  private static Object two(MMJEdExportUtils f, Context cx, Scriptable s, Scriptable e, Object[] argsMM) {
-    // Result unused; the call has no effect on the value returned.
-    f.getParentScope();
+  private static Object two(MMJEdExportUtils f, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
     // if (n < decimalRadix) return ("0" + n);
 
-    Object local0 = null;
     // A missing argument is padded, so n becomes undefined rather than an index error; undefined
     // compares false against 10 and yields "undefined".
-    Object[] argsMM2 = (argsMM.length < 1) ? ScriptRuntime.padArguments(argsMM, 1) : argsMM;
-    Object local1 = argsMM2[0];
+    Object[] paddedArgs = (args.length < 1) ? ScriptRuntime.padArguments(args, 1) : args;
+    Object n = paddedArgs[0];
 
     // Uses JavaScript less-than, so a string such as "7" is converted to a number first; negative
     // numbers also get the "0", e.g. -3 gives "0-3".
-    Boolean local2 = ScriptRuntime.cmp_LT(local1, decimalRadix) ? Boolean.TRUE : Boolean.FALSE;
+    Boolean needsLeadingZero = ScriptRuntime.cmp_LT(n, decimalRadix) ? Boolean.TRUE : Boolean.FALSE;
     // Example: 7 gives "07", 12 gives "12", so month, day, hour, minute and second each add
     // exactly two characters for values 0 to 99.
-    if( ScriptRuntime.toBoolean(local2) ){
+    if( ScriptRuntime.toBoolean(needsLeadingZero) ){
       // Prepending a string forces string concatenation instead of numeric addition.
-      local0 = ScriptRuntime.add("0", local1, cx);
-      return local0;
+      return ScriptRuntime.add("0", n, cx);
     }
     
     // return (""+n);
-    return ScriptRuntime.add("", local1, cx);
+    return ScriptRuntime.add("", n, cx);
   } 
 
   
   // (Internal Function)
   // Manifest作成 + doc.7xml Template Element　作成
-  private static Object writeMeta(MMJEdExportUtils f, Context cx, Scriptable s, Scriptable e, Object[] argsMM) {
+  private static Object writeMeta(MMJEdExportUtils f, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
     // Names such as MMJEdExportUtils and Date are resolved in the function's parent scope, not in
     // a fresh activation, since this function declares no locals.
     Scriptable parent = f.getParentScope();
     
     // Padding gives undefined for missing arguments; a missing metadata or xmlHelper then fails at
     // the first property access.
-    Object[] argsMM2 = (argsMM.length < 3) ? ScriptRuntime.padArguments(argsMM, 3) : argsMM;
-    Object uuidstr = argsMM2[0];
-    Object metadata = argsMM2[1];
-    Object xmlHelper = argsMM2[2];
+    Object[] paddedArgs = (args.length < 3) ? ScriptRuntime.padArguments(args, 3) : args;
+    Object uuidstr = paddedArgs[0];
+    Object metadata = paddedArgs[1];
+    Object xmlHelper = paddedArgs[2];
     
     // xmlHelper.writeStartElement("manifest", "mmj");
     OptRuntime.call2( ScriptRuntime.getPropFunctionAndThis(xmlHelper, "writeStartElement", cx, parent), 
@@ -457,12 +448,12 @@ public class MMJEdExportUtils extends NativeFunction implements Script {
                       "manifest", "mmj", cx, parent);  
                     
     // xmlHelper.writeAttrbute("version", MANIFEST_VERSION.toString());
-    Object local1 = ScriptRuntime.getObjectProp( ScriptRuntime.name(cx, parent, "MMJEdExportUtils"), "MANIFEST_VERSION", cx, parent);
+    Object manifestVersion = ScriptRuntime.getObjectProp( ScriptRuntime.name(cx, parent, "MMJEdExportUtils"), "MANIFEST_VERSION", cx, parent);
     // The helper method is called as writeAttrbute, with that spelling; the helper object must
     // expose exactly this name.
     OptRuntime.call2(   ScriptRuntime.getPropFunctionAndThis(xmlHelper, "writeAttrbute", cx, parent), 
                         ScriptRuntime.lastStoredScriptable(cx),
-                        "version", OptRuntime.callProp0(local1, "toString", cx, parent), cx, parent);
+                        "version", OptRuntime.callProp0(manifestVersion, "toString", cx, parent), cx, parent);
 
     // xmlHelper.writeAttrbute("mmj", "http://xmlns.notesvendor.example/7notes/document/1.0", "xmlns");
     OptRuntime.callN(   ScriptRuntime.getPropFunctionAndThis(xmlHelper, "writeAttrbute", cx, parent), 
@@ -506,26 +497,26 @@ public class MMJEdExportUtils extends NativeFunction implements Script {
                         "document-style", "mmj", cx, parent);  
   
     //   xmlHelper.writeText(convertBooleanToBooleanString(metadata.template));
-    Object local2 = ScriptRuntime.getObjectProp(metadata, "template", cx, parent);
+    Object template = ScriptRuntime.getObjectProp(metadata, "template", cx, parent);
     // Calls the converter as a method of the MMJEdExportUtils object found in scope, so it
     // receives that object as this.
-    Object local3 = OptRuntime.call1( ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parent, "MMJEdExportUtils"), "convertBooleanToBooleanString", cx, parent), 
+    Object documentStyle = OptRuntime.call1( ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parent, "MMJEdExportUtils"), "convertBooleanToBooleanString", cx, parent), 
                                         ScriptRuntime.lastStoredScriptable(cx),
-                                        local2, cx, parent);  
+                                        template, cx, parent);  
     OptRuntime.call1( ScriptRuntime.getPropFunctionAndThis(xmlHelper, "writeText", cx, parent), 
-                      ScriptRuntime.lastStoredScriptable(cx), local3, cx, parent);
+                      ScriptRuntime.lastStoredScriptable(cx), documentStyle, cx, parent);
           
     //   xmlHelper.writeEndElement();
     OptRuntime.callProp0(xmlHelper, "writeEndElement", cx, parent);
   
     //   if (metadata.thumbnail !==undefined && metadata.thumbnail !==null){
-    Object local4 = ScriptRuntime.getObjectProp(metadata, "thumbnail", cx, parent);
+    Object thumbnail = ScriptRuntime.getObjectProp(metadata, "thumbnail", cx, parent);
     // Strict check: only null and undefined skip the element; false, 0 or an empty string still
     // write a thumbnail element.
-    Boolean local5 = (local4 != null && local4 != Undefined.instance) ? Boolean.TRUE : Boolean.FALSE;
+    Boolean hasThumbnail = (thumbnail != null && thumbnail != Undefined.instance) ? Boolean.TRUE : Boolean.FALSE;
     // Skipping the thumbnail leaves the element structure balanced, because the end element is
     // written only inside this branch.
-    if( ScriptRuntime.toBoolean(local5) ){
+    if( ScriptRuntime.toBoolean(hasThumbnail) ){
       // xmlHelper.writeStartElement("thumbnail", "mmj");
       OptRuntime.call2(   ScriptRuntime.getPropFunctionAndThis(xmlHelper, "writeStartElement", cx, parent), 
                           ScriptRuntime.lastStoredScriptable(cx),
@@ -550,14 +541,14 @@ public class MMJEdExportUtils extends NativeFunction implements Script {
                         "create-date", "mmj", cx, parent);  
   
     //   xmlHelper.writeText(convISOString(new Date()));
-    Object local6 = ScriptRuntime.newObject(ScriptRuntime.name(cx, parent, "Date"), cx, parent, ScriptRuntime.emptyArgs);
+    Object now = ScriptRuntime.newObject(ScriptRuntime.name(cx, parent, "Date"), cx, parent, ScriptRuntime.emptyArgs);
     // The creation date is taken at write time from a new Date, not from the metadata.
-    Object local7 = OptRuntime.call1( ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parent, "MMJEdExportUtils"), "convISOString", cx, parent), 
+    Object createDate = OptRuntime.call1( ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parent, "MMJEdExportUtils"), "convISOString", cx, parent), 
                                           ScriptRuntime.lastStoredScriptable(cx),
-                                          local6, cx, parent);  
+                                          now, cx, parent);  
     // The ISO string returned by convISOString is written as element text unchanged.
     OptRuntime.call1( ScriptRuntime.getPropFunctionAndThis(xmlHelper, "writeText", cx, parent), 
-                      ScriptRuntime.lastStoredScriptable(cx), local7, cx, parent);
+                      ScriptRuntime.lastStoredScriptable(cx), createDate, cx, parent);
           
     //   xmlHelper.writeEndElement();
     OptRuntime.callProp0(xmlHelper, "writeEndElement", cx, parent);
@@ -568,12 +559,12 @@ public class MMJEdExportUtils extends NativeFunction implements Script {
                         "file-format-version", "mmj", cx, parent);  
   
     //   xmlHelper.writeText(FILE_FORMAT_VERSION.toString());
-    Object local8 = ScriptRuntime.getObjectProp( ScriptRuntime.name(cx, parent, "MMJEdExportUtils"), "FILE_FORMAT_VERSION", cx, parent);
+    Object fileFormatVersion = ScriptRuntime.getObjectProp( ScriptRuntime.name(cx, parent, "MMJEdExportUtils"), "FILE_FORMAT_VERSION", cx, parent);
     // FILE_FORMAT_VERSION must be defined; toString on undefined throws and aborts the manifest
     // partway through.
     OptRuntime.call1(   ScriptRuntime.getPropFunctionAndThis(xmlHelper, "writeText", cx, parent), 
                         ScriptRuntime.lastStoredScriptable(cx),
-                        OptRuntime.callProp0(local8, "toString", cx, parent), cx, parent);  
+                        OptRuntime.callProp0(fileFormatVersion, "toString", cx, parent), cx, parent);  
     
     //   xmlHelper.writeEndElement();
     OptRuntime.callProp0(xmlHelper, "writeEndElement", cx, parent);
@@ -584,12 +575,12 @@ public class MMJEdExportUtils extends NativeFunction implements Script {
                         "create-module-version", "mmj", cx, parent);  
   
     //   xmlHelper.writeText(CREATE_MODULE_VERSION.toString());
-    Object local9 = ScriptRuntime.getObjectProp( ScriptRuntime.name(cx, parent, "MMJEdExportUtils"), "CREATE_MODULE_VERSION", cx, parent);
+    Object createModuleVersion = ScriptRuntime.getObjectProp( ScriptRuntime.name(cx, parent, "MMJEdExportUtils"), "CREATE_MODULE_VERSION", cx, parent);
     // The same rule applies to CREATE_MODULE_VERSION; it is read from the MMJEdExportUtils object
     // in scope.
     OptRuntime.call1(   ScriptRuntime.getPropFunctionAndThis(xmlHelper, "writeText", cx, parent), 
                         ScriptRuntime.lastStoredScriptable(cx),
-                        OptRuntime.callProp0(local9, "toString", cx, parent), cx, parent);  
+                        OptRuntime.callProp0(createModuleVersion, "toString", cx, parent), cx, parent);  
     
     //   xmlHelper.writeEndElement();
     OptRuntime.callProp0(xmlHelper, "writeEndElement", cx, parent);
@@ -612,8 +603,8 @@ public class MMJEdExportUtils extends NativeFunction implements Script {
      * name, so every start call must be matched by exactly one end call on each path or later
      * elements nest in the wrong place. The function always returns undefined.
      */
-    private static Object writeUnit(final MMJEdExportUtils obj, Context cx, Scriptable thisObj, Scriptable arguments, Object[] args) {
-        Scriptable scope = obj.getParentScope();
+    private static Object writeUnit(final MMJEdExportUtils self, Context cx, Scriptable callerScope, Scriptable thisObj, Object[] args) {
+        Scriptable scope = self.getParentScope();
             // Pads the argument array to two entries, so args[0] and args[1] can always be read. A
             // missing unit or writer arrives as undefined rather than causing an index error.
             if(args.length < 2) args = ScriptRuntime.padArguments(args, 2); // length 2
@@ -1067,7 +1058,6 @@ public class MMJEdExportUtils extends NativeFunction implements Script {
 
         Object sheet = args[0];
         Object writer = args[1];
-        Object undefinedValue = Undefined.instance;
         // Each writer call looks up the function and its this value together. lastStoredScriptable
         // must be read immediately after getPropFunctionAndThis, before any other lookup, or the
         // method would be called with the wrong this.

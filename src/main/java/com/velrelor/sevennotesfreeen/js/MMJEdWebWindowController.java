@@ -21,7 +21,7 @@ public class MMJEdWebWindowController extends NativeFunction implements Script
 	private int functionId;
 	private Object[] constants;
 
-	private static Object runAnonymous1 (
+	private static Object initController (
 		MMJEdWebWindowController ctrl,
 		Context cx,
 		Scriptable scope,
@@ -37,19 +37,19 @@ public class MMJEdWebWindowController extends NativeFunction implements Script
 		Object title = args[0];
 		Object url = args[1];
 	
-		Callable fn0 = ScriptRuntime.getPropFunctionAndThis (
+		Callable baseCall = ScriptRuntime.getPropFunctionAndThis (
 			ScriptRuntime.name (cx, parentScope, "MMJCmWindowController"),
 			"call",
 			cx, parentScope);
 		// Runs the base controller constructor with this controller as this, before the subclass
 		// fields are set, so the values below are the ones left in place.
 		OptRuntime.call1 (
-			fn0,
+			baseCall,
 			ScriptRuntime.lastStoredScriptable (cx),
 			thisObj,
 			cx, parentScope);
 			
-		// closeFunc starts as null; runAnonymous4 tests for null or undefined before calling it.
+		// closeFunc starts as null; handleClose tests for null or undefined before calling it.
 		ScriptRuntime.setObjectProp (thisObj, "closeFunc", null, cx);
 		ScriptRuntime.setObjectProp (thisObj, "title", title, cx);
 		ScriptRuntime.setObjectProp (thisObj, "url", url, cx);
@@ -58,7 +58,7 @@ public class MMJEdWebWindowController extends NativeFunction implements Script
 	}
 
 
-	private static Object runAnonymous2 (
+	private static Object openWindow (
 		MMJEdWebWindowController ctrl,
 		Context cx,
 		Scriptable scope,
@@ -75,7 +75,7 @@ public class MMJEdWebWindowController extends NativeFunction implements Script
 		// window closes during opening.
 		ScriptRuntime.setObjectProp (thisObj, "closeFunc", func, cx);
 		
-		Callable fn0 = ScriptRuntime.getPropFunctionAndThis (
+		Callable baseOpenWindowCall = ScriptRuntime.getPropFunctionAndThis (
 			ScriptRuntime.getObjectProp (
 				ScriptRuntime.getObjectProp (
 					ScriptRuntime.name (cx, parentScope, "MMJCmWindowController"),
@@ -86,7 +86,7 @@ public class MMJEdWebWindowController extends NativeFunction implements Script
 			"call",
 			cx, parentScope);
 		OptRuntime.call1 (
-			fn0,
+			baseOpenWindowCall,
 			ScriptRuntime.lastStoredScriptable (cx),
 			thisObj,
 			cx, parentScope);
@@ -94,7 +94,7 @@ public class MMJEdWebWindowController extends NativeFunction implements Script
 		return Undefined.instance;
 	}
 
-	private static Object runAnonymous3 (
+	private static Object createWindow (
 		MMJEdWebWindowController ctrl,
 		Context cx,
 		Scriptable scope,
@@ -118,7 +118,7 @@ public class MMJEdWebWindowController extends NativeFunction implements Script
 				anonActivation,
 				"eventListenerStore");
 		
-			Callable fn0 = ScriptRuntime.getPropFunctionAndThis (
+			Callable baseCreateWindowCall = ScriptRuntime.getPropFunctionAndThis (
 				ScriptRuntime.getObjectProp (
 					ScriptRuntime.getObjectProp (
 						ScriptRuntime.name (cx, anonActivation, "MMJCmWindowController"),
@@ -129,7 +129,7 @@ public class MMJEdWebWindowController extends NativeFunction implements Script
 				"call",
 				cx, anonActivation);
 			Object createdWindow = OptRuntime.call1 (
-				fn0,
+				baseCreateWindowCall,
 				ScriptRuntime.lastStoredScriptable (cx),
 				thisObj,
 				cx, anonActivation);
@@ -153,24 +153,24 @@ public class MMJEdWebWindowController extends NativeFunction implements Script
 				"#000000",
 				cx);
 	
-			Callable fn1 = ScriptRuntime.getPropFunctionAndThis (
+			Callable createCustomWebView = ScriptRuntime.getPropFunctionAndThis (
 				ScriptRuntime.name (cx, anonActivation, "editorModule"),
 				"createCustomWebView",
 				cx,
 				anonActivation);
 
-			Object[] properties2 = {
+			Object[] properties = {
 				"url", "scalesPageToFit", "top", "left", "right", "bottom" };
-			// All four edges are 0dp, so the webview fills the window; getters2 is all zeros
+			// All four edges are 0dp, so the webview fills the window; getters is all zeros
 			// because every entry is a plain value.
-			Object[] values2 = {
+			Object[] values = {
 				ScriptRuntime.getObjectProp (thisObj, "url", cx), Boolean.FALSE, "0dp", "0dp", "0dp", "0dp" };
-			int[] getters2 = { 0, 0, 0, 0, 0, 0 };
+			int[] getters = { 0, 0, 0, 0, 0, 0 };
 						
 			Object createdWebView = OptRuntime.call1 (
-				fn1,
+				createCustomWebView,
 				ScriptRuntime.lastStoredScriptable (cx),
-				ScriptRuntime.newObjectLiteral (properties2, values2, getters2, cx, anonActivation),
+				ScriptRuntime.newObjectLiteral (properties, values, getters, cx, anonActivation),
 				cx, anonActivation);
 				
 			ScriptRuntime.setName (
@@ -180,25 +180,25 @@ public class MMJEdWebWindowController extends NativeFunction implements Script
 				anonActivation,
 				"webview");
 
-			Callable fn2 = ScriptRuntime.getPropFunctionAndThis (
+			Callable winAdd = ScriptRuntime.getPropFunctionAndThis (
 				ScriptRuntime.name (cx, anonActivation, "win"),
 				"add",
 				cx,
 				anonActivation);
 			OptRuntime.call1 (
-				fn2,
+				winAdd,
 				ScriptRuntime.lastStoredScriptable (cx),
 				ScriptRuntime.name (cx, anonActivation, "webview"),
 				cx, anonActivation);
 				
-			Callable fn3 = ScriptRuntime.getPropFunctionAndThis (
+			Callable proxy = ScriptRuntime.getPropFunctionAndThis (
 				ScriptRuntime.name (cx, anonActivation, "MMJCmUtils"),
 				"proxy",
 				cx,
 				anonActivation);
 
 			// The close handler is built on the activation rather than the outer scope;
-			// runAnonymous4 resolves win, webview and eventListenerStore through getParentScope,
+			// handleClose resolves win, webview and eventListenerStore through getParentScope,
 			// so a different scope would not find them.
 			MMJEdWebWindowController closeHandler = new MMJEdWebWindowController (anonActivation, cx, 4);
 			closeHandler.parentController = ctrl.parentController;
@@ -206,7 +206,7 @@ public class MMJEdWebWindowController extends NativeFunction implements Script
 			// proxy receives the handler and thisObj, so the handler runs with this controller as
 			// this, where closeFunc is read.
 			Object proxiedCloseHandler = OptRuntime.call2 (
-				fn3,
+				proxy,
 				ScriptRuntime.lastStoredScriptable (cx),
 				closeHandler,
 				thisObj,
@@ -219,13 +219,13 @@ public class MMJEdWebWindowController extends NativeFunction implements Script
 				anonActivation,
 				"handleClose");
 		
-			Callable fn5 = ScriptRuntime.getPropFunctionAndThis (
+			Callable setCloseHandler = ScriptRuntime.getPropFunctionAndThis (
 				thisObj,
 				"setCloseHandler",
 				cx,
 				anonActivation);
 			OptRuntime.call1 (
-				fn5,
+				setCloseHandler,
 				ScriptRuntime.lastStoredScriptable (cx),
 				ScriptRuntime.name (cx, anonActivation, "handleClose"),
 				cx, anonActivation);
@@ -240,7 +240,7 @@ public class MMJEdWebWindowController extends NativeFunction implements Script
 		}
 	}
 
-	private static Object runAnonymous4 (
+	private static Object handleClose (
 		MMJEdWebWindowController ctrl,
 		Context cx,
 		Scriptable scope,
@@ -262,12 +262,12 @@ public class MMJEdWebWindowController extends NativeFunction implements Script
 		if (closeFunc != null && closeFunc != Undefined.instance)
 			OptRuntime.callProp0 (thisObj, "closeFunc", cx, parentScope);
 			
-		Callable fn0 = ScriptRuntime.getPropFunctionAndThis (
+		Callable winRemove = ScriptRuntime.getPropFunctionAndThis (
 			ScriptRuntime.name (cx, parentScope, "win"),
 			"remove",
 			cx, parentScope);
 		OptRuntime.call1 (
-			fn0,
+			winRemove,
 			ScriptRuntime.lastStoredScriptable (cx),
 			ScriptRuntime.name (cx, parentScope, "webview"),
 			cx, parentScope);
@@ -300,7 +300,6 @@ public class MMJEdWebWindowController extends NativeFunction implements Script
 		Object[] args)
 	{
 		ScriptRuntime.initScript (ctrl, thisObj, cx, scope, false);
-		Object result = Undefined.instance;
 		
 		// The name is bound before the constructor is created, and extend runs only after the name
 		// is set, because extend reads MMJEdWebWindowController.prototype by name.
@@ -315,7 +314,7 @@ public class MMJEdWebWindowController extends NativeFunction implements Script
 			scope,
 			"MMJEdWebWindowController");
 		
-		Callable fn0 = ScriptRuntime.getPropFunctionAndThis (
+		Callable extend = ScriptRuntime.getPropFunctionAndThis (
 			ScriptRuntime.name (cx, scope, "MMJCmUtils"),
 			"extend",
 			cx, scope);
@@ -323,7 +322,7 @@ public class MMJEdWebWindowController extends NativeFunction implements Script
 		// The base prototype must be copied in before openWindow and createWindow are assigned, so
 		// the subclass versions replace the base ones rather than being overwritten.
 		OptRuntime.call2 (
-			fn0,
+			extend,
 			ScriptRuntime.lastStoredScriptable (cx),
 			ScriptRuntime.getObjectProp (
 				ScriptRuntime.name (cx, scope, "MMJEdWebWindowController"),
@@ -428,16 +427,16 @@ public class MMJEdWebWindowController extends NativeFunction implements Script
 			switch (functionId)
 			{
 				case 1:
-					result = runAnonymous1 (this, cx, scope, thisObj, args);
+					result = initController (this, cx, scope, thisObj, args);
 					break;
 				case 2:
-					result = runAnonymous2 (this, cx, scope, thisObj, args);
+					result = openWindow (this, cx, scope, thisObj, args);
 					break;
 				case 3:
-					result = runAnonymous3 (this, cx, scope, thisObj, args);
+					result = createWindow (this, cx, scope, thisObj, args);
 					break;
 				case 4:
-					result = runAnonymous4 (this, cx, scope, thisObj, args);
+					result = handleClose (this, cx, scope, thisObj, args);
 					break;
 				default:
 					result = runScript (this, cx, scope, thisObj, args);

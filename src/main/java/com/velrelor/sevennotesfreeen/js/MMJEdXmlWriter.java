@@ -339,7 +339,7 @@ public class MMJEdXmlWriter extends org.mozilla.javascript.NativeFunction implem
 		if (!(text != null && text != org.mozilla.javascript.Undefined.instance))
 			return org.mozilla.javascript.Undefined.instance;
 		Object buffer = org.mozilla.javascript.ScriptRuntime.getObjectProp(thisObj, "buffer", cx);
-		Callable escapeFunction = org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis((Object)ScriptRuntime.name(cx, parentScope, "MMJEdXmlWriter"), "escape", cx, parentScope);
+		Callable escapeFunction = org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "MMJEdXmlWriter"), "escape", cx, parentScope);
 		Scriptable escapeThis = org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(cx);
 		Object escapedText = OptRuntime.call1(escapeFunction, escapeThis, text, cx, parentScope);
 		Object newBuffer = org.mozilla.javascript.ScriptRuntime.add(buffer, escapedText, cx);
