@@ -31,11 +31,10 @@ public class MMJCmDebug
         Object message = args[0];
 
         // MMJCmLog.info(message)
-        Object obj = ScriptRuntime.name(cx, fhandleScope, "MMJCmLog");
-        String inf = "info";
+        Object log = ScriptRuntime.name(cx, fhandleScope, "MMJCmLog");
         // MMJCmLog is looked up by name at call time, so the MMJCmLog script must have run in this
         // scope before TDBGL is first called.
-        Callable infoFunction = ScriptRuntime.getPropFunctionAndThis(obj, inf, cx, fhandleScope);
+        Callable infoFunction = ScriptRuntime.getPropFunctionAndThis(log, "info", cx, fhandleScope);
         Callable callee = infoFunction;
         Object argument = message;
         // lastStoredScriptable returns the receiver saved by the lookup above, so info runs with

@@ -27,7 +27,7 @@ private int id;
  * and Cancel buttons only for callbacks that are supplied, and returns the dialog after showing
  * it.
  */
-private static Object showOptionsDialogCall(MMJCmDialog f, Context cx, Scriptable scope, Scriptable thisObj, Object[] ARGS)
+private static Object showDialogCall(MMJCmDialog f, Context cx, Scriptable scope, Scriptable thisObj, Object[] ARGS)
 {
 	// An activation scope is needed because the click handler (id 2) is created with it as parent.
 	// The handler reads dlg, buttons, useOK, useCancel and eventListenerStore from it after this
@@ -109,12 +109,12 @@ private static Object showOptionsDialogCall(MMJCmDialog f, Context cx, Scriptabl
 		listenerArgs[1] = "click";
 		// The click handler is id 2 and is scoped to this call's activation. It inherits outer
 		// from the showing function, not from this call.
-		MMJCmDialog anon = new MMJCmDialog(activation,cx,2);
-		anon.outer = f.outer;
-		listenerArgs[2] = anon;
+		MMJCmDialog clickHandler = new MMJCmDialog(activation,cx,2);
+		clickHandler.outer = f.outer;
+		listenerArgs[2] = clickHandler;
 		Callable func = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,activation,"eventListenerStore"), "addEventListener", cx,activation);
-		Scriptable o = ScriptRuntime.lastStoredScriptable(cx);
-		OptRuntime.callN(func,o,listenerArgs,cx, activation);
+		Scriptable funcThis = ScriptRuntime.lastStoredScriptable(cx);
+		OptRuntime.callN(func,funcThis,listenerArgs,cx, activation);
 		OptRuntime.callProp0(ScriptRuntime.name(cx,activation,"dlg"), "show", cx,activation);
 		return ScriptRuntime.name(cx,activation,"dlg");
 	}finally{
@@ -169,7 +169,7 @@ private static Object runScript(MMJCmDialog f, Context cx, Scriptable scope, Scr
  * Click handler for showDialog (id 2). It reads its state through the parent scope, which is the
  * activation of the showDialog call that created it.
  */
-private static Object dismissOptionsCall(MMJCmDialog f, Context cx, Scriptable scope, Scriptable thisObj, Object[] ARGS)
+private static Object dismissDialogCall(MMJCmDialog f, Context cx, Scriptable scope, Scriptable thisObj, Object[] ARGS)
 {
 	Scriptable parentScope = f.getParentScope();
 	Object[] args = ARGS;
@@ -251,12 +251,12 @@ private static Object showOptionDialogCall(MMJCmDialog f, Context cx, Scriptable
 		listenerArgs[0] = ScriptRuntime.name(cx,activation,"dlg");
 		listenerArgs[1] = "click";
 		// The click handler is id 4 and is bound to this call's activation.
-		MMJCmDialog anon = new MMJCmDialog(activation,cx,4);
-		anon.outer = f.outer;
-		listenerArgs[2] = anon;
+		MMJCmDialog clickHandler = new MMJCmDialog(activation,cx,4);
+		clickHandler.outer = f.outer;
+		listenerArgs[2] = clickHandler;
 		Callable func = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx,activation,"eventListenerStore"), "addEventListener", cx,activation);
-		Scriptable o = ScriptRuntime.lastStoredScriptable(cx);
-		OptRuntime.callN(func,o,listenerArgs,cx, activation);
+		Scriptable funcThis = ScriptRuntime.lastStoredScriptable(cx);
+		OptRuntime.callN(func,funcThis,listenerArgs,cx, activation);
 		OptRuntime.callProp0(ScriptRuntime.name(cx,activation,"dlg"), "show", cx,activation);
 		return ScriptRuntime.name(cx,activation,"dlg");
 	}finally{
@@ -546,10 +546,10 @@ private static Object showAlertDialogCall(MMJCmDialog f, Context cx, Scriptable 
 		Scriptable proxyThis = ScriptRuntime.lastStoredScriptable(cx);
 		// The click handler (id 9) shares this activation, so it can read alertDialog, callbacks
 		// and cancelIdx.
-		MMJCmDialog obj = new MMJCmDialog(activation,cx,9);
-		obj.outer = f.outer;
+		MMJCmDialog clickHandler = new MMJCmDialog(activation,cx,9);
+		clickHandler.outer = f.outer;
 		// the click handler is bound to the caller's this through MMJCmUtils.proxy
-		OptRuntime.call2(func,funcThis,"click",OptRuntime.call2(proxy,proxyThis,obj,thisObj,cx, activation),cx, activation);
+		OptRuntime.call2(func,funcThis,"click",OptRuntime.call2(proxy,proxyThis,clickHandler,thisObj,cx, activation),cx, activation);
 		OptRuntime.callProp0(ScriptRuntime.name(cx,activation,"alertDialog"), "show", cx,activation);
 		return Undefined.instance;
 	}finally{
@@ -713,10 +713,10 @@ public final Object call(Context __cx__, Scriptable __scope__, Scriptable thisOb
 			__result__ = showOptionDialogCall(this, __cx__, __scope__, thisObj, __args___);
 			break;
 		case 2:
-			__result__ = dismissOptionsCall(this, __cx__, __scope__, thisObj, __args___);
+			__result__ = dismissDialogCall(this, __cx__, __scope__, thisObj, __args___);
 			break;
 		case 1:
-			__result__ = showOptionsDialogCall(this, __cx__, __scope__, thisObj, __args___);
+			__result__ = showDialogCall(this, __cx__, __scope__, thisObj, __args___);
 			break;
 		default:
 			__result__ = runScript(this, __cx__, __scope__, thisObj, __args___);

@@ -22,7 +22,7 @@ public class MMJCmListenerStore
      * Constructor body: gives every new store its own empty listeners array on this, so stores
      * never share records.
      */
-    private static Object callAnonymous1(MMJCmListenerStore fhandle, Context cx, Scriptable ts, Scriptable fs, Object[] args)
+    private static Object callConstructor(MMJCmListenerStore fhandle, Context cx, Scriptable ts, Scriptable fs, Object[] args)
     {
         Scriptable fhandleScope = fhandle.getParentScope();
 
@@ -36,7 +36,7 @@ public class MMJCmListenerStore
      * addEventListener(obj, eventName, fn): records the triple before attaching, so each attach
      * can later be undone with the same fn reference.
      */
-    private static Object callAnonymous2(MMJCmListenerStore fhandle, Context cx, Scriptable ts, Scriptable fs, Object[] args)
+    private static Object callAddEventListener(MMJCmListenerStore fhandle, Context cx, Scriptable ts, Scriptable fs, Object[] args)
     {
         Scriptable fhandleScope = fhandle.getParentScope();
         // Missing arguments are padded with undefined, so fewer than three arguments still reach
@@ -72,7 +72,7 @@ public class MMJCmListenerStore
      * removeEventListeners(obj, eventName): detaches and drops every record whose obj is identical
      * and whose eventName is loosely equal.
      */
-    private static Object callAnonymous3(MMJCmListenerStore fhandle, Context cx, Scriptable ts, Scriptable fs, Object[] args)
+    private static Object callRemoveEventListeners(MMJCmListenerStore fhandle, Context cx, Scriptable ts, Scriptable fs, Object[] args)
     {
         Scriptable fhandleScope = fhandle.getParentScope();
         if (args.length < 2) args = ScriptRuntime.padArguments(args, 2);
@@ -155,7 +155,7 @@ while (ScriptRuntime.cmp_LE(OptRuntime.zeroObj, ix))
      * removeAllEventListeners(): detaches every recorded listener, then replaces the array rather
      * than splicing it.
      */
-    private static Object callAnonymous4(MMJCmListenerStore fhandle, Context cx, Scriptable ts, Scriptable fs, Object[] args)
+    private static Object callRemoveAllEventListeners(MMJCmListenerStore fhandle, Context cx, Scriptable ts, Scriptable fs, Object[] args)
     {
         Scriptable fhandleScope = fhandle.getParentScope();
 
@@ -428,10 +428,10 @@ while (ScriptRuntime.cmp_LE(OptRuntime.zeroObj, ix))
         if (!ScriptRuntime.hasTopCall(cx)) return ScriptRuntime.doTopCall(this, cx, ts, fs, args);
         switch(this.functionId)
         {
-             case 1: return callAnonymous1(this, cx, ts, fs, args);
-             case 2: return callAnonymous2(this, cx, ts, fs, args);
-             case 3: return callAnonymous3(this, cx, ts, fs, args);
-             case 4: return callAnonymous4(this, cx, ts, fs, args);
+             case 1: return callConstructor(this, cx, ts, fs, args);
+             case 2: return callAddEventListener(this, cx, ts, fs, args);
+             case 3: return callRemoveEventListeners(this, cx, ts, fs, args);
+             case 4: return callRemoveAllEventListeners(this, cx, ts, fs, args);
              default: return callScript(this, cx, ts, fs, args);
         }
     }

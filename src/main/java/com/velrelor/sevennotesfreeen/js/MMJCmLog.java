@@ -22,7 +22,7 @@ public class MMJCmLog
      * error: does nothing unless ENABLE_LOGGING is truthy; otherwise passes message to
      * Titanium.API.error.
      */
-    private static Object callAnonymous1(MMJCmLog fhandle, Context cx, Scriptable ts, Scriptable fs, Object[] args)
+    private static Object callError(MMJCmLog fhandle, Context cx, Scriptable ts, Scriptable fs, Object[] args)
     {
         Scriptable fhandleScope = fhandle.getParentScope();
         if (args.length < 1) args = ScriptRuntime.padArguments(args, 1);
@@ -49,7 +49,7 @@ public class MMJCmLog
     /**
      * warn: same gate on ENABLE_LOGGING, passing message to Titanium.API.warn.
      */
-    private static Object callAnonymous2(MMJCmLog fhandle, Context cx, Scriptable ts, Scriptable fs, Object[] args)
+    private static Object callWarn(MMJCmLog fhandle, Context cx, Scriptable ts, Scriptable fs, Object[] args)
     {
         Scriptable fhandleScope = fhandle.getParentScope();
         if (args.length < 1) args = ScriptRuntime.padArguments(args, 1);
@@ -72,7 +72,7 @@ public class MMJCmLog
     /**
      * info: same gate, passing message to Titanium.API.info; TDBGL in MMJCmDebug uses this one.
      */
-    private static Object callAnonymous3(MMJCmLog fhandle, Context cx, Scriptable ts, Scriptable fs, Object[] args)
+    private static Object callInfo(MMJCmLog fhandle, Context cx, Scriptable ts, Scriptable fs, Object[] args)
     {
         Scriptable fhandleScope = fhandle.getParentScope();
         if (args.length < 1) args = ScriptRuntime.padArguments(args, 1);
@@ -95,7 +95,7 @@ public class MMJCmLog
     /**
      * debug: same gate, passing message to Titanium.API.debug.
      */
-    private static Object callAnonymous4(MMJCmLog fhandle, Context cx, Scriptable ts, Scriptable fs, Object[] args)
+    private static Object callDebug(MMJCmLog fhandle, Context cx, Scriptable ts, Scriptable fs, Object[] args)
     {
         Scriptable fhandleScope = fhandle.getParentScope();
         if (args.length < 1) args = ScriptRuntime.padArguments(args, 1);
@@ -334,10 +334,10 @@ public class MMJCmLog
         if (!ScriptRuntime.hasTopCall(cx)) return ScriptRuntime.doTopCall(this, cx, ts, fs, args);
         switch(this.functionId)
         {
-             case 1: return callAnonymous1(this, cx, ts, fs, args);
-             case 2: return callAnonymous2(this, cx, ts, fs, args);
-             case 3: return callAnonymous3(this, cx, ts, fs, args);
-             case 4: return callAnonymous4(this, cx, ts, fs, args);
+             case 1: return callError(this, cx, ts, fs, args);
+             case 2: return callWarn(this, cx, ts, fs, args);
+             case 3: return callInfo(this, cx, ts, fs, args);
+             case 4: return callDebug(this, cx, ts, fs, args);
              default: return callScript(this, cx, ts, fs, args);
         }
     }

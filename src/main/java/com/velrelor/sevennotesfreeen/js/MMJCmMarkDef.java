@@ -25,7 +25,6 @@ public class MMJCmMarkDef
     private static Object
         anonymousFunction1(MMJCmMarkDef thiz, final Context fscx, final Scriptable fscope, final Scriptable fthat, final Object[] fargs)
     {
-        thiz.getParentScope();
         return Undefined.instance;
     }
 

@@ -40,22 +40,22 @@ public class MMJCmMenuController
             // this.window.activity from it.
             ScriptRuntime.setObjectProp((Object) fthat, "window", ScriptRuntime.name(fscx, fscope1, "window"), fscx);
             Object activity1 = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(fthat, "window", fscx), "activity", fscx, fscope1);
-            Callable callable1 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(fscx, fscope1, "MMJCmUtils"), "proxy", fscx, fscope1);
-            Scriptable scriptable1 = ScriptRuntime.lastStoredScriptable(fscx);
+            Callable onCreateProxy = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(fscx, fscope1, "MMJCmUtils"), "proxy", fscx, fscope1);
+            Scriptable onCreateProxyThis = ScriptRuntime.lastStoredScriptable(fscx);
             // Each wrapper gets the constructor's activation scope as its parent, and its parent
             // link is the script (thiz.parent), not the constructor.
-            MMJCmMenuController _tmp = new MMJCmMenuController(fscope1, fscx, 2);
-            _tmp.parent = thiz.parent;
+            MMJCmMenuController onCreateWrapper = new MMJCmMenuController(fscope1, fscx, 2);
+            onCreateWrapper.parent = thiz.parent;
             // MMJCmUtils.proxy(fn, this) is called with the wrapper and the controller, and its
             // result is installed as the activity callback. The wrapper relies on "this" being the
             // controller when it calls this.createMenu.
-            ScriptRuntime.setObjectProp(activity1, "onCreateOptionsMenu", OptRuntime.call2(callable1, scriptable1, _tmp, fthat, fscx, fscope1), fscx);
+            ScriptRuntime.setObjectProp(activity1, "onCreateOptionsMenu", OptRuntime.call2(onCreateProxy, onCreateProxyThis, onCreateWrapper, fthat, fscx, fscope1), fscx);
             Object activity2 = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(fthat, "window", fscx), "activity", fscx, fscope1);
-            Callable callable2 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(fscx, fscope1, "MMJCmUtils"), "proxy", fscx, fscope1);
-            Scriptable scriptable2 = ScriptRuntime.lastStoredScriptable(fscx);
-            MMJCmMenuController _tmp2 = new MMJCmMenuController(fscope1, fscx, 3);
-            _tmp2.parent = thiz.parent;
-            ScriptRuntime.setObjectProp(activity2, "onPrepareOptionsMenu", OptRuntime.call2(callable2, scriptable2, _tmp2, fthat, fscx, fscope1), fscx);
+            Callable onPrepareProxy = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(fscx, fscope1, "MMJCmUtils"), "proxy", fscx, fscope1);
+            Scriptable onPrepareProxyThis = ScriptRuntime.lastStoredScriptable(fscx);
+            MMJCmMenuController onPrepareWrapper = new MMJCmMenuController(fscope1, fscx, 3);
+            onPrepareWrapper.parent = thiz.parent;
+            ScriptRuntime.setObjectProp(activity2, "onPrepareOptionsMenu", OptRuntime.call2(onPrepareProxy, onPrepareProxyThis, onPrepareWrapper, fthat, fscx, fscope1), fscx);
             return Undefined.instance;
         } finally {
             ScriptRuntime.exitActivationFunction(fscx);
@@ -66,7 +66,6 @@ public class MMJCmMenuController
     private static Object
         onCreateOptionsMenuBody(MMJCmMenuController thiz, final Context fscx, final Scriptable fscope, final Scriptable fthat, final Object[] fargs)
     {
-        Object result;
         
         {
             Scriptable fscope1 = thiz.getParentScope();
@@ -81,7 +80,7 @@ public class MMJCmMenuController
             // createMenu is looked up on "this" at call time, so subclasses or instances that
             // override createMenu on the prototype are used. The return value is dropped and
             // undefined is always returned.
-            result = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(fthat, "createMenu", fscx, fscope1), ScriptRuntime.lastStoredScriptable(fscx), object1[0], fscx, fscope1);
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(fthat, "createMenu", fscx, fscope1), ScriptRuntime.lastStoredScriptable(fscx), object1[0], fscx, fscope1);
         }
         return Undefined.instance;
     }
@@ -89,7 +88,6 @@ public class MMJCmMenuController
     private static Object
         onPrepareOptionsMenuBody(MMJCmMenuController thiz, final Context fscx, final Scriptable fscope, final Scriptable fthat, final Object[] fargs)
     {
-        Object result;
         
         {
             Scriptable fscope1 = thiz.getParentScope();
@@ -101,7 +99,7 @@ public class MMJCmMenuController
             
             // This mirrors onCreateOptionsMenuBody but dispatches to prepareMenu. Its return value
             // is likewise discarded.
-            result = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(fthat, "prepareMenu", fscx, fscope1), ScriptRuntime.lastStoredScriptable(fscx), object1[0], fscx, fscope1);
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(fthat, "prepareMenu", fscx, fscope1), ScriptRuntime.lastStoredScriptable(fscx), object1[0], fscx, fscope1);
         }
         return Undefined.instance;
     }
@@ -111,7 +109,6 @@ public class MMJCmMenuController
         createMenuBody(MMJCmMenuController thiz, final Context fscx, final Scriptable fscope, final Scriptable fthat, final Object[] fargs)
     {
         {
-            thiz.getParentScope();
             Object[] object1 = fargs;
             
             if(object1.length < 1) {
@@ -151,7 +148,6 @@ return Undefined.instance;
         prepareMenuBody(MMJCmMenuController thiz, final Context fscx, final Scriptable fscope, final Scriptable fthat, final Object[] fargs)
     {
         {
-            thiz.getParentScope();
             Object[] object1 = fargs;
             
             if(object1.length < 1) {
@@ -238,8 +234,8 @@ return Undefined.instance;
         }
     }
     
-    public static void main(String as[]) {
-        TiScriptRunner.main(new MMJCmMenuController(), as);
+    public static void main(String args[]) {
+        TiScriptRunner.main(new MMJCmMenuController(), args);
     }
 
     @Override

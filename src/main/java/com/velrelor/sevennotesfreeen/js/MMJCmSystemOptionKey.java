@@ -26,14 +26,11 @@ public class MMJCmSystemOptionKey extends NativeFunction implements Script
             Scriptable thisObj, Object[] args){
         ScriptRuntime.initScript(self, thisObj, cx, ___scope, false);
 Object undef = Undefined.instance;
-Scriptable ___bind_1 = ___scope;
-Object ___rhs_1;
 // Binding is resolved before the value is built, so the assignment targets whichever scope already
 // holds the name, or the top scope if none does.
-Scriptable ___bound_1 = ScriptRuntime.bind(cx, ___bind_1, "MMJCmSystemOptionKey");
-Object ___literalObj_1 = ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs, ScriptRuntime.emptyArgs, new int[0], cx, ___scope);
-___rhs_1 = ___literalObj_1;
-ScriptRuntime.setName(___bound_1, ___rhs_1, cx, ___scope, "MMJCmSystemOptionKey");
+Scriptable binding = ScriptRuntime.bind(cx, ___scope, "MMJCmSystemOptionKey");
+Object keyTable = ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs, ScriptRuntime.emptyArgs, new int[0], cx, ___scope);
+ScriptRuntime.setName(binding, keyTable, cx, ___scope, "MMJCmSystemOptionKey");
 // The global is looked up again before each property write instead of the object being kept in a
 // local variable. If the binding is reassigned between writes, later keys land on the new object.
 Object ___lhs_1 = ScriptRuntime.name(cx, ___scope, "MMJCmSystemOptionKey");

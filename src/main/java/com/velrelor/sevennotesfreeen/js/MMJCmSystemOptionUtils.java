@@ -21,8 +21,6 @@ public class MMJCmSystemOptionUtils extends NativeFunction implements Script
         Scriptable thisObj, Object[] args)
     {
         Scriptable _this = that.getParentScope();
-        Object eTmp;
-        eTmp = Undefined.instance;
 
         // read the stored 'to' value, which is kept as JSON
         Object mailToStr = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime
@@ -143,12 +141,12 @@ public class MMJCmSystemOptionUtils extends NativeFunction implements Script
         }
 
         // create mail object
-        eTmp = ScriptRuntime.newObjectLiteral(new Object[] { "to", "cc", "bcc", "subject", "body" },
+        Object mailOptions = ScriptRuntime.newObjectLiteral(new Object[] { "to", "cc", "bcc", "subject", "body" },
                 new Object[] { mailTo, mailCc, mailBcc, mailSubject, mailBody }, new int[] { 0, 0,
                         0, 0, 0 }, cx, _this);
         // The result is built fresh on each call from the stored strings. Changing the returned
         // object does not update what is stored.
-        return eTmp;
+        return mailOptions;
     }
 
     /**
@@ -507,8 +505,8 @@ public class MMJCmSystemOptionUtils extends NativeFunction implements Script
         Scriptable scope, Scriptable thisObj, Object[] args)
     {
         Scriptable _this = that.getParentScope();
-        Object eTmp;
-        eTmp = Undefined.instance;
+        Object filterMark;
+        filterMark = Undefined.instance;
 
         // read the stored mark info, which is kept as JSON
         Object paramsStr = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime
@@ -540,8 +538,8 @@ public class MMJCmSystemOptionUtils extends NativeFunction implements Script
                     // The property is read again because the check above uses loose equality with
                     // the global undefined. That comparison lets null through, and this test is
                     // what keeps a null filterMark out of parseInt.
-                    if((eTmp = ScriptRuntime.getObjectProp(params, "filterMark", cx, _this)) != null
-                            && eTmp != Undefined.instance)
+                    if((filterMark = ScriptRuntime.getObjectProp(params, "filterMark", cx, _this)) != null
+                            && filterMark != Undefined.instance)
                     {
                         // convert String to Number by parseInt
                         ScriptRuntime.setObjectProp(params, "filterMark",

@@ -119,24 +119,21 @@ public class MMJCmTempIDGenerator extends NativeFunction implements Script
      * Script body that binds the constructor (function id 1) globally and attaches generate
      * (function id 2) to its prototype.
      */
-    private static Object runScript(MMJCmTempIDGenerator self, Context cx, Scriptable ___scope,
+    private static Object runScript(MMJCmTempIDGenerator self, Context cx, Scriptable scope,
             Scriptable thisObj, Object[] args){
-        ScriptRuntime.initScript(self, thisObj, cx, ___scope, false);
+        ScriptRuntime.initScript(self, thisObj, cx, scope, false);
 Object undef = Undefined.instance;
-Scriptable ___bind_1 = ___scope;
-Object ___rhs_1;
-Scriptable ___lhs_1 = ScriptRuntime.bind(cx, ___bind_1, "MMJCmTempIDGenerator");
+Scriptable binding = ScriptRuntime.bind(cx, scope, "MMJCmTempIDGenerator");
 // The ids passed here select the branch in call. They must match the cases in call and in the
 // metadata getters.
-MMJCmTempIDGenerator ___fnObj_1 = new MMJCmTempIDGenerator(___scope, cx, 1);
-___fnObj_1.outer = self;
-___rhs_1 = ___fnObj_1;
-ScriptRuntime.setName(___lhs_1, ___rhs_1, cx, ___scope, "MMJCmTempIDGenerator");
-Object ___bind_2 = ScriptRuntime.name(cx, ___scope, "MMJCmTempIDGenerator");
-Object ___lhs_2 = ScriptRuntime.getObjectProp(___bind_2, "prototype", cx, ___scope);
-MMJCmTempIDGenerator ___fnObj_2 = new MMJCmTempIDGenerator(___scope, cx, 2);
-___fnObj_2.outer = self;
-return ScriptRuntime.setObjectProp(___lhs_2, "generate", ___fnObj_2, cx);
+MMJCmTempIDGenerator constructor = new MMJCmTempIDGenerator(scope, cx, 1);
+constructor.outer = self;
+ScriptRuntime.setName(binding, constructor, cx, scope, "MMJCmTempIDGenerator");
+Object generatorConstructor = ScriptRuntime.name(cx, scope, "MMJCmTempIDGenerator");
+Object prototype = ScriptRuntime.getObjectProp(generatorConstructor, "prototype", cx, scope);
+MMJCmTempIDGenerator generateFunction = new MMJCmTempIDGenerator(scope, cx, 2);
+generateFunction.outer = self;
+return ScriptRuntime.setObjectProp(prototype, "generate", generateFunction, cx);
     }
 
     public final Object call(Context cx, Scriptable scope, Scriptable thisObj,

@@ -29,20 +29,16 @@ public class MMJCmUIConsts extends NativeFunction implements Script
     private static Object runAnonymous(MMJCmUIConsts self, Context cx, Scriptable ___scope,
             Scriptable thisObj, Object[] args)
     {
-        Scriptable ___parent = self.getParentScope();
         return Undefined.instance;
     }
     private static Object runScript(MMJCmUIConsts self, Context cx, Scriptable ___scope,
             Scriptable thisObj, Object[] args){
         ScriptRuntime.initScript(self, thisObj, cx, ___scope, false);
 Object undef = Undefined.instance;
-Scriptable ___bind_1 = ___scope;
-Object ___rhs_1;
-Scriptable ___bound_1 = ScriptRuntime.bind(cx, ___bind_1, "MMJCmUIConsts");
-MMJCmUIConsts ___fnObj_1 = new MMJCmUIConsts(___scope, cx, 1);
-___fnObj_1.outer = self;
-___rhs_1 = ___fnObj_1;
-ScriptRuntime.setName(___bound_1, ___rhs_1, cx, ___scope, "MMJCmUIConsts");
+Scriptable binding = ScriptRuntime.bind(cx, ___scope, "MMJCmUIConsts");
+MMJCmUIConsts constructor = new MMJCmUIConsts(___scope, cx, 1);
+constructor.outer = self;
+ScriptRuntime.setName(binding, constructor, cx, ___scope, "MMJCmUIConsts");
 Object ___lhs_1 = ScriptRuntime.name(cx, ___scope, "MMJCmUIConsts");
 Object ___bind_2;
 Object ___rhs_2;

@@ -79,15 +79,14 @@ private final void initFunction1(Context cx, Scriptable scope)
  */
 private static Object initVersion(MMJCmVersion st, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
 {
-    Scriptable scope2 = st.getParentScope();
     // Missing arguments are padded with undefined, so calling with one argument leaves minor
     // undefined rather than failing.
     if (args.length < 2)
         args = ScriptRuntime.padArguments(args, 2);
-    Object arg0 = args[0];
-    Object arg1 = args[1];
-    ScriptRuntime.setObjectProp((Object) thisObj, "major", arg0, cx);
-    ScriptRuntime.setObjectProp((Object) thisObj, "minor", arg1, cx);
+    Object major = args[0];
+    Object minor = args[1];
+    ScriptRuntime.setObjectProp((Object) thisObj, "major", major, cx);
+    ScriptRuntime.setObjectProp((Object) thisObj, "minor", minor, cx);
     return Undefined.instance;
 }
 
@@ -103,38 +102,38 @@ private final void initFunction2(Context cx, Scriptable scope)
 private static Object parseVersion(MMJCmVersion st, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
 {
     Scriptable scope2 = st.getParentScope();
-    Scriptable thisObj2 = null;
+    Scriptable version = null;
     if (args.length < 1)
         args = ScriptRuntime.padArguments(args, 1);
-    Object arg0 = args[0];
-    Object temp0 = Undefined.instance;
-    Object temp1 = Undefined.instance;
-    Object temp2 = Undefined.instance;
-    if (arg0 != null && arg0 != Undefined.instance)
+    Object versionString = args[0];
+    Object dotIndex = Undefined.instance;
+    Object major = Undefined.instance;
+    Object minor = Undefined.instance;
+    if (versionString != null && versionString != Undefined.instance)
     {
-        temp0 = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(arg0, "indexOf", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), ".", cx, scope2);
+        dotIndex = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(versionString, "indexOf", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), ".", cx, scope2);
         // A negative index means no dot was found, and the result stays null.
-        if (!(ScriptRuntime.cmp_LT(temp0, OptRuntime.zeroObj)))
+        if (!(ScriptRuntime.cmp_LT(dotIndex, OptRuntime.zeroObj)))
         {
             args = new Object[2];
-            temp1 = OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(arg0, "substring", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), OptRuntime.zeroObj, temp0, cx, scope2);
-            args[0] = temp1;
+            major = OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(versionString, "substring", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), OptRuntime.zeroObj, dotIndex, cx, scope2);
+            args[0] = major;
             args[1] = RADIX;
-            temp1 = OptRuntime.callName(args, "parseInt", cx, scope2);
+            major = OptRuntime.callName(args, "parseInt", cx, scope2);
             args = new Object[2];
             // The minor part is everything after the first dot, so in "1.2.3" the minor text "2.3"
             // parses to 2.
-            temp2 = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(arg0, "substring", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add(temp0, OptRuntime.oneObj, cx), cx, scope2);
-            args[0] = temp2;
+            minor = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(versionString, "substring", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add(dotIndex, OptRuntime.oneObj, cx), cx, scope2);
+            args[0] = minor;
             args[1] = RADIX;
-            temp2 = OptRuntime.callName(args, "parseInt", cx, scope2);
+            minor = OptRuntime.callName(args, "parseInt", cx, scope2);
             args = new Object[2];
-            args[0] = temp1;
-            args[1] = temp2;
-            thisObj2 = ScriptRuntime.newObject(ScriptRuntime.name(cx, scope2, "MMJCmVersion"), cx, scope2, args);
+            args[0] = major;
+            args[1] = minor;
+            version = ScriptRuntime.newObject(ScriptRuntime.name(cx, scope2, "MMJCmVersion"), cx, scope2, args);
         }
     }
-    return thisObj2;
+    return version;
 }
 
 private final void initFunction3(Context cx, Scriptable scope)
@@ -149,31 +148,30 @@ private final void initFunction3(Context cx, Scriptable scope)
 private static Object runScript(MMJCmVersion st, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
 {
     ScriptRuntime.initScript(st, thisObj, cx, scope, false);
-    Object temp0 = Undefined.instance;
-    Object arg0 = ScriptRuntime.bind(cx, scope, "MMJCmVersion");
-    Object arg1 = new MMJCmVersion(scope, cx, 0x1);
-    ((MMJCmVersion) arg1).enclosing = st;
-    ScriptRuntime.setName((Scriptable) arg0, arg1, cx, scope, "MMJCmVersion");
-    arg0 = ScriptRuntime.name(cx, scope, "MMJCmVersion");
-    arg1 = new MMJCmVersion(scope, cx, 0x2);
-    ((MMJCmVersion) arg1).enclosing = st;
-    ScriptRuntime.setObjectProp(arg0, "parseVersion", arg1, cx);
-    arg0 = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "MMJCmVersion"), "prototype", cx, scope);
-    arg1 = new MMJCmVersion(scope, cx, 0x3);
-    ((MMJCmVersion) arg1).enclosing = st;
-    ScriptRuntime.setObjectProp(arg0, "toString", arg1, cx);
-    arg0 = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "MMJCmVersion"), "prototype", cx, scope);
-    arg1 = new MMJCmVersion(scope, cx, 0x4);
-    ((MMJCmVersion) arg1).enclosing = st;
-    ScriptRuntime.setObjectProp(arg0, "compareVersion", arg1, cx);
-    arg0 = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "MMJCmVersion"), "prototype", cx, scope);
-    arg1 = new MMJCmVersion(scope, cx, 0x5);
-    ((MMJCmVersion) arg1).enclosing = st;
-    ScriptRuntime.setObjectProp(arg0, "isInRange", arg1, cx);
-    arg0 = ScriptRuntime.name(cx, scope, "MMJCmVersion");
-    arg1 = new MMJCmVersion(scope, cx, 0x6);
-    ((MMJCmVersion) arg1).enclosing = st;
-    return ScriptRuntime.setObjectProp(arg0, "getProductName", arg1, cx);
+    Object target = ScriptRuntime.bind(cx, scope, "MMJCmVersion");
+    Object function = new MMJCmVersion(scope, cx, 0x1);
+    ((MMJCmVersion) function).enclosing = st;
+    ScriptRuntime.setName((Scriptable) target, function, cx, scope, "MMJCmVersion");
+    target = ScriptRuntime.name(cx, scope, "MMJCmVersion");
+    function = new MMJCmVersion(scope, cx, 0x2);
+    ((MMJCmVersion) function).enclosing = st;
+    ScriptRuntime.setObjectProp(target, "parseVersion", function, cx);
+    target = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "MMJCmVersion"), "prototype", cx, scope);
+    function = new MMJCmVersion(scope, cx, 0x3);
+    ((MMJCmVersion) function).enclosing = st;
+    ScriptRuntime.setObjectProp(target, "toString", function, cx);
+    target = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "MMJCmVersion"), "prototype", cx, scope);
+    function = new MMJCmVersion(scope, cx, 0x4);
+    ((MMJCmVersion) function).enclosing = st;
+    ScriptRuntime.setObjectProp(target, "compareVersion", function, cx);
+    target = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "MMJCmVersion"), "prototype", cx, scope);
+    function = new MMJCmVersion(scope, cx, 0x5);
+    ((MMJCmVersion) function).enclosing = st;
+    ScriptRuntime.setObjectProp(target, "isInRange", function, cx);
+    target = ScriptRuntime.name(cx, scope, "MMJCmVersion");
+    function = new MMJCmVersion(scope, cx, 0x6);
+    ((MMJCmVersion) function).enclosing = st;
+    return ScriptRuntime.setObjectProp(target, "getProductName", function, cx);
 }
 
 /**
@@ -183,16 +181,14 @@ private static Object runScript(MMJCmVersion st, Context cx, Scriptable scope, S
 private static Object toVersionString(MMJCmVersion st, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
 {
     Scriptable scope2 = st.getParentScope();
-    Object temp0 = Undefined.instance;
-    Object arg0 = ScriptRuntime.getObjectProp(thisObj, "major", cx);
-    arg0 = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(arg0, "toString", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), RADIX, cx, scope2);
-    Object arg1 = ScriptRuntime.getObjectProp(thisObj, "minor", cx);
-    arg1 = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(arg1, "toString", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), RADIX, cx, scope2);
+    Object majorString = ScriptRuntime.getObjectProp(thisObj, "major", cx);
+    majorString = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(majorString, "toString", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), RADIX, cx, scope2);
+    Object minorString = ScriptRuntime.getObjectProp(thisObj, "minor", cx);
+    minorString = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(minorString, "toString", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), RADIX, cx, scope2);
     // The padding comes from the literal "000", so widening MINOR_WIDTH past 3 would also require
     // a longer literal.
-    Object arg2 = !ScriptRuntime.cmp_LT(ScriptRuntime.getObjectProp(arg1, "length", cx, scope2), MINOR_WIDTH) ? arg1 : ScriptRuntime.add(OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis("000", "substring", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), OptRuntime.zeroObj, OptRuntime.wrapDouble(ScriptRuntime.toNumber(MINOR_WIDTH) - ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(arg1, "length", cx, scope2))), cx, scope2), arg1, cx);
-    arg2 = ScriptRuntime.add(ScriptRuntime.add(arg0, "."), arg2, cx);
-    return arg2;
+    Object paddedMinor = !ScriptRuntime.cmp_LT(ScriptRuntime.getObjectProp(minorString, "length", cx, scope2), MINOR_WIDTH) ? minorString : ScriptRuntime.add(OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis("000", "substring", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), OptRuntime.zeroObj, OptRuntime.wrapDouble(ScriptRuntime.toNumber(MINOR_WIDTH) - ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(minorString, "length", cx, scope2))), cx, scope2), minorString, cx);
+    return ScriptRuntime.add(ScriptRuntime.add(majorString, "."), paddedMinor, cx);
 }
 
 private final void initFunction4(Context cx, Scriptable scope)
@@ -209,10 +205,8 @@ private static Object compareVersion(MMJCmVersion st, Context cx, Scriptable sco
     Scriptable scope2 = st.getParentScope();
     if (args.length < 1)
         args = ScriptRuntime.padArguments(args, 1);
-    Object arg0 = args[0];
-    Object arg1 = null;
-    arg1 = !ScriptRuntime.cmp_LT(ScriptRuntime.getObjectProp(thisObj, "major", cx), ScriptRuntime.getObjectProp(arg0, "major", cx, scope2)) ? ((!ScriptRuntime.cmp_LT(ScriptRuntime.getObjectProp(arg0, "major", cx, scope2), ScriptRuntime.getObjectProp(thisObj, "major", cx))) ? ((!ScriptRuntime.cmp_LT(ScriptRuntime.getObjectProp(thisObj, "minor", cx), ScriptRuntime.getObjectProp(arg0, "minor", cx, scope2))) ? ((!ScriptRuntime.cmp_LT(ScriptRuntime.getObjectProp(arg0, "minor", cx, scope2), ScriptRuntime.getObjectProp(thisObj, "minor", cx))) ? OptRuntime.zeroObj : OptRuntime.oneObj) : OptRuntime.minusOneObj) : OptRuntime.oneObj) : OptRuntime.minusOneObj;
-    return arg1;
+    Object other = args[0];
+    return !ScriptRuntime.cmp_LT(ScriptRuntime.getObjectProp(thisObj, "major", cx), ScriptRuntime.getObjectProp(other, "major", cx, scope2)) ? ((!ScriptRuntime.cmp_LT(ScriptRuntime.getObjectProp(other, "major", cx, scope2), ScriptRuntime.getObjectProp(thisObj, "major", cx))) ? ((!ScriptRuntime.cmp_LT(ScriptRuntime.getObjectProp(thisObj, "minor", cx), ScriptRuntime.getObjectProp(other, "minor", cx, scope2))) ? ((!ScriptRuntime.cmp_LT(ScriptRuntime.getObjectProp(other, "minor", cx, scope2), ScriptRuntime.getObjectProp(thisObj, "minor", cx))) ? OptRuntime.zeroObj : OptRuntime.oneObj) : OptRuntime.minusOneObj) : OptRuntime.oneObj) : OptRuntime.minusOneObj;
 }
 
 private final void initFunction5(Context cx, Scriptable scope)
@@ -229,20 +223,18 @@ private static Object isInRange(MMJCmVersion st, Context cx, Scriptable scope, S
     Scriptable scope2 = st.getParentScope();
     if (args.length < 2)
         args = ScriptRuntime.padArguments(args, 2);
-    Object arg0 = args[0];
-    Object arg1 = args[1];
-    Object temp0 = Undefined.instance;
-    Object arg2 = Undefined.instance;
-    Callable arg3 = ScriptRuntime.getPropFunctionAndThis(thisObj, "compareVersion", cx, scope2);
-    arg2 = OptRuntime.call1(arg3, ScriptRuntime.lastStoredScriptable(cx), arg0, cx, scope2);
-    arg2 = !ScriptRuntime.cmp_LE(OptRuntime.zeroObj, arg2) ? Boolean.FALSE : Boolean.TRUE;
-    if (ScriptRuntime.toBoolean(arg2))
+    Object minVersion = args[0];
+    Object maxVersion = args[1];
+    Callable compareFunction = ScriptRuntime.getPropFunctionAndThis(thisObj, "compareVersion", cx, scope2);
+    Object result = OptRuntime.call1(compareFunction, ScriptRuntime.lastStoredScriptable(cx), minVersion, cx, scope2);
+    result = !ScriptRuntime.cmp_LE(OptRuntime.zeroObj, result) ? Boolean.FALSE : Boolean.TRUE;
+    if (ScriptRuntime.toBoolean(result))
     {
-        arg3 = ScriptRuntime.getPropFunctionAndThis(thisObj, "compareVersion", cx, scope2);
-        arg2 = OptRuntime.call1(arg3, ScriptRuntime.lastStoredScriptable(cx), arg1, cx, scope2);
-        arg2 = !ScriptRuntime.cmp_LE(arg2, OptRuntime.zeroObj) ? Boolean.FALSE : Boolean.TRUE;
+        compareFunction = ScriptRuntime.getPropFunctionAndThis(thisObj, "compareVersion", cx, scope2);
+        result = OptRuntime.call1(compareFunction, ScriptRuntime.lastStoredScriptable(cx), maxVersion, cx, scope2);
+        result = !ScriptRuntime.cmp_LE(result, OptRuntime.zeroObj) ? Boolean.FALSE : Boolean.TRUE;
     }
-    return arg2;
+    return result;
 }
 
 private final void initFunction6(Context cx, Scriptable scope)

@@ -40,7 +40,7 @@ public class MMJCmWindowController extends NativeFunction implements Script {
 		Object bound = ScriptRuntime.bind(cx, scope, "MMJCmWindowController");
 		Object constructorFunc = new MMJCmWindowController(scope, cx, 1);
 		((MMJCmWindowController)constructorFunc).parentController = _this;
-		bound = ScriptRuntime.setName((Scriptable)bound, (org.mozilla.javascript.Callable)constructorFunc, cx, scope, "MMJCmWindowController");
+		bound = ScriptRuntime.setName((Scriptable)bound, constructorFunc, cx, scope, "MMJCmWindowController");
 		Object windowsOwner = ScriptRuntime.name(cx, scope, "MMJCmWindowController");
 		// Static stack of open controllers, in opening order, shared by all instances.
 		ScriptRuntime.setObjectProp(windowsOwner, "windows", OptRuntime.newArrayLiteral(new Object[0], null, 0, cx, scope), cx);
@@ -48,33 +48,33 @@ public class MMJCmWindowController extends NativeFunction implements Script {
 		Object createWindowProto = ScriptRuntime.getObjectProp(createWindowOwner, "prototype", cx, scope);
 		Object createWindowFunc = new MMJCmWindowController(scope, cx, 2);
 		((MMJCmWindowController)createWindowFunc).parentController = _this;
-		ScriptRuntime.setObjectProp(createWindowProto, "createWindow", (org.mozilla.javascript.Callable)createWindowFunc, cx);
+		ScriptRuntime.setObjectProp(createWindowProto, "createWindow", createWindowFunc, cx);
 		Object openWindowOwner = ScriptRuntime.name(cx, scope, "MMJCmWindowController");
 		Object openWindowProto = ScriptRuntime.getObjectProp(openWindowOwner, "prototype", cx, scope);
 		Object openWindowFunc = new MMJCmWindowController(scope, cx, 3);
 		((MMJCmWindowController)openWindowFunc).parentController = _this;
-		ScriptRuntime.setObjectProp(openWindowProto, "openWindow", (org.mozilla.javascript.Callable)openWindowFunc, cx);
+		ScriptRuntime.setObjectProp(openWindowProto, "openWindow", openWindowFunc, cx);
 		Object closeWindowOwner = ScriptRuntime.name(cx, scope, "MMJCmWindowController");
 		Object closeWindowProto = ScriptRuntime.getObjectProp(closeWindowOwner, "prototype", cx, scope);
 		Object closeWindowFunc = new MMJCmWindowController(scope, cx, 4);
 		((MMJCmWindowController)closeWindowFunc).parentController = _this;
-		ScriptRuntime.setObjectProp(closeWindowProto, "closeWindow", (org.mozilla.javascript.Callable)closeWindowFunc, cx);
+		ScriptRuntime.setObjectProp(closeWindowProto, "closeWindow", closeWindowFunc, cx);
 		Object setCloseHandlerOwner = ScriptRuntime.name(cx, scope, "MMJCmWindowController");
 		Object setCloseHandlerProto = ScriptRuntime.getObjectProp(setCloseHandlerOwner, "prototype", cx, scope);
 		Object setCloseHandlerFunc = new MMJCmWindowController(scope, cx, 5);
 		((MMJCmWindowController)setCloseHandlerFunc).parentController = _this;
-		ScriptRuntime.setObjectProp(setCloseHandlerProto, "setCloseHandler", (org.mozilla.javascript.Callable)setCloseHandlerFunc, cx);
+		ScriptRuntime.setObjectProp(setCloseHandlerProto, "setCloseHandler", setCloseHandlerFunc, cx);
 		Object resetCloseHandlerOwner = ScriptRuntime.name(cx, scope, "MMJCmWindowController");
 		Object resetCloseHandlerProto = ScriptRuntime.getObjectProp(resetCloseHandlerOwner, "prototype", cx, scope);
 		// Id 6 (the back handler) is not attached here. setCloseHandler creates it for each call.
 		Object resetCloseHandlerFunc = new MMJCmWindowController(scope, cx, 7);
 		((MMJCmWindowController)resetCloseHandlerFunc).parentController = _this;
-		ScriptRuntime.setObjectProp(resetCloseHandlerProto, "resetCloseHandler", (org.mozilla.javascript.Callable)resetCloseHandlerFunc, cx);
+		ScriptRuntime.setObjectProp(resetCloseHandlerProto, "resetCloseHandler", resetCloseHandlerFunc, cx);
 		Object onDestroyOwner = ScriptRuntime.name(cx, scope, "MMJCmWindowController");
 		Object onDestroyProto = ScriptRuntime.getObjectProp(onDestroyOwner, "prototype", cx, scope);
 		Object onDestroyFunc = new MMJCmWindowController(scope, cx, 8);
 		((MMJCmWindowController)onDestroyFunc).parentController = _this;
-		return ScriptRuntime.setObjectProp(onDestroyProto, "onDestroy", (org.mozilla.javascript.Callable)onDestroyFunc, cx);
+		return ScriptRuntime.setObjectProp(onDestroyProto, "onDestroy", onDestroyFunc, cx);
 	}
 	private static Object getOrCreateWindow(MMJCmWindowController _this, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
 		Scriptable parentScope = _this.getParentScope();
@@ -255,9 +255,7 @@ public class MMJCmWindowController extends NativeFunction implements Script {
 	}
 	private static Object closeWindow(MMJCmWindowController _this, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
 		Scriptable parentScope = _this.getParentScope();
-		Object close;
-		close = Undefined.instance;
-		close = Boolean.valueOf(true);
+		Object close = Boolean.valueOf(true);
 		Object window = ScriptRuntime.getObjectProp(thisObj, "window", cx);
 		// If there is no window, there is nothing to close, and the call counts as a successful
 		// close.
@@ -265,7 +263,6 @@ public class MMJCmWindowController extends NativeFunction implements Script {
 			return close;
 		Object windows = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "MMJCmWindowController"), "windows", cx, parentScope);
 		Object thisIdx = OptRuntime.zeroObj;
-		thisIdx = OptRuntime.zeroObj;
 		// Scans windows for this controller. Stops at the first match, or at length when there is
 		// none, in which case the loop below closes this controller only.
 		for (; ScriptRuntime.cmp_LT(thisIdx, ScriptRuntime.getObjectProp(windows, "length", cx, parentScope)) && !ScriptRuntime.shallowEq(ScriptRuntime.getObjectElem(windows, thisIdx, cx, parentScope), thisObj);
@@ -324,7 +321,7 @@ public class MMJCmWindowController extends NativeFunction implements Script {
 			// The back handler is wrapped through MMJCmUtils.proxy with thisObj. Resetting the
 			// handler later looks up this same stored wrapper, so removeEventListener gets the
 			// same reference that was added.
-			ScriptRuntime.setObjectProp((Object) thisObj, "onCloseProc", OptRuntime.call2((org.mozilla.javascript.Callable)proxyFunc, proxyThis, (org.mozilla.javascript.Callable)backHandlerFunc, thisObj, cx, activation), cx);
+			ScriptRuntime.setObjectProp((Object) thisObj, "onCloseProc", OptRuntime.call2((org.mozilla.javascript.Callable)proxyFunc, proxyThis, backHandlerFunc, thisObj, cx, activation), cx);
 			OptRuntime.call2(
 				ScriptRuntime.getPropFunctionAndThis(
 					ScriptRuntime.getObjectProp(thisObj, "window", cx),

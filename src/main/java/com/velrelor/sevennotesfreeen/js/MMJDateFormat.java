@@ -56,31 +56,31 @@ public class MMJDateFormat extends NativeFunction implements Script
         // top-level script, which installs the others.
         switch(this.functionId) {
         case 1:
-            return anonymous1(this,context,scope,thisObj,args);
+            return constructorBody(this,context,scope,thisObj,args);
         case 2:
-            return anonymous2(this,context,scope,thisObj,args);
+            return initBody(this,context,scope,thisObj,args);
         case 3:
-            return anonymous3(this,context,scope,thisObj,args);
+            return formatBody(this,context,scope,thisObj,args);
         case 4:
-            return anonymous4(this,context,scope,thisObj,args);
+            return formatWordBody(this,context,scope,thisObj,args);
         case 5:
-            return anonymous5(this,context,scope,thisObj,args);
+            return formatYear(this,context,scope,thisObj,args);
         case 6:
-            return anonymous6(this,context,scope,thisObj,args);
+            return formatMonth(this,context,scope,thisObj,args);
         case 7:
-            return anonymous7(this,context,scope,thisObj,args);
+            return formatDay(this,context,scope,thisObj,args);
         case 8:
-            return anonymous8(this,context,scope,thisObj,args);
+            return formatHour(this,context,scope,thisObj,args);
         case 9:
-            return anonymous9(this,context,scope,thisObj,args);
+            return formatMinute(this,context,scope,thisObj,args);
         case 10:
-            return anonymous10(this,context,scope,thisObj,args);
+            return formatSecond(this,context,scope,thisObj,args);
         case 11:
-            return anonymous11(this,context,scope,thisObj,args);
+            return formatMillisecond(this,context,scope,thisObj,args);
         case 12:
-            return anonymous12(this,context,scope,thisObj,args);
+            return formatQuoted(this,context,scope,thisObj,args);
         case 13:
-            return anonymous13(this,context,scope,thisObj,args);
+            return zeroPaddingBody(this,context,scope,thisObj,args);
         default:
             return script0(this,context,scope,thisObj,args);
         }
@@ -432,7 +432,7 @@ public class MMJDateFormat extends NativeFunction implements Script
     {
         initScriptFunction(context, scope);
     }
-    private static Object anonymous1(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
+    private static Object constructorBody(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
     {
         Scriptable scope = closure.getParentScope();
         
@@ -443,7 +443,7 @@ public class MMJDateFormat extends NativeFunction implements Script
                 OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(thisObj, "_init", context, scope), ScriptRuntime.lastStoredScriptable(context), pattern, context, scope);
                 return Undefined.instance;
     }
-    private static Object anonymous2(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
+    private static Object initBody(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
     {
         Scriptable scope = closure.getParentScope();
         
@@ -452,7 +452,7 @@ public class MMJDateFormat extends NativeFunction implements Script
                 // _patterns is reset on every call, so calling _init again reparses the pattern
                 // from scratch.
                 ScriptRuntime.setObjectProp((Object) thisObj, "pattern", pattern, context);
-                ScriptRuntime.setObjectProp((Object) thisObj, "_patterns", (Object) OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, context, scope), context);
+                ScriptRuntime.setObjectProp((Object) thisObj, "_patterns", OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, context, scope), context);
                 // split the pattern into runs of the same letter and into quoted parts
                 for (Object i = OptRuntime.zeroObj ; ScriptRuntime.cmp_LT(i, ScriptRuntime.getObjectProp(pattern, "length", context, scope)) ; i = OptRuntime.wrapDouble(ScriptRuntime.toNumber(i) + 1.0))
                 {
@@ -500,7 +500,7 @@ public class MMJDateFormat extends NativeFunction implements Script
                 }
                 return Undefined.instance;
     }
-    private static Object anonymous3(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
+    private static Object formatBody(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
     {
         Scriptable scope = closure.getParentScope();
         
@@ -515,7 +515,7 @@ public class MMJDateFormat extends NativeFunction implements Script
                 }
                 return OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(result, "join", context, scope), ScriptRuntime.lastStoredScriptable(context), "", context, scope);
     }
-    private static Object anonymous4(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
+    private static Object formatWordBody(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
     {
         Scriptable scope = closure.getParentScope();
         
@@ -532,7 +532,7 @@ public class MMJDateFormat extends NativeFunction implements Script
                 // _zeroPadding.
                 return ScriptRuntime.toBoolean(formatter) ? OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(formatter, "apply", context, scope), ScriptRuntime.lastStoredScriptable(context), thisObj, OptRuntime.newArrayLiteral(new Object[] {date, pattern}, null, 0, context, scope), context, scope) : pattern;
     }
-    private static Object anonymous5(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
+    private static Object formatYear(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
     {
         Scriptable scope = closure.getParentScope();
         
@@ -548,7 +548,7 @@ public class MMJDateFormat extends NativeFunction implements Script
                 // "yyyyy" gives "02024".
                 return ScriptRuntime.cmp_LE(ScriptRuntime.getObjectProp(pattern, "length", context, scope), twoObj) ? OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(year, "substring", context, scope), ScriptRuntime.lastStoredScriptable(context), twoObj, fourObj, context, scope) : OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(thisObj, "_zeroPadding", context, scope), ScriptRuntime.lastStoredScriptable(context), year, ScriptRuntime.getObjectProp(pattern, "length", context, scope), context, scope);
     }
-    private static Object anonymous6(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
+    private static Object formatMonth(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
     {
         Scriptable scope = closure.getParentScope();
         
@@ -560,7 +560,7 @@ public class MMJDateFormat extends NativeFunction implements Script
                 // becomes "01".
                 return OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(thisObj, "_zeroPadding", context, scope), ScriptRuntime.lastStoredScriptable(context), OptRuntime.callName(new Object[] {ScriptRuntime.add(OptRuntime.callProp0(date, "getMonth", context, scope), OptRuntime.oneObj, context)}, "String", context, scope), ScriptRuntime.getObjectProp(pattern, "length", context, scope), context, scope);
     }
-    private static Object anonymous7(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
+    private static Object formatDay(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
     {
         Scriptable scope = closure.getParentScope();
         
@@ -570,7 +570,7 @@ public class MMJDateFormat extends NativeFunction implements Script
                     pattern = args.length > 1 ? args[1] : Undefined.instance;
                 return OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(thisObj, "_zeroPadding", context, scope), ScriptRuntime.lastStoredScriptable(context), OptRuntime.callName(new Object[] {OptRuntime.callProp0(date, "getDate", context, scope)}, "String", context, scope), ScriptRuntime.getObjectProp(pattern, "length", context, scope), context, scope);
     }
-    private static Object anonymous8(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
+    private static Object formatHour(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
     {
         Scriptable scope = closure.getParentScope();
         
@@ -580,7 +580,7 @@ public class MMJDateFormat extends NativeFunction implements Script
                     pattern = args.length > 1 ? args[1] : Undefined.instance;
                 return OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(thisObj, "_zeroPadding", context, scope), ScriptRuntime.lastStoredScriptable(context), OptRuntime.callName(new Object[] {OptRuntime.callProp0(date, "getHours", context, scope)}, "String", context, scope), ScriptRuntime.getObjectProp(pattern, "length", context, scope), context, scope);
     }
-    private static Object anonymous9(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
+    private static Object formatMinute(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
     {
         Scriptable scope = closure.getParentScope();
         
@@ -590,7 +590,7 @@ public class MMJDateFormat extends NativeFunction implements Script
                     pattern = args.length > 1 ? args[1] : Undefined.instance;
                 return OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(thisObj, "_zeroPadding", context, scope), ScriptRuntime.lastStoredScriptable(context), OptRuntime.callName(new Object[] {OptRuntime.callProp0(date, "getMinutes", context, scope)}, "String", context, scope), ScriptRuntime.getObjectProp(pattern, "length", context, scope), context, scope);
     }
-    private static Object anonymous10(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
+    private static Object formatSecond(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
     {
         Scriptable scope = closure.getParentScope();
         
@@ -600,7 +600,7 @@ public class MMJDateFormat extends NativeFunction implements Script
                     pattern = args.length > 1 ? args[1] : Undefined.instance;
                 return OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(thisObj, "_zeroPadding", context, scope), ScriptRuntime.lastStoredScriptable(context), OptRuntime.callName(new Object[] {OptRuntime.callProp0(date, "getSeconds", context, scope)}, "String", context, scope), ScriptRuntime.getObjectProp(pattern, "length", context, scope), context, scope);
     }
-    private static Object anonymous11(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
+    private static Object formatMillisecond(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
     {
         Scriptable scope = closure.getParentScope();
         
@@ -610,7 +610,7 @@ public class MMJDateFormat extends NativeFunction implements Script
                     pattern = args.length > 1 ? args[1] : Undefined.instance;
                 return OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(thisObj, "_zeroPadding", context, scope), ScriptRuntime.lastStoredScriptable(context), OptRuntime.callName(new Object[] {OptRuntime.callProp0(date, "getMilliseconds", context, scope)}, "String", context, scope), ScriptRuntime.getObjectProp(pattern, "length", context, scope), context, scope);
     }
-    private static Object anonymous12(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
+    private static Object formatQuoted(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
     {
         Scriptable scope = closure.getParentScope();
         
@@ -623,7 +623,7 @@ public class MMJDateFormat extends NativeFunction implements Script
                 // "'it''s'" becomes "its".
                 return (ScriptRuntime.eq(pattern, "''")) ? "'" : OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(pattern, "replace", context, scope), ScriptRuntime.lastStoredScriptable(context), closure.regexps[0], "", context, scope);
     }
-    private static Object anonymous13(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
+    private static Object zeroPaddingBody(MMJDateFormat closure, Context context, Scriptable callScope, Scriptable thisObj, Object [] args)
     {
         Scriptable scope = closure.getParentScope();
         
