@@ -145,8 +145,8 @@ public class BackupProxy extends KrollProxy
 			// have even length; an odd length makes the second next() throw, which fails the whole
 			// backup.
 			for (Iterator<MmjiWord> it = learnWordList.iterator(); it.hasNext();) {
-				MmjiWord word = (MmjiWord) it.next();
-				MmjiWord prevWord = (MmjiWord) it.next();
+				MmjiWord word = it.next();
+				MmjiWord prevWord = it.next();
 				JSONObject newWord = new JSONObject();
 				newWord.put(WORDS_KEY_CANDIDATE, word.candidate);
 				newWord.put(WORDS_KEY_STROKE, word.stroke);
@@ -196,9 +196,9 @@ public class BackupProxy extends KrollProxy
 	}
 
 	// 1.2 等は [1, 2] に。
-	private int[] getVersion(String arg) {
+	private int[] getVersion(String version) {
 		int[] ret = new int[2];
-		String[] versions = arg.split("\\.");
+		String[] versions = version.split("\\.");
 		ret[0] = Integer.parseInt(versions[0]);
 		ret[1] = Integer.parseInt(versions[1]);
 		return ret;
@@ -364,8 +364,7 @@ public class BackupProxy extends KrollProxy
 	 */
 	public static boolean copyDir(File srcDir, File dstDir)
 	{
-		boolean ret = false;
-		ret = true;
+		boolean ret = true;
 
 		if (!srcDir.equals(dstDir))
 		{

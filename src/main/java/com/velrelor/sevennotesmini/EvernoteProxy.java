@@ -162,8 +162,6 @@ public class EvernoteProxy extends KrollProxy {
 
     // ログイン (OAuth用アクティビティを起動し、結果はコールバックで通知)
     public int login(KrollInvocation invocation, KrollDict properties) {
-        KrollInvocation auth = (KrollInvocation)invocation;
-
         Intent intent = new Intent();
         // 接続
         EvernoteOAuthProxyActivity.mSuccessCallback = getCallback(properties, "success");
@@ -172,7 +170,7 @@ public class EvernoteProxy extends KrollProxy {
     	// NEW_TASK lets the start work from a non-Activity context. SINGLE_TOP reuses the activity
     	// if it is already on top.
     	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        auth.getTiContext().getActivity().startActivity(intent);
+        invocation.getTiContext().getActivity().startActivity(intent);
 
     	return 0;
     }
@@ -275,12 +273,12 @@ public class EvernoteProxy extends KrollProxy {
             	note.setTitle(title );
             }
             // Tags go by name. Each element is turned into a string by TiConvert.
-            Object[] _tags = (Object[])getParam(params, "tags", null);
-            if (_tags != null) {
-                String[] _temp = {};
-                List<String> tags = new ArrayList<String>(Arrays.asList(_temp));
-                for(int i = 0; i < _tags.length; ++i) {
-                    Object atag = _tags[i];
+            Object[] tagParams = (Object[])getParam(params, "tags", null);
+            if (tagParams != null) {
+                String[] emptyTags = {};
+                List<String> tags = new ArrayList<String>(Arrays.asList(emptyTags));
+                for(int i = 0; i < tagParams.length; ++i) {
+                    Object atag = tagParams[i];
                     tags.add(TiConvert.toString(atag));
                 }
             	note.setTagNames(tags);

@@ -52,7 +52,6 @@ public class ImportUtilProxy extends KrollProxy {
 	}
 
 	public void importFile(TiFileProxy fileProxy) {
-		context.getRootActivity();
 		Intent it = new Intent(context.getActivity(), context.getRootActivity().getClass());
 		it.setAction(Intent.ACTION_SEND);
 		it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

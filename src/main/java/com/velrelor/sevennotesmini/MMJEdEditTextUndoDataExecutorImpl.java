@@ -490,15 +490,15 @@ public class MMJEdEditTextUndoDataExecutorImpl implements MMJEdEditTextUndoDataE
 		Object[] boundsArray = (Object[]) jsonStrokes.get("bounds");
 		// Bounds arrive as x, y, width, height and are turned into left, top, right, bottom. For
 		// 10, 20, 30, 40 this gives a rect of 10, 20, 40, 60.
-		float x      = (float)KrollConverter.toFloat(boundsArray[0]);
-		float y      = (float)KrollConverter.toFloat(boundsArray[1]);
-		float width  = (float)KrollConverter.toFloat(boundsArray[2]);
-		float height = (float)KrollConverter.toFloat(boundsArray[3]);
+		float x      = KrollConverter.toFloat(boundsArray[0]);
+		float y      = KrollConverter.toFloat(boundsArray[1]);
+		float width  = KrollConverter.toFloat(boundsArray[2]);
+		float height = KrollConverter.toFloat(boundsArray[3]);
 		strokes.setOuterBounds(new RectF(x, y, x + width, y + height));
 
 		// baseline and topline
-		float yBaseLine = (float)KrollConverter.toFloat(jsonStrokes.get("yBaseLine"));
-		float yTopLine  = (float)KrollConverter.toFloat(jsonStrokes.get("yTopLine"));
+		float yBaseLine = KrollConverter.toFloat(jsonStrokes.get("yBaseLine"));
+		float yTopLine  = KrollConverter.toFloat(jsonStrokes.get("yTopLine"));
 		// The setter takes the top line first, then the baseline.
 		strokes.setGuideLine(yTopLine,yBaseLine);
 		
@@ -640,9 +640,9 @@ public class MMJEdEditTextUndoDataExecutorImpl implements MMJEdEditTextUndoDataE
 		Object rightIndentNum = jsonData.get("rightIndent");
 		
 		// Each missing indent defaults to 0.
-		paragStyle.putLeftIndent((leftIndentNum != null) ? (float)KrollConverter.toFloat(leftIndentNum) : 0);
-		paragStyle.putLeftIndentExcept1stLine((leftIndentExcept1stLineNum != null) ? (float)KrollConverter.toFloat(leftIndentExcept1stLineNum) : 0);
-		paragStyle.putRightIndent((rightIndentNum != null) ? (float)KrollConverter.toFloat(rightIndentNum) : 0);
+		paragStyle.putLeftIndent((leftIndentNum != null) ? KrollConverter.toFloat(leftIndentNum) : 0);
+		paragStyle.putLeftIndentExcept1stLine((leftIndentExcept1stLineNum != null) ? KrollConverter.toFloat(leftIndentExcept1stLineNum) : 0);
+		paragStyle.putRightIndent((rightIndentNum != null) ? KrollConverter.toFloat(rightIndentNum) : 0);
 		
 		Object alignNum = jsonData.get("pragraphAlign");
 		// Alignment defaults to Left when the key is absent.
@@ -702,8 +702,8 @@ public class MMJEdEditTextUndoDataExecutorImpl implements MMJEdEditTextUndoDataE
 	private PointF createPointF(Object[] jsonPt) {
 		
 		// A point arrives as a two-element array of x, then y.
-		float x = (float)KrollConverter.toFloat(jsonPt[0]);
-		float y = (float)KrollConverter.toFloat(jsonPt[1]);
+		float x = KrollConverter.toFloat(jsonPt[0]);
+		float y = KrollConverter.toFloat(jsonPt[1]);
 		return new PointF(x, y);
 	}
 }

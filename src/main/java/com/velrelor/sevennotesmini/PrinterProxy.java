@@ -265,16 +265,16 @@ public class PrinterProxy extends KrollProxy {
 		ByteArrayOutputStream bos = null;
 		TiBlob ret = null;
 		
-		Object obj = params.get("image");
+		Object imageObj = params.get("image");
 		TiBlob srcDataFile = null;
-		if(obj != null) {
-			srcDataFile = (TiBlob)obj;
+		if(imageObj != null) {
+			srcDataFile = (TiBlob)imageObj;
 		}
 
-		obj = params.get("brightness");
+		Object brightnessObj = params.get("brightness");
 		double brightness = 0.5;
-		if(obj != null) {
-			brightness = KrollConverter.toFloat(obj);
+		if(brightnessObj != null) {
+			brightness = KrollConverter.toFloat(brightnessObj);
 		}
 
 		byte[] imageByteArray = srcDataFile.getBytes();

@@ -56,7 +56,6 @@ public class SelectPopupWindowProxy extends KrollProxy {
     public void setImageListSet(Object jsImageListSet) {
         m_imageListSet = new ArrayList<LevelListDrawable>();
         m_imageListSize = new ArrayList<Integer>();
-        this.context.getActivity().getApplicationContext();
         if (jsImageListSet instanceof Object[]) {
             for (Object jsImageList : (Object[]) jsImageListSet) {
                 if (jsImageList instanceof Object[]) {
@@ -91,10 +90,10 @@ public class SelectPopupWindowProxy extends KrollProxy {
                 // Integer width of one slot; m_max is 0 when a list has a single image, and then
                 // there is no level to select.
                 int width = m_windowGlobalRect.width() / m_max;
-                int tmp = x - m_windowGlobalRect.left;
+                int offsetX = x - m_windowGlobalRect.left;
                 // Slot index plus one, capped at m_max. With a width of 300 and m_max 3, the slot
-                // width is 100, and tmp 250 gives level 3; tmp 299 also gives 3.
-                m_level = Math.min(((int)((tmp - (tmp % width)) / width)) + 1, m_max);
+                // width is 100, and offsetX 250 gives level 3; offsetX 299 also gives 3.
+                m_level = Math.min(((offsetX - (offsetX % width)) / width) + 1, m_max);
             } else {
                 // A touch outside the popup, or any touch when there is no selectable level,
                 // clears the selection back to the base image.

@@ -22,8 +22,8 @@ public class TableView extends TiUITableView {
 
     private static final boolean DBG = TiConfig.LOGD;
 
-    public TableView(final TiViewProxy proxy2) {
-        super(proxy2);
+    public TableView(final TiViewProxy proxy) {
+        super(proxy);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class TableView extends TiUITableView {
         if(tableView != null) {
             // position is used directly as an index into the view model, so the two must stay in
             // step.
-            TableViewModel.Item item = (TableViewModel.Item)(tableView.getTableViewModel().getViewModel().get(index));
+            TableViewModel.Item item = tableView.getTableViewModel().getViewModel().get(index);
             if (item.proxy != null && item.proxy instanceof TableViewRowProxy) {
                 KrollDict data = new KrollDict();
                 data.put("section", tableView.getTableViewModel().getSection(item.sectionIndex));

@@ -1059,12 +1059,12 @@ implements MMJEdEditTextUndoManager, MMJEdUITextViewEditingNotificationDelegate 
 	
 	@Override
 	public void execCommandDecorations() {
-		execCommandFromMazec(100);
+		execCommandFromMazec(MMJEdCommandID.DECORATIONS);
 	}
 	
 	@Override
 	public void execCommandTextAlign() {
-		execCommandFromMazec(101);
+		execCommandFromMazec(MMJEdCommandID.ALIGN);
 	}
 	
 	@Override

@@ -147,23 +147,23 @@ public class TextViewUtil {
 
 			// Each paragraph must be a KrollDict holding an Object[] under KEY_M_RICH_TEXT_PARTS.
 			// Any other shape fails at these casts.
-			KrollDict mmjEdRichTextParagraph = (KrollDict)((Object)mmjEdRichTextParagraphArray[paragIndex]);
+			KrollDict mmjEdRichTextParagraph = (KrollDict)mmjEdRichTextParagraphArray[paragIndex];
 
 			// This is reset for each paragraph so the style is not shared across paragraphs.
 			paragStyle = null;
 
-			Object[] mmjEdRichTextPartsArray = (Object[])((Object)mmjEdRichTextParagraph.get(KEY_M_RICH_TEXT_PARTS));
+			Object[] mmjEdRichTextPartsArray = (Object[])mmjEdRichTextParagraph.get(KEY_M_RICH_TEXT_PARTS);
 
 			for (Object mmjEdRichTextPart_ : mmjEdRichTextPartsArray) {
 
 				KrollDict mmjEdRichTextPart	= (KrollDict)mmjEdRichTextPart_;
 
 				// handwrite stroke
-				ArrayList<MMJHandwriteStrokes> handwriteStrokesArray			= makeHandwriteStrokesArray((Object[])((Object)mmjEdRichTextPart.get(KEY_M_HANDWRITE_STROKES)));
+				ArrayList<MMJHandwriteStrokes> handwriteStrokesArray			= makeHandwriteStrokesArray((Object[])mmjEdRichTextPart.get(KEY_M_HANDWRITE_STROKES));
 
 				ArrayList<MMJEdStrokeAttributes> outStrokesAttrArray			= null;
 
-				Object[] inStrokesAttrArray = (Object[])((Object)mmjEdRichTextPart.get(KEY_M_STROKE_ATTRIBUTES));
+				Object[] inStrokesAttrArray = (Object[])mmjEdRichTextPart.get(KEY_M_STROKE_ATTRIBUTES);
 
 				if (null != inStrokesAttrArray) {
 
@@ -188,7 +188,7 @@ public class TextViewUtil {
 				StringBuilder strings										= null;
 				ArrayList<MMJEdStringAttributes> outStringsAttrArray 		= null;
 
-				Object[] richTextDataArray = (Object[])((Object)mmjEdRichTextPart.get(KEY_M_TEXT_WITH_ATTR));
+				Object[] richTextDataArray = (Object[])mmjEdRichTextPart.get(KEY_M_TEXT_WITH_ATTR);
 				if (null != richTextDataArray) {
 
 					strings 	= new StringBuilder();
@@ -348,11 +348,11 @@ public class TextViewUtil {
 
 			for (int strokesIndex=0; strokesIndex < mmjEdRichTextHandwriteStrokesArray.length; ++strokesIndex) {
 
-				KrollDict mmjEdRichTextHandwriteStrokes = (KrollDict)((Object)mmjEdRichTextHandwriteStrokesArray[strokesIndex]);
+				KrollDict mmjEdRichTextHandwriteStrokes = (KrollDict)mmjEdRichTextHandwriteStrokesArray[strokesIndex];
 
 				MMJHandwriteStrokes handwriteStrokes = new MMJHandwriteStrokes();
 
-				Object[] mmjEdRichTextHandwriteStrokeArray	= (Object[])((Object)(mmjEdRichTextHandwriteStrokes.get(KEY_M_HANDWRITE_STROKE)));
+				Object[] mmjEdRichTextHandwriteStrokeArray	= (Object[])mmjEdRichTextHandwriteStrokes.get(KEY_M_HANDWRITE_STROKE);
 
 				for (Object mmjEdRichTextHandwriteStroke_ : mmjEdRichTextHandwriteStrokeArray) {
 
@@ -365,7 +365,7 @@ public class TextViewUtil {
 				}
 
 				// bounds
-				Object[] boundsArray = (Object[])((Object)mmjEdRichTextHandwriteStrokes.get(KEY_M_BOUNDS));
+				Object[] boundsArray = (Object[])mmjEdRichTextHandwriteStrokes.get(KEY_M_BOUNDS);
 
 				// Bounds arrive as {x, y, width, height} and are turned into
 				// left/top/right/bottom. For example, {10, 5, 30, 20} becomes (10, 5, 40, 25).

@@ -131,11 +131,11 @@ public class FileExplorerActivity extends TabActivity implements View.OnClickLis
 		        setTitle(Utils.getAppResource("string.mmjexplorer_act_inport"));
 		        LinearLayout lin = ((LinearLayout)findViewById(Utils.getAppResource("id.linearLayout1")));
 		        // In load mode button2 is taken out of the layout, so onClick never sees it.
-		        lin.removeView((View) findViewById(Utils.getAppResource("id.button2")));
+		        lin.removeView(findViewById(Utils.getAppResource("id.button2")));
 			}
 			
 			// キャンセルボタンを設定する。
-	        final View  button1 = (View) findViewById(Utils.getAppResource("id.button1"));
+	        final View  button1 = findViewById(Utils.getAppResource("id.button1"));
 	        button1.setOnClickListener(this);
 	
 	        // タブの設定を行う
@@ -268,8 +268,7 @@ public class FileExplorerActivity extends TabActivity implements View.OnClickLis
     	// A name containing "/" is rejected, so the new file always lands in the directory held in
     	// m_selectedFile.
     	if (!m_fileNameTextView.getText().toString().contains("/")) {
-    		String newname = "";
-    		newname = m_selectedFile.getAbsolutePath() + "/" + m_fileNameTextView.getText().toString();
+    		String newname = m_selectedFile.getAbsolutePath() + "/" + m_fileNameTextView.getText().toString();
 
     		// The extension is appended unless the path already ends with m_extStr. For example,
     		// with ".7doc", "memo" becomes "memo.7doc", and "a.7doc.bak" becomes

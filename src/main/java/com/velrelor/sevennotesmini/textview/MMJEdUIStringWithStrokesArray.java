@@ -912,9 +912,6 @@ public class MMJEdUIStringWithStrokesArray {
 		
 		int[] retOffset;
 		MMJEdUIStringWithStrokes strWithStroke = textsAt(position.swsaOffset);
-		if(strWithStroke == null) {
-			getEndOfDocument();
-		}
 
 		if(offset < 0) {
 			while(true) {

@@ -111,7 +111,7 @@ public class MMJEdUITextViewLineTable {
 		if (!found) {
 			if (m_lineInfoArray.size() > 0) {
 				lineInfo = m_lineInfoArray.get(m_lineInfoArray.size() - 1);
-				MMJEdUITextPosition endPosition = (MMJEdUITextPosition) textInput.positionFromPosition(lineInfo.position, lineInfo.columnCount());
+				MMJEdUITextPosition endPosition = textInput.positionFromPosition(lineInfo.position, lineInfo.columnCount());
 				// Position is before the end of the last line, so the line can measure it
 				// directly.
 				if (NSOrdered.Descending == endPosition.compare(atPosition)) {
@@ -205,13 +205,13 @@ public class MMJEdUITextViewLineTable {
 				// on this line.
 				if (lineInfo.columnCount() <= columnIx) {
 					if (lineInfo.endIsNewLineChar) {
-						newPos = (MMJEdUITextPosition) textInput.positionFromPosition(lineInfo.position, lineInfo.columnCount() - 1);
+						newPos = textInput.positionFromPosition(lineInfo.position, lineInfo.columnCount() - 1);
 					} else {
-						newPos = (MMJEdUITextPosition) textInput.positionFromPosition(lineInfo.position, lineInfo.columnCount());
+						newPos = textInput.positionFromPosition(lineInfo.position, lineInfo.columnCount());
 						newPos.lineEndPosition = true;
 					}
 				} else {
-					newPos = (MMJEdUITextPosition) textInput.positionFromPosition(lineInfo.position, columnIx);
+					newPos = textInput.positionFromPosition(lineInfo.position, columnIx);
 				}
 
 				break;
@@ -222,10 +222,10 @@ public class MMJEdUITextViewLineTable {
 		if (newPos == null) {
 			lineInfo = m_lineInfoArray.get(m_lineInfoArray.size() - 1);
 			if (lineInfo.origin.y + lineInfo.size.height >= atPosition.getY()) {
-				newPos = (MMJEdUITextPosition) textInput.positionFromPosition(lineInfo.position, lineInfo.getColumnOfXpos(atPosition.getX()));
+				newPos = textInput.positionFromPosition(lineInfo.position, lineInfo.getColumnOfXpos(atPosition.getX()));
 			} else {
 				// below the last line
-				newPos = (MMJEdUITextPosition) textInput.endOfDocument();
+				newPos = textInput.endOfDocument();
 			}
 		}
 

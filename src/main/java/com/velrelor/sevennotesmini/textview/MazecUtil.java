@@ -23,9 +23,9 @@ public class MazecUtil {
      */
     static void sendAppPrivateCommand(View view, String action, Bundle data, SNMazecIms ims) {
         if (null == ims) {
-            InputMethodManager form = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (form != null) {
-                form.sendAppPrivateCommand(view, action, data);
+            InputMethodManager imm = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.sendAppPrivateCommand(view, action, data);
             }
         } else {
             ims.onAppPrivateCommand(action,data);
@@ -101,9 +101,9 @@ public class MazecUtil {
      */
     static boolean canUseIMEMazec(Context mazecContext) {
         boolean ret = false;
-        InputMethodManager form = (InputMethodManager) mazecContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (form != null) {
-            List<InputMethodInfo> imes = form.getEnabledInputMethodList();
+        InputMethodManager imm = (InputMethodManager) mazecContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            List<InputMethodInfo> imes = imm.getEnabledInputMethodList();
             for (InputMethodInfo ime : imes) {
                 if ("com.velrelor.sevennotesfreeen".equals(ime.getPackageName())) {
                     ret = true;

@@ -543,7 +543,7 @@ public class MMJEdImmutableStringWithStrokes implements Cloneable, Serializable 
             }
             
             for (; index < length; index++) {
-                MMJEdStringAttributes strAttr = (MMJEdStringAttributes) getStringAttributes(index);
+                MMJEdStringAttributes strAttr = getStringAttributes(index);
                 boolean isEmoji = isEmojiAt(index);
                 // prevAttr is compared with equals, not by reference. After
                 // fillAttributesForString every entry is the same instance, so the whole string

@@ -87,7 +87,7 @@ public class MMJStrokeFDI {
 	public static PointF[] getBCfdiPoints(PointF[] point, int nData, int T) {
 		PointF[] res_point = new PointF[nData - 1];
 		double tmp;
-		double rad = T*3.14159265358979323846264338327950288 / 180;
+		double rad = T*Math.PI / 180;
 		float cos_t = (float)Math.cos(rad);
 		for (int i = 0; i < nData - 1; i++) {
 			float x1 = point[i].x;

@@ -16,8 +16,8 @@ public class MMJStrokeUtil {
 		// ignored.
 		List<PointF> points = new ArrayList<PointF>(len/2);
 		for (int ii = 0; ii < len/2; ii++) {
-			char chx = (char)str.charAt(ii*2+0);
-			char chy = (char)str.charAt(ii*2+1);
+			char chx = str.charAt(ii*2+0);
+			char chy = str.charAt(ii*2+1);
 			PointF pt = new PointF(chx - 0x8000,  chy - 0x8000);
 			points.add(pt);
 		}
