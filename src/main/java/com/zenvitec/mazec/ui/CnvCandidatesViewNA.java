@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import com.zenvitec.mazec.RHelper;
+import com.zenvitec.mazec.converter.MmjiWord;
 
 /**
  * 変換結果表示ビュー
@@ -107,11 +108,11 @@ public class CnvCandidatesViewNA extends CnvCandidatesView
         // Word type 1 is drawn as phonetic and type 4 as correction. Every other type uses the
         // conversion colors.
         switch( cell.word.wordType ) {
-        case 1:    // 表音の場合
+        case MmjiWord.WORD_TYPE_INPUT:    // 表音の場合
             clr = ( isTouched ? COLOR_INPUT_TOUCHED : COLOR_INPUT );
             break;
 
-        case 4: // 修正の場合 列で色を変えている
+        case MmjiWord.WORD_TYPE_CORRECTION: // 修正の場合 列で色を変えている
             if( isTouched )
                 clr = ( isDark ? COLOR_CORR_DARK_TOUCHED : COLOR_CORR_LIGHT_TOUCHED );
             else

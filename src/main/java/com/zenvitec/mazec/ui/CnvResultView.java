@@ -715,7 +715,7 @@ public abstract class CnvResultView extends View {
 				canvas.restore();
 			}else {
 				int len = text.length();
-				paint.setColor(cc.word.wordType == 4 ? mTextColorCorrection : mTextColorNormal);
+				paint.setColor(cc.word.wordType == MmjiWord.WORD_TYPE_CORRECTION ? mTextColorCorrection : mTextColorNormal);
 				canvas.drawText(text, 0, len, mTextPadding, fontDeltaY, paint);
 			}
 			paint.setTextAlign(Align.CENTER);	// set alignment to default
@@ -735,7 +735,7 @@ public abstract class CnvResultView extends View {
 					canvas.restore();
 					paint.setTextAlign(Align.CENTER);
 				}else {
-					paint.setColor((cc.word.wordType == 4) ? mTextColorCorrection : mTextColorNormal);
+					paint.setColor((cc.word.wordType == MmjiWord.WORD_TYPE_CORRECTION) ? mTextColorCorrection : mTextColorNormal);
 					canvas.drawText(text, 0, text.length(), (cc.left + right) / 2.0f, fontDeltaY, paint);
 				}
 

@@ -764,7 +764,7 @@ public class HandWritingView extends View implements MazecIms.OnBackListener, St
 
           StrokeStyle style = st.getStrokeStyle();
           StrokeInk ink = style.getInk();
-          if (ink != null && ink.getType() == 2) {
+          if (ink != null && ink.getType() == StrokeConstants.INKTYPE_GRADIATION) {
             RectF bounds = st.bounds();
             float lw = getAbsoluteLineWidth(style);
             invalidate((int) (bounds.left - lw), (int) (bounds.top - lw), (int) (bounds.right + lw) + 1,
@@ -1738,14 +1738,14 @@ public class HandWritingView extends View implements MazecIms.OnBackListener, St
    */
   @Override
   public boolean onBackPressed() {
-    boolean z = false;
+    boolean consumed = false;
     if (mPopupCandis != null && mPopupCandis.isShowing()) {
       MazecIms ctx = MazecIms.getInstance();
       ((MazecView)ctx.getInputView()).showBarrierView(false);
       mPopupCandis.dismiss();
-      z = true;
+      consumed = true;
     }
-    return z;
+    return consumed;
   }
 
   /**
@@ -1825,8 +1825,8 @@ public class HandWritingView extends View implements MazecIms.OnBackListener, St
         }
         mStrokes = mViewData.getHwStrokes(mViewMapMatrix);
 
-        MazecIms ims2 = MazecIms.getInstance();
-        if (ims2.getInputMode() == 1 && mHandwriteStrokeBlockDetecter != null) {
+        MazecIms liveIms = MazecIms.getInstance();
+        if (liveIms.getInputMode() == 1 && mHandwriteStrokeBlockDetecter != null) {
           mainHandler.postDelayed(mHandwriteStrokeBlockDetecter, DELAY_HANDWRITE_STROKE_BLOCK_DETECTER);
         }
 
@@ -1839,7 +1839,7 @@ public class HandWritingView extends View implements MazecIms.OnBackListener, St
     @Override
     public void onEvent(int evtId, Object param) {
       switch (evtId) {
-      case 24:
+      case MazecEventListener.EVT_REF_STROKES_UPDATED:
         adjustStrokesRelatedVars();
 
         mCandidateSelectors.clear();
@@ -1850,7 +1850,7 @@ public class HandWritingView extends View implements MazecIms.OnBackListener, St
         invalidate();
         break;
 
-      case 26:
+      case MazecEventListener.EVT_GUIDELINE_UPDATED:
         adjustStrokesRelatedVars();
         break;
       }
@@ -2048,8 +2048,8 @@ public class HandWritingView extends View implements MazecIms.OnBackListener, St
   public int getLineColor(StrokeStyle style, boolean incrementalDraw) {
     int c;
     int penType = style.getPenType();
-    if ((penType == 3 
-            || penType == 4)
+    if ((penType == StrokeConstants.PENTYPE_CALLIGRAPHY 
+            || penType == StrokeConstants.PENTYPE_FOUNTAIN)
         && incrementalDraw) {
       int argb = style.getLineColor();
       // For pen types 3 and 4, incremental drawing forces full opacity while keeping the red,
@@ -2067,7 +2067,7 @@ public class HandWritingView extends View implements MazecIms.OnBackListener, St
     StrokeInk ink = style.getInk();
     if (ink == null) {
       shader = null;
-    } else if (ink.getType() == 2) {
+    } else if (ink.getType() == StrokeConstants.INKTYPE_GRADIATION) {
       List<HwStrokes> strokeBlocks;
       if (mRefStrokes == null) {
         strokeBlocks = mStrokeBlocks;
@@ -2121,7 +2121,7 @@ public class HandWritingView extends View implements MazecIms.OnBackListener, St
       StrokeStyle style = st.getStrokeStyle();
       if (style != null) {
         StrokeInk ink = style.getInk();
-        if (ink != null && ink.getType() == 2) {
+        if (ink != null && ink.getType() == StrokeConstants.INKTYPE_GRADIATION) {
           RectF bounds = st.bounds();
           float lw = getAbsoluteLineWidth(style);
           invalidate((int) (bounds.left - lw), (int) (bounds.top - lw), (int) (bounds.right + lw) + 1,
@@ -2301,19 +2301,19 @@ public class HandWritingView extends View implements MazecIms.OnBackListener, St
     if (ps != null) {
       if (useDefaultStrokeStyle()) {
         mDrawingStroke.setStrokeDrawer(StrokeDrawerFactory.getDrawer(
-                2, this));
+                StrokeConstants.PENTYPE_STANDARD, this));
       } else {
         String penType = ps.getType();
         // The calligraphy and fountain pen types get dedicated drawers. All others use drawer 2.
         if (penType.equals("calligraphy")) {
           mDrawingStroke.setStrokeDrawer(
-              StrokeDrawerFactory.getDrawer(3, this));
+              StrokeDrawerFactory.getDrawer(StrokeConstants.PENTYPE_CALLIGRAPHY, this));
         } else if (penType.equals("fountainpen")) {
           mDrawingStroke.setStrokeDrawer(
-              StrokeDrawerFactory.getDrawer(4, this));
+              StrokeDrawerFactory.getDrawer(StrokeConstants.PENTYPE_FOUNTAIN, this));
         } else {
           mDrawingStroke.setStrokeDrawer(
-              StrokeDrawerFactory.getDrawer(2, this));
+              StrokeDrawerFactory.getDrawer(StrokeConstants.PENTYPE_STANDARD, this));
         }
       }
       mStrokeStyle = StrokeStyle.strokeStyleFromPenStyle(ps);

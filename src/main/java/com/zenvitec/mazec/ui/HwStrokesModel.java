@@ -10,6 +10,7 @@ import com.zenvitec.mazec.recognizer.HwRecognitionResult;
 import com.zenvitec.mazec.stroke.HwStroke;
 import com.zenvitec.mazec.stroke.HwStrokes;
 import com.zenvitec.mazec.stroke.StrokeBlock;
+import com.zenvitec.mazec.stroke.StrokeConstants;
 import com.zenvitec.mazec.stroke.StrokeStyle;
 import com.zenvitec.mazec.stroke.StrokeTouch;
 
@@ -176,11 +177,11 @@ public class HwStrokesModel {
                             lr.segmentAttr = new ArrayList<>();
                             lr.delta = INPUT_LINEREDUCER_DELTA;
                         }
-                        if(penType == 4 && lr.penAttr == null) {
+                        if(penType == StrokeConstants.PENTYPE_FOUNTAIN && lr.penAttr == null) {
                             lr.penAttr = new ArrayList<>();
                         }
                         lr.initSequential();
-                        if(penType == 4) {
+                        if(penType == StrokeConstants.PENTYPE_FOUNTAIN) {
                             lr.reducePoints(StrokeTouch.convertToPoints(orgPts), StrokeTouch.convertToTimes(orgPts));
                         }
                         else {

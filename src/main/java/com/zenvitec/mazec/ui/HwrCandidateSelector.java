@@ -143,19 +143,19 @@ public class HwrCandidateSelector {
         mRight = right;
         mBottom = bottom;
         String mptext  = mHwCandidates.getMostProbableCandidate().text;
-        boolean b = false;
+        boolean mostProbableShown = false;
         // Assumes the candidate set holds at least n candidates.
         int nCands = mCount;
         for (int i=0; i<nCands; ++i) {
         	String text = mHwCandidates.getCandidateAt(i).text;
         	mTexts[i] = text;
         	if (mptext.equals(text)) {
-        		b = true;
+        		mostProbableShown = true;
         	}
         }
         // Guarantees the most probable candidate is always shown. When it is not among the first
         // n, it replaces the last cell.
-        if (!b && n > 0) {
+        if (!mostProbableShown && n > 0) {
         	mTexts[n-1] = mptext;
         }
         // カテゴリを更新

@@ -261,7 +261,7 @@ public class MazecView extends LinearLayout implements MazecIms.OnBackListener {
 	private void initMenuBar(final MazecIms ims){
 		LayoutInflater inflater = ims.getLayoutInflater();
 		
-		mMenuBar = (View)inflater.inflate(RHelper.getResource("layout.menu_bar_na"), null);
+		mMenuBar = inflater.inflate(RHelper.getResource("layout.menu_bar_na"), null);
 		
 		// 行カーソル変更キー設定
 		mButtonCursor = (ImageView)mMenuBar.findViewById(RHelper.getResource("id.cursor_key"));
@@ -301,36 +301,36 @@ public class MazecView extends LinearLayout implements MazecIms.OnBackListener {
 								// touch() returns 0 for no change and 3 for a result that only
 								// stops repeating; any other value restarts repeating for the key
 								// under the finger.
-								if(touchResult != 0){
+								if(touchResult != CursorKeysPopupWindow.TOUCH_RESULT_KEEP){
 									ctx.notifyInputViewTouched();
 									stopRepeat();
-									if(	(touchResult != 3) ) {
-				        	    		int foo = 0;
+									if(	(touchResult != CursorKeysPopupWindow.TOUCH_RESULT_OFF) ) {
+				        	    		int keyCode = 0;
 				        	    		int repeatDelay = CUR_KEY_REPEAT_DELAY_NORMAL;
 				        	    	    // Key types 1 and 4 are the outer left and right zones,
 				        	    	    // which repeat at the faster 200 ms rate; 2 and 3 repeat
 				        	    	    // at 400 ms.
 				        	    	    switch( mPopupCurKeys.getKeyType() ) {
-				        	    	    case 1:
-				    	    	    		foo = KeyEvent.KEYCODE_DPAD_LEFT;
+				        	    	    case CursorKeysPopupWindow.CURSOR_KEY_LEFT2:
+				    	    	    		keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
 				    	    	    		repeatDelay = CUR_KEY_REPEAT_DELAY_HIGH;
 				        	    	    	break;
-				        	    	    case 2:
-				    	    	    		foo = KeyEvent.KEYCODE_DPAD_LEFT;
+				        	    	    case CursorKeysPopupWindow.CURSOR_KEY_LEFT:
+				    	    	    		keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
 				        	    	    	break;
-				        	    	    case 3:
-				    	    	    		foo = KeyEvent.KEYCODE_DPAD_RIGHT;
+				        	    	    case CursorKeysPopupWindow.CURSOR_KEY_RIGHT:
+				    	    	    		keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
 				        	    	    	break;
-				        	    	    case 4:
-				    	    	    		foo = KeyEvent.KEYCODE_DPAD_RIGHT;
+				        	    	    case CursorKeysPopupWindow.CURSOR_KEY_RIGHT2:
+				    	    	    		keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
 				    	    	    		repeatDelay = CUR_KEY_REPEAT_DELAY_HIGH;
 				        	    	    	break;
 				        	    	    }
-				        	    		if ( foo > 0 ) {
+				        	    		if ( keyCode > 0 ) {
 				        	    			// キーイベントリピートスタート
 				        	    			// ActionMoveでカーソル変更に応じて初回ディレイを変えるようにする
-				        	    			startRepeatKey(foo, 
-				        	    					(touchResult == 2)?
+				        	    			startRepeatKey(keyCode, 
+				        	    					(touchResult == CursorKeysPopupWindow.TOUCH_RESULT_CHANGE)?
 				        	    							repeatDelay:KEY_REPEAT_INITIAL_DELAY,
 				        	    					repeatDelay );
 				        	    		}		
@@ -386,49 +386,49 @@ public class MazecView extends LinearLayout implements MazecIms.OnBackListener {
 				        case MotionEvent.ACTION_MOVE:
 				        	if(mPopupCurKeys != null){
 				        		int touchResult = mPopupCurKeys.touch((int)event.getRawX(), (int)event.getRawY());
-				        	    if( touchResult != 0 ) {
+				        	    if( touchResult != FullCursorKeysPopupWindow.TOUCH_RESULT_KEEP ) {
 									ctx.notifyInputViewTouched();
 									stopRepeat();
-									if(	(touchResult != 3) ) {
-				        	    		int foo = 0;
+									if(	(touchResult != FullCursorKeysPopupWindow.TOUCH_RESULT_OFF) ) {
+				        	    		int keyCode = 0;
 				        	    		int repeatDelay = CUR_KEY_REPEAT_DELAY_NORMAL;
 				        	    	    // Tablet key types 0 to 7 cover up, left, right and down,
 				        	    	    // two zones each; the zone with CUR_KEY_REPEAT_DELAY_HIGH
 				        	    	    // repeats at 200 ms and the other at 400 ms.
 				        	    	    switch( mPopupCurKeys.getKeyType() ) {
-				        	    	    case 0:
-				    	    	    		foo = KeyEvent.KEYCODE_DPAD_UP;
+				        	    	    case FullCursorKeysPopupWindow.CURSOR_KEY_UP2:
+				    	    	    		keyCode = KeyEvent.KEYCODE_DPAD_UP;
 				    	    	    		repeatDelay = CUR_KEY_REPEAT_DELAY_HIGH;
 					        	    		break;
-				        	    	    case 1:
-				    	    	    		foo = KeyEvent.KEYCODE_DPAD_UP;
+				        	    	    case FullCursorKeysPopupWindow.CURSOR_KEY_UP:
+				    	    	    		keyCode = KeyEvent.KEYCODE_DPAD_UP;
 				        	    	    	break;
-				        	    	    case 2:
-				    	    	    		foo = KeyEvent.KEYCODE_DPAD_LEFT;
+				        	    	    case FullCursorKeysPopupWindow.CURSOR_KEY_LEFT2:
+				    	    	    		keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
 				    	    	    		repeatDelay = CUR_KEY_REPEAT_DELAY_HIGH;
 				        	    	    	break;
-				        	    	    case 3:
-				    	    	    		foo = KeyEvent.KEYCODE_DPAD_LEFT;
+				        	    	    case FullCursorKeysPopupWindow.CURSOR_KEY_LEFT:
+				    	    	    		keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
 				        	    	    	break;
-				        	    	    case 4:
-				    	    	    		foo = KeyEvent.KEYCODE_DPAD_RIGHT;
+				        	    	    case FullCursorKeysPopupWindow.CURSOR_KEY_RIGHT:
+				    	    	    		keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
 				        	    	    	break;
-				        	    	    case 5:
-				    	    	    		foo = KeyEvent.KEYCODE_DPAD_RIGHT;
+				        	    	    case FullCursorKeysPopupWindow.CURSOR_KEY_RIGHT2:
+				    	    	    		keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
 				    	    	    		repeatDelay = CUR_KEY_REPEAT_DELAY_HIGH;
 				        	    	    	break;
-				        	    	    case 6:
-				    	    	    		foo = KeyEvent.KEYCODE_DPAD_DOWN;
+				        	    	    case FullCursorKeysPopupWindow.CURSOR_KEY_DOWN:
+				    	    	    		keyCode = KeyEvent.KEYCODE_DPAD_DOWN;
 				        	    	    	break;
-				        	    	    case 7:
-				    	    	    		foo = KeyEvent.KEYCODE_DPAD_DOWN;
+				        	    	    case FullCursorKeysPopupWindow.CURSOR_KEY_DOWN2:
+				    	    	    		keyCode = KeyEvent.KEYCODE_DPAD_DOWN;
 				    	    	    		repeatDelay = CUR_KEY_REPEAT_DELAY_HIGH;
 				        	    	    	break;
 				        	    	    }
-				        	    		if ( foo > 0 ) {
+				        	    		if ( keyCode > 0 ) {
 				        	    			// キーイベントリピートスタート
-				        	    			startRepeatKey(foo, 
-				        	    					(touchResult == 2)?
+				        	    			startRepeatKey(keyCode, 
+				        	    					(touchResult == FullCursorKeysPopupWindow.TOUCH_RESULT_CHANGE)?
 				        	    							repeatDelay:KEY_REPEAT_INITIAL_DELAY,
 				        	    					repeatDelay );
 				        	    		}		
@@ -1158,8 +1158,7 @@ public class MazecView extends LinearLayout implements MazecIms.OnBackListener {
                 	boolean		isChecked = v.isChecked();
                 	MazecIms		ims = MazecIms.getInstance();
                 	//
-                	Context 		context = ims;
-                	SharedPreferences	sp = PreferenceManager.getDefaultSharedPreferences(context);
+                	SharedPreferences	sp = PreferenceManager.getDefaultSharedPreferences(ims);
                 	// Saved both in shared preferences and in the in-memory prefs, so the current
                 	// session and later starts agree.
                 	sp.edit().putBoolean("is_higher_hw_panel", isChecked).commit();
@@ -1183,8 +1182,7 @@ public class MazecView extends LinearLayout implements MazecIms.OnBackListener {
 				public void onDispChange(boolean isDispList) {
 					notifyButtonClicked();
 					MazecIms ims = MazecIms.getInstance();
-					Context context = ims;
-					SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+					SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ims);
 					MazecPreferences pref = ims.getPrefs();
 					sp.edit().putBoolean("is_disp_filter_list", isDispList).commit();
 					pref.dispFilterList = isDispList;
@@ -1216,8 +1214,7 @@ public class MazecView extends LinearLayout implements MazecIms.OnBackListener {
 				public void onDispChange(boolean isDispColorList) {
 					notifyButtonClicked();
 					MazecIms ims = MazecIms.getInstance();
-					Context context = ims;
-					SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+					SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ims);
 					sp.edit().putBoolean("is_disp_color_list", isDispColorList).commit();
 					MazecPreferences pref = ims.getPrefs();
 					pref.dispColorList = isDispColorList;
@@ -1247,8 +1244,7 @@ public class MazecView extends LinearLayout implements MazecIms.OnBackListener {
 				public void onDispChange(boolean isDispWidthList) {
 					notifyButtonClicked();
 					MazecIms ims = MazecIms.getInstance();
-					Context context = ims;
-					SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+					SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ims);
 					MazecPreferences pref = ims.getPrefs();
 					sp.edit().putBoolean("is_disp_width_list", isDispWidthList).commit();
 					pref.dispWidthList = isDispWidthList;
@@ -1314,7 +1310,7 @@ public class MazecView extends LinearLayout implements MazecIms.OnBackListener {
 		}
 		//
 		LayoutInflater inflater = ims.getLayoutInflater();
-		mDummyCandidates = (View)inflater.inflate(RHelper.getResource("layout.dummy_candidates_view"), null);
+		mDummyCandidates = inflater.inflate(RHelper.getResource("layout.dummy_candidates_view"), null);
 		if(mDummyCandidates != null){
 			ims.setCandidatesView(mDummyCandidates);
 			ims.setCandidatesViewShown(false);
@@ -1700,7 +1696,7 @@ public class MazecView extends LinearLayout implements MazecIms.OnBackListener {
 	private void updateButtonStates() {
 		MazecIms ims = MazecIms.getInstance();
 		//
-        int InputMode = ims.getInputMode();
+        int inputMode = ims.getInputMode();
         boolean has_strokes = mViewData.hasStrokes();
         
         boolean isReedit = ims.isInReedit();
@@ -1708,7 +1704,7 @@ public class MazecView extends LinearLayout implements MazecIms.OnBackListener {
         // Delete-stroke and backspace are always visibility opposites; keyboard mode counts as
         // empty, so backspace shows there.
         boolean isEmpty = !has_strokes;
-        boolean isEmptyOrKeyboard = isEmpty || InputMode == 3;
+        boolean isEmptyOrKeyboard = isEmpty || inputMode == 3;
 
         if(mButtonDeleteStroke != null){
         	mButtonDeleteStroke.setVisibility(isEmptyOrKeyboard ? View.INVISIBLE : View.VISIBLE);
@@ -1721,7 +1717,7 @@ public class MazecView extends LinearLayout implements MazecIms.OnBackListener {
             // Newline and action take the same slot: newline when the editor has no IME action,
             // otherwise the action button drawn at level ime_action.
             if((isReedit == false &&
-                (isEmpty || InputMode != 1)) &&
+                (isEmpty || inputMode != 1)) &&
             	ime_action == EditorInfo.IME_ACTION_NONE){
             	mButtonNewLine.setEnabled(isEmptyOrKeyboard);
             	mButtonNewLine.setVisibility(View.VISIBLE);
@@ -1732,7 +1728,7 @@ public class MazecView extends LinearLayout implements MazecIms.OnBackListener {
         }
         if(mButtonAction != null){
             if((isReedit == false &&
-                (isEmpty || InputMode != 1)) &&
+                (isEmpty || inputMode != 1)) &&
             	ime_action != EditorInfo.IME_ACTION_NONE){
                 mButtonAction.setVisibility(View.VISIBLE);
 
@@ -1746,18 +1742,18 @@ public class MazecView extends LinearLayout implements MazecIms.OnBackListener {
 
         if(mButtonEnterStroke != null){
             mButtonEnterStroke.setVisibility(
-            		has_strokes && InputMode == 1 ?
+            		has_strokes && inputMode == 1 ?
             				View.VISIBLE : View.INVISIBLE);
         }
         if(mButtonEnterConvert != null){
         	mButtonEnterConvert.setVisibility(
-        			InputMode == 2 && mCnvResultView.hasCurrentCandidate() ?
+        			inputMode == 2 && mCnvResultView.hasCurrentCandidate() ?
         					View.VISIBLE : View.INVISIBLE);
         }
         if(mButtonSkip != null){
         	if(isReedit == true){
         		mButtonSkip.setEnabled(true);
-                if(InputMode == 2){
+                if(inputMode == 2){
                 	mButtonSkip.setVisibility(View.VISIBLE);
                 }
                 else{
@@ -1771,7 +1767,7 @@ public class MazecView extends LinearLayout implements MazecIms.OnBackListener {
         if(mButtonSpace != null){
         	if(mIsLatinLang){
         		// For Latin languages space stays usable in text mode even with strokes present.
-        		mButtonSpace.setEnabled(isEmptyOrKeyboard || InputMode == 2);
+        		mButtonSpace.setEnabled(isEmptyOrKeyboard || inputMode == 2);
         	}
         	else{
             	mButtonSpace.setEnabled(isEmptyOrKeyboard);
@@ -1779,7 +1775,7 @@ public class MazecView extends LinearLayout implements MazecIms.OnBackListener {
         }
         if(mButtonCursor != null){
         	if(mIsLatinLang){
-            	mButtonCursor.setEnabled(isEmpty || InputMode != 2);
+            	mButtonCursor.setEnabled(isEmpty || inputMode != 2);
         	}
         	else{
             	mButtonCursor.setEnabled(true);
@@ -1792,7 +1788,7 @@ public class MazecView extends LinearLayout implements MazecIms.OnBackListener {
             	mImKeyboard.setVisibility(isReedit ? View.GONE: View.VISIBLE);
             }
             //
-            switch(InputMode){
+            switch(inputMode){
 	            case 1:
 	            	if(BuildOption.DEVICE_VENDOR != BuildOption.DeviceVendor.SAMSUNG){
 		            	mImStroke.setEnabled(false);
@@ -1852,7 +1848,7 @@ public class MazecView extends LinearLayout implements MazecIms.OnBackListener {
         if(BuildOption.DEVICE_VENDOR == BuildOption.DeviceVendor.SAMSUNG ){
             // On SAMSUNG the keyboard and handwriting buttons swap by mode, and the menu button is
             // disabled in keyboard mode.
-            switch(InputMode){
+            switch(inputMode){
 	            case 1:
 	            case 2:
 	            	// キーボード入力ボタン表示可
@@ -1889,7 +1885,7 @@ public class MazecView extends LinearLayout implements MazecIms.OnBackListener {
 	private void updateButtonStatesInWriting(){
 		MazecIms ims = MazecIms.getInstance();
 		//
-        int InputMode = ims.getInputMode();
+        int inputMode = ims.getInputMode();
         boolean has_strokes = mViewData.hasStrokes();
         
         boolean isReedit = ims.isInReedit();
@@ -1906,7 +1902,7 @@ public class MazecView extends LinearLayout implements MazecIms.OnBackListener {
         int ime_action = ims.getEditorAction();
         if(mButtonNewLine != null){
             if((isReedit == false &&
-                (isEmpty || InputMode != 1)) &&
+                (isEmpty || inputMode != 1)) &&
             	ime_action == EditorInfo.IME_ACTION_NONE){
                 mButtonNewLine.setVisibility(View.VISIBLE);
             	mButtonNewLine.setEnabled(isEmptyOrKeyboard);
@@ -1916,7 +1912,7 @@ public class MazecView extends LinearLayout implements MazecIms.OnBackListener {
         }
         if(mButtonAction != null){
             if((isReedit == false &&
-                (isEmpty || InputMode != 1)) &&
+                (isEmpty || inputMode != 1)) &&
             	ime_action != EditorInfo.IME_ACTION_NONE){
                 mButtonAction.setVisibility(View.VISIBLE);
                 mButtonAction.setImageLevel(ime_action);
@@ -1928,30 +1924,30 @@ public class MazecView extends LinearLayout implements MazecIms.OnBackListener {
         }
 
         if(mButtonEnterStroke != null){
-            if(InputMode == 1){
+            if(inputMode == 1){
             	mButtonEnterStroke.setVisibility(has_strokes ? View.VISIBLE : View.INVISIBLE);
             }
         }
         if(mButtonEnterConvert != null){
         	mButtonEnterConvert.setVisibility(
-        			InputMode == 2 && mCnvResultView.hasCurrentCandidate() ?
+        			inputMode == 2 && mCnvResultView.hasCurrentCandidate() ?
         					View.VISIBLE : View.INVISIBLE);
         }
         if(mButtonSkip != null){
-        	if(isReedit == true  && InputMode != 2){
+        	if(isReedit == true  && inputMode != 2){
                 mButtonSkip.setVisibility(isEmpty ? View.VISIBLE : View.INVISIBLE);
         	}
         }
         if(mButtonSpace != null){
         	if(mIsLatinLang){
-        		mButtonSpace.setEnabled(isEmptyOrKeyboard || InputMode == 2);
+        		mButtonSpace.setEnabled(isEmptyOrKeyboard || inputMode == 2);
         	}
         	else{
             	mButtonSpace.setEnabled(isEmptyOrKeyboard);
         	}
         }
         if(mIsLatinLang && mButtonCursor != null){
-           	mButtonCursor.setEnabled(isEmpty || InputMode != 2);
+           	mButtonCursor.setEnabled(isEmpty || inputMode != 2);
         }
 	}
 	

@@ -77,7 +77,7 @@ public abstract class MenuSelectWithCircleIndicator extends MenuSelectBase {
             // 選択されている項目のImageViewオブジェクト
             float vw = 0; float vh = 0;
             // Sizes are read before super.onLayout, from the last measure pass.
-            View view = (ImageView)findViewById(getButtonId(mSelected));
+            View view = findViewById(getButtonId(mSelected));
             if ( view != null ) {
                 vw = (float)view.getMeasuredWidth();
                 vh = (float)view.getMeasuredHeight();

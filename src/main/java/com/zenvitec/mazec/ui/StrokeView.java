@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 
 import com.zenvitec.mazec.stroke.HwStroke;
 import com.zenvitec.mazec.stroke.HwStrokes;
+import com.zenvitec.mazec.stroke.StrokeConstants;
 import com.zenvitec.mazec.stroke.StrokeDrawer;
 import com.zenvitec.mazec.stroke.StrokeDrawerFactory;
 import com.zenvitec.mazec.stroke.StrokeStyle;
@@ -442,7 +443,7 @@ public class StrokeView extends FrameLayout implements StrokeStyleResolver {
 		int	penType = style.getPenType();
 		// Pen types 3 and 4 are drawn fully opaque while a stroke is being drawn incrementally.
 		// The original RGB is kept and the alpha is forced to 0xff.
-		return (penType == 3 || penType == 4) && incrementalDraw
+		return (penType == StrokeConstants.PENTYPE_CALLIGRAPHY || penType == StrokeConstants.PENTYPE_FOUNTAIN) && incrementalDraw
 				? Color.argb(0xff,
 						 (style.getLineColor() & 0xff0000) >> 16,
 						 (style.getLineColor() & 0x00ff00) >>  8,
