@@ -276,7 +276,7 @@ public class CalligraphyFactory {
     	
     	addEdgeSurface(bezier.get(roiEnd - 1));
     	
-    	addPath(1);
+    	addPath(UNI_SURFACE);
     }
 
     void addSurface( List<PointF> bz, float ox, float oy, float dx, float dy, int typeArg, int sideArg ) {

@@ -410,12 +410,12 @@ public class FountainFactory {
             encut = 2;
         }
         
-        List<PointF> tmp1;
-        List<PointF> tmp2;
+        List<PointF> offsetPoints;
+        List<PointF> offsetBezier;
         float w;
         PointF v;
         
-        tmp1 = new ArrayList<PointF>();
+        offsetPoints = new ArrayList<PointF>();
         for (st2 = st; st2 <= en; st2 += 2) {
             v = bezierPoints.get(st2);
             PointF vec = vector(st2 / 2);
@@ -432,26 +432,26 @@ public class FountainFactory {
             }
             // Offsets to the left of the tangent (-vy, vx). The second pass below uses the right
             // side.
-            tmp1.add(new PointF(v.x - vec.y * w, v.y + vec.x * w));
+            offsetPoints.add(new PointF(v.x - vec.y * w, v.y + vec.x * w));
         }
         // Makes the offset points into anchor and control pairs for quadTo. For example, 4 points
         // give 7. The steps of 2 below rely on anchors sitting at even indices.
-        tmp2 = quickInterpolate(tmp1);
-        int tmp2Stcut = stcut;
-        int tmp2Encut = tmp2.size() - 1 - encut; // store index
-        PointF stp1 = tmp2.get(tmp2Stcut);
-        PointF enp1 = tmp2.get(tmp2Encut);
+        offsetBezier = quickInterpolate(offsetPoints);
+        int offsetIndex = stcut;
+        int offsetEncut = offsetBezier.size() - 1 - encut; // store index
+        PointF stp1 = offsetBezier.get(offsetIndex);
+        PointF enp1 = offsetBezier.get(offsetEncut);
         
         all.moveTo(stp1.x, stp1.y); // moveTo stp1
         // Each step takes a control point at the odd index and the next anchor.
-        for (tmp2Stcut += 2; tmp2Stcut <= tmp2Encut; tmp2Stcut += 2) {
-            PointF p1 = tmp2.get(tmp2Stcut - 1);
-            PointF p2 = tmp2.get(tmp2Stcut);
+        for (offsetIndex += 2; offsetIndex <= offsetEncut; offsetIndex += 2) {
+            PointF p1 = offsetBezier.get(offsetIndex - 1);
+            PointF p2 = offsetBezier.get(offsetIndex);
             all.quadTo(p1.x, p1.y, p2.x, p2.y);
         }
         
         // Other side of the stroke, from the end back to the start
-        tmp1.clear();
+        offsetPoints.clear();
         for (st2 = en; st2 >= st; st2 -= 2) {
             v = bezierPoints.get(st2);
             PointF vec = vector(st2 / 2);
@@ -464,20 +464,20 @@ public class FountainFactory {
                     w /= 2;
                 }
             }
-            tmp1.add(new PointF(v.x + vec.y * w, v.y - vec.x * w));
+            offsetPoints.add(new PointF(v.x + vec.y * w, v.y - vec.x * w));
         }
-        tmp2 = quickInterpolate(tmp1);
-        PointF enp2 = tmp2.get(encut);
-        PointF stp2 = tmp2.get(tmp2.size() - 1 - stcut);
+        offsetBezier = quickInterpolate(offsetPoints);
+        PointF enp2 = offsetBezier.get(encut);
+        PointF stp2 = offsetBezier.get(offsetBezier.size() - 1 - stcut);
         
         if (isStable) {
             all.lineTo(enp2.x, enp2.y);
         } else {
             all.lineTo(enp2.x, enp2.y);
         }
-        for (tmp2Stcut = encut + 2; tmp2Stcut <= tmp2.size() - 1 - stcut; tmp2Stcut += 2) {
-            PointF p1 = tmp2.get(tmp2Stcut - 1);
-            PointF p2 = tmp2.get(tmp2Stcut);
+        for (offsetIndex = encut + 2; offsetIndex <= offsetBezier.size() - 1 - stcut; offsetIndex += 2) {
+            PointF p1 = offsetBezier.get(offsetIndex - 1);
+            PointF p2 = offsetBezier.get(offsetIndex);
             all.quadTo(p1.x, p1.y, p2.x, p2.y);
         }
         if (0 == stcut) {
@@ -562,10 +562,8 @@ public class FountainFactory {
         updateAnglesFromBezier();
         updateDistancesFromBezier();
         double d;
-        boolean first = false;
-        boolean last = false;
-        first = penAttrArray.get(0).byteValue() == 1;
-        last =  penAttrArray.get(1).byteValue() == 1;
+        boolean first = penAttrArray.get(0).byteValue() == 1;
+        boolean last =  penAttrArray.get(1).byteValue() == 1;
         double length = distances.get(distances.size() - 1);
         
         if (first) {

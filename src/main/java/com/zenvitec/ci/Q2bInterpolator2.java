@@ -86,8 +86,7 @@ class Q2bInterpolator2 {
 	 * three bytes past penAttrPos.
 	 */
 	int reducedCount(int pos) {
-		int val = (int)((penAttr.get(penAttrPos + 3 + pos) >> 2) & 0xf);
-		return val;
+		return (penAttr.get(penAttrPos + 3 + pos) >> 2) & 0xf;
 	}
 	
 	/**

@@ -143,11 +143,11 @@ public class StrokeCutter {
 		HiddenPointsRecord record = new HiddenPointsRecord();
 		// Magic 5 holds one head point, 6 holds two; each extra hidden point moves the param one
 		// section further in.
-		record.magic = 5;
+		record.magic = CI.HIDDEN_HEAD;
 		record.param = stp - stsec;
 		record.offset = offset(from) + ip.hiddenHeadOffset();
 		if (hideHeadPointIndex != 0) {
-			record.magic = 6;
+			record.magic = CI.HIDDEN_HEAD2;
 			hideHeadPointIndex--;
 			record.param += 1.0;
 		}
@@ -176,14 +176,14 @@ public class StrokeCutter {
 		int hideTailPointIndex = tailPointIndex + 1;
 		int lastPointIndex = hideTailPointIndex;
 
-		record.magic = 7;
+		record.magic = CI.HIDDEN_TAIL;
 		record.param = enp - stsec + headoff;
 		// Tail offset is the length cut off after to, plus any offset already hidden.
 		record.offset = ip.hiddenTailOffset() + offset((ip.bezierPoints.size() - 1) / 2) - offset(to);
 
 		record.point1 = ip.realReducedPoints.get(hideTailPointIndex);
 		if (hideTailPointIndex != ip.realReducedPoints.size() - 1) {
-			record.magic = 8;
+			record.magic = CI.HIDDEN_TAIL2;
 			record.point2 = ip.realReducedPoints.get(hideTailPointIndex + 1);
 			++lastPointIndex;
 		}

@@ -15,6 +15,7 @@ import com.zenvitec.mazec.recognizer.HwRecognitionContext;
 import com.zenvitec.mazec.recognizer.HwRecognitionLearningInfo;
 import com.zenvitec.mazec.recognizer.HwRecognitionResult;
 import com.zenvitec.mazec.recognizer.HwRecognizer;
+import com.zenvitec.mazec.recognizer.HwRecognizerConstants;
 import com.zenvitec.mazec.util.MessageHandler;
 import com.zenvitec.mazec.util.MessageParam;
 
@@ -259,8 +260,8 @@ public class BackgroundTaskHandler extends Handler {
 		case MessageParam.MSG_HW_GET_RECOGNITION_LEARNING_COUNT:
 			if (recog != null) {
 				List<Integer> counts = new ArrayList<Integer>();
-				counts.add(recog.getLearingCount(1));
-				counts.add(recog.getLearingCount(2));
+				counts.add(recog.getLearingCount(HwRecognizerConstants.LT_IMPLICIT));
+				counts.add(recog.getLearingCount(HwRecognizerConstants.LT_EXPLICIT));
 				result = counts;
 			}
 			break;

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.zenvitec.mazec.converter.ConvertEngine;
+import com.zenvitec.mazec.converter.ConverterConstants;
 import com.zenvitec.mazec.converter.MmjiWord;
 
 import java.io.File;
@@ -184,7 +185,7 @@ public class DataImporter implements Runnable {
 			MmjiWord[] curUserWords = converterTo.userWords();
 			// The target dictionary holds at most 2000 words. Example: 1990 existing and 25 new
 			// ones gives nCanAdd 10, so only the first 10 are added and the result is PARTIALLY.
-			int nCanAdd = 2000 - curUserWords.length;
+			int nCanAdd = ConverterConstants.MAX_WORDS_IN_USER_DICTIONARY - curUserWords.length;
 			
 			// Maps stroke to its candidates so a source word is skipped only when both stroke and
 			// candidate already exist in the target.

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenvitec.mazec.converter.ConvertEngine;
+import com.zenvitec.mazec.converter.ConverterConstants;
 import com.zenvitec.mazec.converter.MmjiPOS;
 import com.zenvitec.mazec.converter.MmjiWord;
 
@@ -226,17 +227,17 @@ public class InstallGuideActivity extends Activity implements LangResouceManager
         iv.setVisibility(View.GONE);        
         mBtnImportFromTrial = iv;
 
-        iv = (TextView)findViewById(RHelper.getResource("id.button_import_from_mazec2_beta"));
+        iv = findViewById(RHelper.getResource("id.button_import_from_mazec2_beta"));
         
         iv.setVisibility(View.GONE);
         mBtnImportFromMazec2Beta = iv;
         
-        iv = (TextView)findViewById(RHelper.getResource("id.button_import_from_mazec2_trial"));
+        iv = findViewById(RHelper.getResource("id.button_import_from_mazec2_trial"));
         
         iv.setVisibility(View.GONE);
         mBtnImportFromMazec2Trial = iv;
 
-        iv = (TextView)findViewById(RHelper.getResource("id.button_import_from_mazec2"));
+        iv = findViewById(RHelper.getResource("id.button_import_from_mazec2"));
         // Import is offered only when the source package is installed and the build is not FREE,
         // DOCOMO_SUGOTOKU, SOFTBANK_AUS or AMAZON_STORE.
         if (isInstalledPackage("com.zenvitec.mazecen") && canImportFromOtherProduct()) {
@@ -605,7 +606,7 @@ public class InstallGuideActivity extends Activity implements LangResouceManager
 						KrollDict data = new KrollDict();
 						// The path comes from the source package's context, not this app's
 						// context.
-						data.put("appdataPath", context.getDir("appdata", 0).getPath());
+						data.put("appdataPath", context.getDir("appdata", Context.MODE_PRIVATE).getPath());
 						TiApplication app = TiApplication.getInstance();
 						app.getRootActivity().getActivityProxy().fireEvent("mmjedRestoreFromOtherProduct", data);
 					}
@@ -660,30 +661,30 @@ public class InstallGuideActivity extends Activity implements LangResouceManager
                     public void statusChanged(int status, int err) {
                         int msgId = 0;
                         switch (status) {
-                        case 0:
+                        case DataImporter.IMPORT_START:
                             msgId = RHelper.getResource("string.import_start");
                             break;
-                        case 10:
+                        case DataImporter.IMPORT_PREFERENCE_START:
                             msgId = RHelper.getResource("string.import_preference_start");
                             break;
-                        case 11:
+                        case DataImporter.IMPORT_PREFERENCE_FINISHED:
                             msgId = RHelper.getResource((err == 0) ? "string.import_preference_finished" : "string.import_preference_failed");
                             break;
-                        case 20:
+                        case DataImporter.IMPORT_USER_DICTS_START:
                             msgId = RHelper.getResource("string.import_user_dict_start");
                             break;
-                        case 21:
+                        case DataImporter.IMPORT_USER_DICTS_FINISHED:
                             msgId = RHelper.getResource((err == 0) ? "string.import_user_dict_finished" : "string.import_user_dict_failed");
                             break;
-                        case 200:
+                        case DataImporter.IMPORT_USER_WORDS_START:
                             msgId = RHelper.getResource("string.import_user_words_start");
                             break;
-                        case 201:
+                        case DataImporter.IMPORT_USER_WORDS_FINISHED:
                         	switch(err) {
                         		case 0:
                                     msgId = RHelper.getResource("string.import_user_words_finished");
                         			break;
-                        		case -202:
+                        		case DataImporter.ERROR_IMPORT_USER_WORDS_PARTIALLY:
                                     msgId = RHelper.getResource("string.import_user_words_partially");
                         			break;
                         		default:
@@ -691,13 +692,13 @@ public class InstallGuideActivity extends Activity implements LangResouceManager
                         			break;
                         	}
                             break;
-                        case 210:
+                        case DataImporter.IMPORT_LEARN_WORDS_START:
                             msgId = RHelper.getResource("string.import_lean_words_start");
                             break;
-                        case 211:
+                        case DataImporter.IMPORT_LEARN_WORDS_FINISHED:
                             msgId = RHelper.getResource((err == 0) ? "string.import_lean_words_finished" : "string.import_learn_words_failed");
                             break;
-                        case 1000:
+                        case DataImporter.IMPORT_FINISHED:
                             msgId = RHelper.getResource("string.import_finished");
 
                             // すべて終わったので選択肢を再度開放させる
@@ -853,7 +854,7 @@ public class InstallGuideActivity extends Activity implements LangResouceManager
         MmjiWord[] curWords = converter.userWords();
 
         // 現在登録されている単語数と取り込み単語数の合計が上限を超えてたらエラーを返す
-        if ((curWords.length + words.size()) > 2000) {
+        if ((curWords.length + words.size()) > ConverterConstants.MAX_WORDS_IN_USER_DICTIONARY) {
             result = 1;		// error:   登録単語数超過
         } else {
             if (converter.addUserWords(words)) {

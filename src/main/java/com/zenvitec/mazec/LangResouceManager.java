@@ -137,10 +137,8 @@ public class LangResouceManager {
 			}
 			// Both results are published as unmodifiable views only after they are fully built, so
 			// readers never see a half-filled list.
-			List<LangInfo> lobs = Collections.unmodifiableList(langs);
-			mLangs = lobs;
-			Map<String,LangInfo> mobs = Collections.unmodifiableMap(map);
-			mName2LangMap = mobs;
+			mLangs = Collections.unmodifiableList(langs);
+			mName2LangMap = Collections.unmodifiableMap(map);
 		}
 	}
 

@@ -124,8 +124,7 @@ public class MazecConfig
 	public static File getInstallFile(Context ctx)
 	{
 		// This is a file named ".install" in the app's private files directory.
-		File instFile = ctx.getFileStreamPath(INSTALL_FILE_NAME);
-		return instFile;
+		return ctx.getFileStreamPath(INSTALL_FILE_NAME);
 	}
 
 	/**

@@ -5,8 +5,10 @@ import android.os.Handler;
 
 import com.zenvitec.mazec.recognizer.HwRecognitionLearningInfo;
 import com.zenvitec.mazec.recognizer.HwRecognizer;
+import com.zenvitec.mazec.recognizer.HwRecognizerConstants;
 import com.zenvitec.mazec.stroke.HwStrokes;
 import com.zenvitec.mazec.util.MessageHandler;
+import com.zenvitec.mazec.util.MessageParam;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,13 +111,13 @@ public class RecognitionUserDictionary implements MessageHandler {
 		MazecIms ims = MazecIms.getInstance();
 		if(ims != null) {
 			// 当メソッドはImsカーネルを介してコントロールを手渡し処理します。
-			ims.sendMessage(65, 1/*implicit*/, this);
+			ims.sendMessage(MessageParam.MSG_HW_CLEAR_RECOGNITION_LEARNING, 1/*implicit*/, this);
 		}
 		else {
 			// 当メソッドは認識エンジンを直接コントロールして結果を整形します。
 			HwRecognizer recog = getRecognizer(mLang);
 			// -1 reports that no recognizer could be created.
-			final int res = recog != null ? recog.resetLearning(1) : -1;
+			final int res = recog != null ? recog.resetLearning(HwRecognizerConstants.LT_IMPLICIT) : -1;
 			notifyClearImplicitLearnCharsResult(res);
 		}
 	}
@@ -139,7 +141,7 @@ public class RecognitionUserDictionary implements MessageHandler {
 		MazecIms ims = MazecIms.getInstance();
 		if(ims != null) {
 			// 当メソッドはImsカーネルを介してコントロールを手渡し処理します。
-			ims.sendMessage(66, null, this);
+			ims.sendMessage(MessageParam.MSG_HW_GET_RECOGNITION_LEARNING_COUNT, null, this);
 		}
 		else {
 			// 当メソッドは認識エンジンを直接コントロールして結果を整形します。
@@ -149,8 +151,8 @@ public class RecognitionUserDictionary implements MessageHandler {
 			if(recog != null) {
 				// 1 is the implicit learning count and 2 the explicit one, matching the
 				// learningType values in learnChar.
-				impLearnCount = recog.getLearingCount(1);
-				expLearnCount = recog.getLearingCount(2);
+				impLearnCount = recog.getLearingCount(HwRecognizerConstants.LT_IMPLICIT);
+				expLearnCount = recog.getLearingCount(HwRecognizerConstants.LT_EXPLICIT);
 			}
 			notifyGetLearnCharNumberResult(impLearnCount, expLearnCount);
 		}
@@ -183,7 +185,7 @@ public class RecognitionUserDictionary implements MessageHandler {
 		MazecIms ims = MazecIms.getInstance();
 		if(ims != null) {
 			// 当メソッドはImsカーネルを介してコントロールを手渡し処理します。
-			ims.sendMessage(67, param, this);
+			ims.sendMessage(MessageParam.MSG_HW_LEARN_CHAR_RECOGNITION, param, this);
 		}
 		else {
 			// 当メソッドは認識エンジンを直接コントロールして結果を整形します。
@@ -215,7 +217,7 @@ public class RecognitionUserDictionary implements MessageHandler {
 		MazecIms ims = MazecIms.getInstance();
 		if(ims != null) {
 			// 当メソッドはImsカーネルを介してコントロールを手渡し処理します。
-			ims.sendMessage(68, learnInfo, this);
+			ims.sendMessage(MessageParam.MSG_HW_DELETE_LEARNED_ENTRY, learnInfo, this);
 		}
 		else {
 			// 当メソッドは認識エンジンを直接コントロールして結果を整形します。
@@ -252,7 +254,7 @@ public class RecognitionUserDictionary implements MessageHandler {
 		MazecIms ims = MazecIms.getInstance();
 		if(ims != null) {
 			// 当メソッドはImsカーネルを介してコントロールを手渡し処理します。
-			ims.sendMessage(69, learningType, this);
+			ims.sendMessage(MessageParam.MSG_HW_GET_RECOGNITION_LEARNED_ENTRIES, learningType, this);
 		}
 		else {
 			// 当メソッドは認識エンジンを直接コントロールして結果を整形します。
@@ -287,7 +289,7 @@ public class RecognitionUserDictionary implements MessageHandler {
 	 */
 	private HwRecognizer getRecognizer(String lang) {
 		if(mRecognizer == null) {
-			mRecognizer = HwRecognizer.createRecognizer(mCtx, 1, lang);
+			mRecognizer = HwRecognizer.createRecognizer(mCtx, HwRecognizerConstants.RECOG_PROVIDER_TUAT, lang);
 		}
 		return mRecognizer;
 	}
@@ -297,13 +299,13 @@ public class RecognitionUserDictionary implements MessageHandler {
 		switch(type) {
 		// Each reply code is the request code plus 200 (65 -> 265 ... 69 -> 269). A null payload
 		// maps to the same defaults as the direct path: -1, zero counts, or null.
-		case 265: {
+		case MessageParam.MSG_HW_CLEAR_RECOGNITION_LEARNING_RESULT: {
 			int res = -1;
 			if(obj != null) res = (Integer)obj;
 			notifyClearImplicitLearnCharsResult(res);
 			break;
 		}
-		case 266: {
+		case MessageParam.MSG_HW_GET_RECOGNITION_LEARNING_COUNT_RESULT: {
 			int impLearnCount = 0;
 			int expLearnCount = 0;
 			if(obj != null) {
@@ -316,19 +318,19 @@ public class RecognitionUserDictionary implements MessageHandler {
 			notifyGetLearnCharNumberResult(impLearnCount, expLearnCount);
 			break;
 		}
-		case 267: {
+		case MessageParam.MSG_HW_LEARN_CHAR_RECOGNITION_RESULT: {
 			HwRecognitionLearningInfo res = null;
 			if(obj != null) res = (HwRecognitionLearningInfo)obj;
 			notifyLearnCharResult(res);
 			break;
 		}
-		case 268: {
+		case MessageParam.MSG_HW_DELETE_LEARNED_ENTRY_RESULT: {
 			HwRecognitionLearningInfo res = null;
 			if(obj != null) res = (HwRecognitionLearningInfo)obj;
 			notifyDeleteLearnedEntryResult(res);
 			break;
 		}
-		case 269:
+		case MessageParam.MSG_HW_GET_RECOGNITION_LEARNED_ENTRIES_RESULT:
 			List<HwRecognitionLearningInfo> res = null;
 			if(obj != null) res = (List<HwRecognitionLearningInfo>)obj;
 			notifyGetLearnedEntriesResult(res);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenvitec.mazec.recognizer.HwRecognitionLearningInfo;
+import com.zenvitec.mazec.recognizer.HwRecognizerConstants;
 import com.zenvitec.mazec.stroke.HwStroke;
 import com.zenvitec.mazec.stroke.HwStrokes;
 import com.zenvitec.mazec.stroke.StrokeUtil;
@@ -152,12 +153,12 @@ public class RecognizeUserDictionaryAddCharFormActivity extends RecognizeUserDic
 		}
 		startWaiting();
 		// 2: Explicit学習
-		rud.learnChar(2, charForStrokes, strokes, MazecConfig.getRecogLearningDeviceTag(this));
+		rud.learnChar(HwRecognizerConstants.LT_EXPLICIT, charForStrokes, strokes, MazecConfig.getRecogLearningDeviceTag(this));
 	}
 	
 	protected void learnCharHasDone(HwRecognitionLearningInfo learningInfo) {
 		stopWaiting();
-		if(learningInfo != null && learningInfo.getError() == 0) {
+		if(learningInfo != null && learningInfo.getError() == HwRecognizerConstants.LEARN_ERR_NONE) {
 			finish();
 		}
 		else {
@@ -166,10 +167,10 @@ public class RecognizeUserDictionaryAddCharFormActivity extends RecognizeUserDic
 				switch(learningInfo.getError()) {
 				// Engine error codes 8 and 9 get their own messages; any other nonzero code, or a
 				// null result, uses the generic failure text.
-				case 8:
+				case HwRecognizerConstants.LEARN_ERR_INVALID_CHARACTER:
 					errId = "string.char_form_err_msg_invalid_char";
 					break;
-				case 9:
+				case HwRecognizerConstants.LEARN_ERR_ALREADY_EXIST:
 					errId = "string.char_form_err_msg_same_strokes";
 					break;
 				default:

@@ -20,7 +20,7 @@ public class RecognizeUserDictionaryBaseActivity extends Activity implements Lan
 	
 	
 	protected void initCommon() {
-		mProgressOverlay = (View)findViewById(RHelper.getResource("id.progress_overlay"));
+		mProgressOverlay = findViewById(RHelper.getResource("id.progress_overlay"));
 		mProgressOverlay.setVisibility(View.GONE);
 		// 処理中はオーバーレイでタッチを遮断する
 		mProgressOverlay.setOnTouchListener (new View.OnTouchListener() {

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.zenvitec.mazec.recognizer.HwRecognitionLearningInfo;
+import com.zenvitec.mazec.recognizer.HwRecognizerConstants;
 import com.zenvitec.mazec.ui.FlowLayout;
 import com.zenvitec.mazec.ui.HwrCandidatesView;
 import com.zenvitec.mazec.ui.RecognizeUserCharView;
@@ -135,7 +136,7 @@ public class RecognizeUserDictionaryListActivity extends RecognizeUserDictionary
 		
 		startWaiting();
 		// 2: registered learnings
-		rud.getLearnedEntries(2);
+		rud.getLearnedEntries(HwRecognizerConstants.LT_EXPLICIT);
 	}
 
 	protected void updateAutoLearnings(RecognitionUserDictionary rud) {
@@ -147,7 +148,7 @@ public class RecognizeUserDictionaryListActivity extends RecognizeUserDictionary
 
 		startWaiting();
 		// 1: automatically learned entries
-		rud.getLearnedEntries(1);
+		rud.getLearnedEntries(HwRecognizerConstants.LT_IMPLICIT);
 	}
 	
 	/**
@@ -158,8 +159,7 @@ public class RecognizeUserDictionaryListActivity extends RecognizeUserDictionary
 	protected void updateRegisteredLearningInfo(RecognitionUserDictionary rud,
 			List<HwRecognitionLearningInfo> learningInfos) {
 		if (learningInfos != null && learningInfos.size() > 0) {
-			HwRecognitionLearningInfo info0 = learningInfos.get(0);
-			int lType = info0.getLearningType();
+			int lType = learningInfos.get(0).getLearningType();
 			Map<String, List<HwRecognitionLearningInfo>> learnings = 
 					new HashMap<String, List<HwRecognitionLearningInfo>>();
 			for (HwRecognitionLearningInfo li: learningInfos) {
@@ -173,7 +173,7 @@ public class RecognizeUserDictionaryListActivity extends RecognizeUserDictionary
 			}
 			
 			// Any type other than 2 is stored as an auto learning.
-			if (lType == 2) {
+			if (lType == HwRecognizerConstants.LT_EXPLICIT) {
 				mRegisteredLearnings = learnings;
 				mRegisterdLeaningsUpdated = true;
 			} else {
@@ -345,7 +345,7 @@ public class RecognizeUserDictionaryListActivity extends RecognizeUserDictionary
 			HwRecognitionLearningInfo learningInfo) {
 		stopWaiting();
 		if (!isWaiting()) {
-			if (learningInfo != null && learningInfo.getError() != 0) {
+			if (learningInfo != null && learningInfo.getError() != HwRecognizerConstants.LEARN_ERR_NONE) {
 				showMessage(getString(RHelper.getResource("string.char_form_list_err_msg_faild_to_delete")), false);
 			}
 			if (mCurSelectPanel==mRegisteredCharsPanel) {

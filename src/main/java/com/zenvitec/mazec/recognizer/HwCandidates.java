@@ -35,9 +35,8 @@ public class HwCandidates {
      * objects.
      */
     public HwCandidates clone() {
-        HwCandidates newobj = new HwCandidates(mFirstStrokeIndex, mLastStrokeIndex,
+        return new HwCandidates(mFirstStrokeIndex, mLastStrokeIndex,
                 mCandidates, mStrokeOrders, mSelectedIndex);
-        return newobj;
     }
 
     public int firstStrokeIndex() {

@@ -157,10 +157,10 @@ public class HwRecognitionContext {
         long[] strokeOrders = new long[blen];
         int pos = 0;
         for (HwCandidates candis : candiss) {
-            long[] l_str_list = candis.getStrokeOrders();
-            int l_str_list_cnt = l_str_list.length;
-            System.arraycopy(l_str_list, 0, strokeOrders, pos, l_str_list_cnt);
-            pos += l_str_list_cnt;
+            long[] targetStrokeOrders = candis.getStrokeOrders();
+            int n = targetStrokeOrders.length;
+            System.arraycopy(targetStrokeOrders, 0, strokeOrders, pos, n);
+            pos += n;
         }
 
         MazecRACLibJNI.setHwBlockSelection(hContext, strokeOrders, strokeCnt, candsCnt);

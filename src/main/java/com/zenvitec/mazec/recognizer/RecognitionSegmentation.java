@@ -95,8 +95,8 @@ public class RecognitionSegmentation {
 		int    blocksCount  = strokeBlocks.size();
 		HwStrokes  spaceBlock   = null;
 		
-		List<HwCandidates> mtcdList=recResult.getCandidatesList();
-		for(HwCandidates segment:mtcdList){
+		List<HwCandidates> candidatesList=recResult.getCandidatesList();
+		for(HwCandidates segment:candidatesList){
 			str=segment.getMostProbableCandidate().text;
 						
 			if(str.length() == 0){

@@ -161,8 +161,8 @@ public class HwStroke {
 
     }
     
-    public boolean isEqual(HwStroke io) {
-        return this.strokeOrder() == io.strokeOrder() ? true : false;
+    public boolean isEqual(HwStroke other) {
+        return this.strokeOrder() == other.strokeOrder() ? true : false;
     }
     
     private static long getCurrentStrokeOrder() {
@@ -318,24 +318,24 @@ public class HwStroke {
     	int penType = mStrokeStyle.getPenType(); 
 		
 		// ペン種別 2, 3, 4 の場合のみ線分削減を行う
-		if( penType == 2 || 
-				penType == 3 || 
-				penType == 4 ) {
+		if( penType == StrokeConstants.PENTYPE_STANDARD || 
+				penType == StrokeConstants.PENTYPE_CALLIGRAPHY || 
+				penType == StrokeConstants.PENTYPE_FOUNTAIN ) {
 			LineReducer lr = new LineReducer();
 			
 			lr.reducedPoints = new ArrayList<PointF>();
 			lr.segmentAttr = new ArrayList<Byte>();
-			if( penType == 4 ) {
+			if( penType == StrokeConstants.PENTYPE_FOUNTAIN ) {
 				// Whether pen attributes are produced depends only on whether penAttr is non-null,
 				// so for other pen types penAttr stays null and setLineReducePenAttr stores null.
 				lr.penAttr = new ArrayList<Byte>();	//Pen attrの処理を行うかどうかの判定は、lr.penAttrを生成するかどうかで行う
 			}
-			lr.delta = (penType == 3) ? 
+			lr.delta = (penType == StrokeConstants.PENTYPE_CALLIGRAPHY) ? 
 							0.75 :
 							9.999999747378752e-05;
 
 			lr.initSequential();
-			if( penType == 4 ) {
+			if( penType == StrokeConstants.PENTYPE_FOUNTAIN ) {
 				lr.reducePoints(StrokeTouch.convertToPoints( tuples ), StrokeTouch.convertToTimes( tuples ));
 			}else{
 				lr.reducePoints(StrokeTouch.convertToPoints( tuples ));

@@ -197,7 +197,7 @@ public class HwStrokes {
     }
 
     // StrokeBlockArray を取得します。
-    private List<StrokeBlock> divideToStrokes(float wordspacingCoef, boolean cd_wd) {
+    private List<StrokeBlock> divideToStrokes(float wordspacingCoef, boolean byWord) {
         float[]                     xcords;
         float[]                     ycords;
         long[]						strokeOrders;
@@ -250,7 +250,7 @@ public class HwStrokes {
         }
 
         // StrokeBlockArray を取得します。
-        if (cd_wd == true) {
+        if (byWord == true) {
             strokeBlockArray = MazecRACLibJNI.getWordStrokeBlocks(xcords, ycords, coordinateCountArray, strokeOrders, null, strokeCount, mTopLine, mBaseLine, wordspacingCoef);
         } else {
             strokeBlockArray = MazecRACLibJNI.getCharStrokeBlocks(xcords, ycords, coordinateCountArray, strokeOrders, null, strokeCount, mTopLine, mBaseLine);

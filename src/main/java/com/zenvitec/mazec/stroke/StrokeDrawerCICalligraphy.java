@@ -41,7 +41,7 @@ public class StrokeDrawerCICalligraphy extends StrokeDrawerCIStandard {
 
 	@Override
 	public boolean canDraw(StrokeStyle strokeStyle) {
-		return strokeStyle.getPenType() == 3;
+		return strokeStyle.getPenType() == StrokeConstants.PENTYPE_CALLIGRAPHY;
 	}
 
 	@Override

@@ -148,7 +148,7 @@ public class StrokeDrawerCIStandard extends StrokeDrawer {
 	@Override
 	public boolean canDraw(StrokeStyle strokeStyle) {
 		// Standard type
-		return strokeStyle.getPenType() == 2;
+		return strokeStyle.getPenType() == StrokeConstants.PENTYPE_STANDARD;
 	}
 
 	/**
@@ -190,11 +190,11 @@ public class StrokeDrawerCIStandard extends StrokeDrawer {
 		// create pen data
 		if (mHwStroke.points().size() == 1) {
 			// single point
-			mHwStroke.setGranularityType(0);
+			mHwStroke.setGranularityType(StrokeConstants.GRANULARITY_RAW);
 		} else {
 			mHwStroke.setLineReduceSegmentAttr(mLineReducer.segmentAttr);
 			mHwStroke.setLineReducePenAttr(mLineReducer.penAttr);
-			mHwStroke.setGranularityType(64);
+			mHwStroke.setGranularityType(StrokeConstants.GRANULARITY_CI);
 
 			// setup control node
 			List<StrokeTouch> orgPoints = mSamplerMidPoint.getSamplingPoints();

@@ -34,9 +34,9 @@ public class StrokeDrawerFactory {
 			drawer = new StrokeDrawer3Mid();
 		} else if (penType == DRAWER_SIMPLE) {
 			drawer = new StrokeDrawerCIStandard(/* isFountain */false);
-		} else if (penType == 3) {
+		} else if (penType == StrokeConstants.PENTYPE_CALLIGRAPHY) {
 			drawer = new StrokeDrawerCICalligraphy();
-		} else if (penType == 4) {
+		} else if (penType == StrokeConstants.PENTYPE_FOUNTAIN) {
 			drawer = new StrokeDrawerFountain();
 		} else {
 			throw new UnsupportedOperationException(String.format("StrokeDrawerFactory unknown penType:%d", penType));

@@ -102,7 +102,7 @@ public class StrokeDrawerFountain extends StrokeDrawerCIStandard {
 	@Override
 	public boolean canDraw(StrokeStyle strokeStyle) {
 		// FountainPen type
-		return strokeStyle.getPenType() == 4;
+		return strokeStyle.getPenType() == StrokeConstants.PENTYPE_FOUNTAIN;
 	}
 
 	/**

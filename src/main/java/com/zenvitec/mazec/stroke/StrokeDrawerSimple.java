@@ -42,7 +42,7 @@ public class StrokeDrawerSimple extends StrokeDrawer {
 	@Override
 	public boolean canDraw(StrokeStyle strokeStyle) {
 		// Simple type
-		return strokeStyle.getPenType() == 1;
+		return strokeStyle.getPenType() == StrokeConstants.PENTYPE_7NOTES1AGE;
 	}
 
 	/**

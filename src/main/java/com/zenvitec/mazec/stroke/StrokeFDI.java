@@ -25,7 +25,7 @@ public class StrokeFDI {
     public static PointF[] fdiReduce(List<PointF> points) {
         // 18 is the only granularity the switch below names; every value currently keeps the
         // defaults.
-        return fdiReduce(points, 18);
+        return fdiReduce(points, StrokeConstants.GRANULARITY_FDI_HIGH);
     }
 
     /**
@@ -49,7 +49,7 @@ public class StrokeFDI {
             float reduceTH = FDI_REDUCE_THRESHOLD_DEFAULT;
 
             switch (fountainGran) {
-                case 18:
+                case StrokeConstants.GRANULARITY_FDI_HIGH:
                     // Do nothing because it has default value.
                     break;
                 default:

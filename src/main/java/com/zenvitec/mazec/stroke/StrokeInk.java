@@ -10,7 +10,7 @@ public final class StrokeInk {
     private int[] mColors;
 
     public static StrokeInk strokeInkGradation(int colorStart, int colorEnd) {
-        return new StrokeInk(2, new int[]{colorStart, colorEnd});
+        return new StrokeInk(StrokeConstants.INKTYPE_GRADIATION, new int[]{colorStart, colorEnd});
     }
 
     private StrokeInk(int inkType, int[] colors) {
@@ -101,14 +101,14 @@ public final class StrokeInk {
 
     public int getGradationStartColor() {
         // Only a type-2 ink with exactly two colors has gradation ends; anything else throws.
-        if (mInkType != 2 || mColors.length != 2) {
+        if (mInkType != StrokeConstants.INKTYPE_GRADIATION || mColors.length != 2) {
             throw new IllegalStateException();
         }
         return mColors[0];
     }
 
     public int getGradationEndColor() {
-        if (mInkType != 2 || mColors.length != 2) {
+        if (mInkType != StrokeConstants.INKTYPE_GRADIATION || mColors.length != 2) {
             throw new IllegalStateException();
         }
         return mColors[1];

@@ -48,7 +48,7 @@ public class StrokePointSamplerCombine implements StrokePointSampler {
             // The extra point is 1 to the right, 1 down and 1 later, so a tap still yields two
             // distinct points.
             StrokeTouch p = mHeadSampler.getSamplingPoints().get(0);
-            StrokeTouch p1 = new StrokeTouch(p.x + (float)1, p.y + (float)1, p.time+1);
+            StrokeTouch p1 = new StrokeTouch(p.x + 1, p.y + 1, p.time+1);
             mHeadSampler.addPoint(p1);
         }
 

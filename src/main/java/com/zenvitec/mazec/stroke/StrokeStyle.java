@@ -49,7 +49,7 @@ public class StrokeStyle {
 	public static StrokeStyle standartStyle(int lineColor, double lineWidthRatio, StrokeInk ink) {
 		StrokeStyle result = new StrokeStyle();
 		
-		result.mPenType = 2; // standard
+		result.mPenType = StrokeConstants.PENTYPE_STANDARD; // standard
 		result.mLineColor = lineColor;
 		result.mLineWidthRatio = lineWidthRatio;
 		result.mInk = ink;
@@ -62,7 +62,7 @@ public class StrokeStyle {
     	
         StrokeStyle result = new StrokeStyle();
         
-        result.mPenType = 3; // calligraphy
+        result.mPenType = StrokeConstants.PENTYPE_CALLIGRAPHY; // calligraphy
         
         result.mCalliPaintType = paintType;
         result.mCalliAngle = angle;
@@ -78,7 +78,7 @@ public class StrokeStyle {
 	public static StrokeStyle fountainStyle(int lineColor, double lineWidthRatio, StrokeInk ink, StrokeFountainProperties fountainProperties) {
 		StrokeStyle result = new StrokeStyle();
 		
-		result.mPenType = 4; // fountain
+		result.mPenType = StrokeConstants.PENTYPE_FOUNTAIN; // fountain
 		result.mLineColor = lineColor;
 		result.mLineWidthRatio = lineWidthRatio;
 		result.mInk = ink;
@@ -92,7 +92,7 @@ public class StrokeStyle {
 	public static StrokeStyle sevenNotes1ageStrokeStyle(int lineColor, int lineWidthType) {
 		StrokeStyle result = new StrokeStyle();
 
-		result.mPenType = 1; // 7ages
+		result.mPenType = StrokeConstants.PENTYPE_7NOTES1AGE; // 7ages
 		result.mLineColor = lineColor;
 		result.mLineWidthType = lineWidthType;
 		
@@ -170,7 +170,7 @@ public class StrokeStyle {
 	// Default constructor: standard black pen.
 	StrokeStyle() {
 		
-		mPenType = 2; // standard
+		mPenType = StrokeConstants.PENTYPE_STANDARD; // standard
 		
 		mLineColor = 0xFF000000;
 		
@@ -275,7 +275,7 @@ public class StrokeStyle {
 		
 		// Type 1 styles compare only color and width type; ink, width ratio, dash and other fields
 		// are ignored.
-		if (mPenType == 1) { // 7ages
+		if (mPenType == StrokeConstants.PENTYPE_7NOTES1AGE) { // 7ages
 			// check 7AgesData
 			if (mLineWidthType != other.mLineWidthType) return false;
 		} else {
@@ -300,7 +300,7 @@ public class StrokeStyle {
 			}
 			
 			// StrokeCalligraphyProperties
-			if (mPenType == 3) { // calligraphy
+			if (mPenType == StrokeConstants.PENTYPE_CALLIGRAPHY) { // calligraphy
 				if (Double.compare(mCalliAngle, other.mCalliAngle) != 0) return false;
 				if (Double.compare(mCalliRate, other.mCalliRate) != 0) return false;
 				if (mCalliPaintType != other.mCalliPaintType) return false;
@@ -323,7 +323,7 @@ public class StrokeStyle {
 		// hash.
 		int result = 31 * 17 + mPenType;
 		result = 31 * result + mLineColor;
-		if (mPenType == 1) { // 7ages
+		if (mPenType == StrokeConstants.PENTYPE_7NOTES1AGE) { // 7ages
 			result = 31 * result + mLineWidthType;
 		} else {
 			if (mInk != null) result = 31 * result + mInk.hashCode();
@@ -334,7 +334,7 @@ public class StrokeStyle {
 			if (mLineDash != null) result = 31 * result + Arrays.hashCode(mLineDash);
 			
 			// CalligraphyProperties
-			if (mPenType == 3) { // calligraphy
+			if (mPenType == StrokeConstants.PENTYPE_CALLIGRAPHY) { // calligraphy
 				lv = Double.doubleToLongBits(mCalliAngle);
 				result = 31 * result + (int)(lv ^ (lv >> 32));
 				lv = Double.doubleToLongBits(mCalliRate);
@@ -372,7 +372,7 @@ public class StrokeStyle {
 			builder.append("null");
 		}
 		
-		if (mPenType == 3) { // calligraphy
+		if (mPenType == StrokeConstants.PENTYPE_CALLIGRAPHY) { // calligraphy
 			builder.append("calliAngle:").append(mCalliAngle);
 			builder.append("calliRate:").append(mCalliRate);
 			builder.append("calliPaintType:").append(mCalliPaintType);

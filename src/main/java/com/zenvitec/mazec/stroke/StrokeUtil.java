@@ -80,7 +80,7 @@ public class StrokeUtil {
         StrokeStyle style = stroke.getStrokeStyle();
         // Only pen type 0x00001 may be converted this way. Any other style fails the junit
         // assertion with an AssertionFailedError instead of producing a stroke.
-        Assert.assertEquals("PenType must be 7notes1age", 0x00001, style.getPenType());
+        Assert.assertEquals("PenType must be 7notes1age", StrokeConstants.PENTYPE_7NOTES1AGE, style.getPenType());
         final MMJHandwriteStroke s = new MMJHandwriteStroke(style.getLineColor(),
                 MMJHandwriteStroke.LineWidthType.createByValue(style.getLineWidthType()),
                 MMJHandwriteStroke.StrokePointsGranularityType.FDI_HIGH);
@@ -205,8 +205,7 @@ public class StrokeUtil {
         com.zenvitec.mazecapi.StrokeStyle result = styleMap.get(strokeStyle);
         if(result == null) {
             result = new com.zenvitec.mazecapi.StrokeStyle();
-            int penType = strokeStyle.getPenType();
-            result.setPenType(convertPenTypeToNA(penType));
+            result.setPenType(convertPenTypeToNA(strokeStyle.getPenType()));
             result.setInk(convertInkToNA(strokeStyle.getInk(), inkMap));
             result.setLineColor(strokeStyle.getLineColor());
             // Line width ratio and calligraphy values are narrowed from double to float.

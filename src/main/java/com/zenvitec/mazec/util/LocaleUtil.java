@@ -71,14 +71,14 @@ public class LocaleUtil {
 		    
 		    Bitmap bmpLangButton = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		    
-		    Canvas cv_oC = new Canvas(bmpLangButton);
-		    cv_oC.drawBitmap(bmpPlate,  null, new Rect(0, 0, width, height), (Paint) null);
+		    Canvas canvas = new Canvas(bmpLangButton);
+		    canvas.drawBitmap(bmpPlate,  null, new Rect(0, 0, width, height), (Paint) null);
 
 		    // A margin of one eighth on each side, rounded. For example, a width of 100 gives 13,
 		    // so the symbol fills x 13 to 87.
 		    final int hMargin = (int)((float)width /8.0f + 0.5f);
 		    final int vMargin = (int)((float)height/8.0f + 0.5f);
-		    cv_oC.drawBitmap(bmpLangSymbol, null, new Rect(hMargin, vMargin, width - hMargin, height - vMargin), (Paint) null);
+		    canvas.drawBitmap(bmpLangSymbol, null, new Rect(hMargin, vMargin, width - hMargin, height - vMargin), (Paint) null);
 		    return bmpLangButton;
 		} finally {
 			// The stream is closed on every path. The returned bitmap does not depend on it.

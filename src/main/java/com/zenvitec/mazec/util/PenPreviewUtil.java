@@ -138,7 +138,7 @@ public class PenPreviewUtil {
 				// The factory gets the style's own penRate, not the penRate argument, which only
 				// sets the preview size.
 				md.penRate  = penStyle.penRate;
-				md.type = 1;
+				md.type = CalligraphyFactory.UNI_SURFACE;
 				md.roiReset();
 				md.solve();
 				List<com.zenvitec.cm.share.Path> shapes = md.shapes;
