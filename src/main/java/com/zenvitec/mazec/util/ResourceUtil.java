@@ -29,7 +29,8 @@ public class ResourceUtil {
 	private static final String TAG_DICT = "dict";
 	
 	/**
-	 * An existing target file is never overwritten, even if it is stale or only partly written.
+	 * An existing target file is never overwritten, even if it is stale; a copy that fails is
+	 * removed.
 	 */
 	public static void copyAssestsResource(Context context, String assetFolder, String resource, File targetFolder) {
 		if ( targetFolder.exists() == false ) {
