@@ -205,12 +205,7 @@ public class StrokeDrawerCIStandard extends StrokeDrawer {
 		// Reset order matters: the reducer lists are cleared first, then the interpolator is
 		// re-bound to them.
 		mLineReducer.initSequential();
-		if( mCurveInterpolator != null ) {
-			mCurveInterpolator.init(mLineReducer.reducedPoints, mLineReducer.segmentAttr);
-		}
-		if( mQ2bInterpolator != null ) {
-			mQ2bInterpolator.reset();
-		}
+		rebindInterpolator();
 
 		return rectNeedsDisplay;
 	}
@@ -223,12 +218,7 @@ public class StrokeDrawerCIStandard extends StrokeDrawer {
 		// reset
 		mSampler.reset();
 		mLineReducer.initSequential();
-		if( mCurveInterpolator != null ) {
-			mCurveInterpolator.init(mLineReducer.reducedPoints, mLineReducer.segmentAttr);
-		}
-		if( mQ2bInterpolator != null ) {
-			mQ2bInterpolator.reset();
-		}
+		rebindInterpolator();
 	}
 
 	/**
