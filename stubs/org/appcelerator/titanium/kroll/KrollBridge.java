@@ -38,7 +38,10 @@ public class KrollBridge {
 		this.tiContext = tiContext;
 		tiContext.setKrollBridge(this);
 		current = this;
-		int stackSize = TiApplication.getInstance().getSystemProperties().getInt("ti.android.threadstacksize", 0);
+		// The setting is a Dalvik stack size (32 KiB in the app info); on the JVM, loading classes
+		// through Robolectric's instrumenting class loader overflows so small a stack, so the script
+		// thread gets at least 1 MiB.
+		int stackSize = Math.max(TiApplication.getInstance().getSystemProperties().getInt("ti.android.threadstacksize", 0), 1 << 20);
 		final AsyncResult started = new AsyncResult(null);
 		thread = new Thread(null, new Runnable() {
 			public void run() {
