@@ -17,10 +17,10 @@ public class AppScriptsTest {
 
 	@Test
 	public void versionsParseCompareAndRange() throws Exception {
-		assertEquals("1.020,-1,1,0,1.200,true,false,null,AndroidS-Edit-E-F", Scripts.eval(
+		assertEquals("1.020,1,-1,0,1.000,true,false,null,AndroidS-Edit-E-F", Scripts.eval(
 			"var v = MMJCmVersion.parseVersion('1.020'), cur = MMJCmVersion.PRODUCT_VERSION_CURRENT;"
 			+ "[v.toString(), v.compareVersion(cur), cur.compareVersion(v), v.compareVersion(new MMJCmVersion(1, 20)), cur.toString(),"
-			+ " MMJCmVersion.parseVersion('1.200').isInRange(MMJCmVersion.PRODUCT_VERSION_1_000, cur), v.isInRange(MMJCmVersion.PRODUCT_VERSION_1_000, cur),"
+			+ " MMJCmVersion.parseVersion('1.000').isInRange(MMJCmVersion.PRODUCT_VERSION_1_000, cur), v.isInRange(MMJCmVersion.PRODUCT_VERSION_1_000, cur),"
 			+ " String(MMJCmVersion.parseVersion('2')), MMJCmVersion.getProductName()].join()"));
 	}
 

@@ -43,12 +43,12 @@ public class ScriptDocumentTest {
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		bmp.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
 		Scripts.eval("var image = 'data:image/jpeg;base64," + Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP) + "';"
-			+ "function textUnit(text) { return { type: MMJEdExportUtils.UNIT_TYPE_TEXT, productName: 'P', productVersion: '1.200', content: {"
+			+ "function textUnit(text) { return { type: MMJEdExportUtils.UNIT_TYPE_TEXT, productName: 'P', productVersion: '1.000', content: {"
 			+ "  m_attr: {}, m_fontDictionary: { m_fontFamilyName: [] }, m_paragraphs: [{ m_attr: { 'text-align': 'left', 'text-indent': 1, 'padding-left': 2 },"
 			+ "  m_richTextParts: [{ m_textWithAttr: [{ m_attr: { 'font-weight': 700, color: '#ff0000' }, m_text: text }] },"
 			+ "    { m_handwriteStrokes: MMJEdExportUtils.STROKE_ARCHIVE_JSON_PREFIX + '[[1,2,3,4]]', m_strokeAttributes: '{}' }] }] } }; }"
 			+ "function documentOf(units) { var layout = [], id; for (id in units) layout.push({ unitID: id, height: 100 });"
-			+ "  return { meta: { title: 'Trip/Plan', template: false }, data: { sheet: { productName: 'P', productVersion: '1.200',"
+			+ "  return { meta: { title: 'Trip/Plan', template: false }, data: { sheet: { productName: 'P', productVersion: '1.000',"
 			+ "  type: 'vertical-three-fields', style: { backgroundImage: image, backgroundImageResize: 1 }, fields: [{ width: 10 }, { width: 80 }, { width: 10 }],"
 			+ "  editorStatus: { scale: 1, scrollCX: 0, scrollCY: 0, focusUnitID: 'U1' }, unitTemplates: [], layout: [[], layout, []], alignments: [] },"
 			+ "  unit: units } }; }");

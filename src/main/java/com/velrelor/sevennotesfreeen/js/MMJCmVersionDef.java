@@ -18,7 +18,7 @@ public class MMJCmVersionDef extends NativeFunction implements Script
 
 {
 
-private static Integer PRODUCT_MINOR_VERSION = new Integer(200);
+private static Integer PRODUCT_MINOR_VERSION = new Integer(0);
 
 
 private MMJCmVersionDef enclosing;
@@ -37,7 +37,7 @@ private static Object runScript(MMJCmVersionDef st, Context cx, Scriptable scope
     Object object = Undefined.instance;
     // Copies BUILD_PRODUCT_NAME from the scope, which must already be defined when this runs.
     ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope, "MMJCmVersion"), "PRODUCT_NAME", ScriptRuntime.name(cx, scope, "BUILD_PRODUCT_NAME"), cx);
-    // Version 1 with minor PRODUCT_MINOR_VERSION, which formats as "1.200".
+    // Version 1 with minor PRODUCT_MINOR_VERSION, which formats as "1.000".
     ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope, "MMJCmVersion"), "PRODUCT_VERSION_1_000", ScriptRuntime.newObject(ScriptRuntime.name(cx, scope, "MMJCmVersion"), cx, scope, new Object[] { OptRuntime.oneObj, PRODUCT_MINOR_VERSION }), cx);
     // The current product version is the same object as PRODUCT_VERSION_1_000, not a copy, so
     // changing one changes the other.
