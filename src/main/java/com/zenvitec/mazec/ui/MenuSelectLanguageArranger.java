@@ -51,11 +51,9 @@ class MenuSelectLanguageArranger extends LinearLayout {
 	 * @param languages 言語のリスト
 	 */
 	/*package*/ void initView(List<String> languages){
-		// All three views are cleared here and never reassigned, so the block below runs only if
-		// something sets mMenuSelectLanguage first.
-		mMenuSelectLanguage = null;
-		mBuyLanguageButtonOnMenuSelect = null;
-		mBuyLanguageButtonOnAloneRow = null;
+		mMenuSelectLanguage = (MenuSelectLanguage)findViewById(RHelper.getResource("id.im_menu_select_language"));
+		mBuyLanguageButtonOnMenuSelect = findViewById(RHelper.getResource("id.im_menu_language_purchase_on_menu_select"));
+		mBuyLanguageButtonOnAloneRow = findViewById(RHelper.getResource("id.im_menu_language_purchase_alone"));
 		mLanguages = languages;
 
 		MazecIms ims = MazecIms.getInstance();
