@@ -189,6 +189,8 @@ public class StrokeView extends FrameLayout implements StrokeStyleResolver {
 		
 		mLastTouchPointX = mLastTouchPointY = Float.NaN;
 		mMatrixModel2View = new Matrix();
+		// A FrameLayout skips onDraw unless told otherwise, and onDraw draws the guidelines and strokes.
+		setWillNotDraw(false);
 	}
 	
 	/**
