@@ -983,6 +983,7 @@ public final class R {
 		public static final int keyboard_symbols=0x7f040002;
 		public static final int mazec_preference=0x7f040003;
 		public static final int method=0x7f040004;
+		public static final int file_paths=0x7f040005;
 	}
 	public static final class array {
 		public static final int auto_scroll_area_width_names=0x7f050000;

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.Html;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -83,7 +85,7 @@ public class EmailDialogProxy extends TiViewProxy {
 					}
 					file = copy;
 				}
-				attachments.add(Uri.fromFile(file));
+				attachments.add(FileProvider.getUriForFile(context.getActivity(), context.getActivity().getPackageName() + ".fileprovider", file));
 			} else if (attachment instanceof TiBlob) {
 				File file = cacheFile(name != null ? name : "attachment");
 				OutputStream os = new FileOutputStream(file);
@@ -92,7 +94,7 @@ public class EmailDialogProxy extends TiViewProxy {
 				} finally {
 					os.close();
 				}
-				attachments.add(Uri.fromFile(file));
+				attachments.add(FileProvider.getUriForFile(context.getActivity(), context.getActivity().getPackageName() + ".fileprovider", file));
 			} else {
 				Log.d(LCAT, "unsupported attachment: " + attachment);
 			}
@@ -108,6 +110,7 @@ public class EmailDialogProxy extends TiViewProxy {
 	private Intent buildIntent() {
 		Intent intent = new Intent(attachments.size() > 1 ? Intent.ACTION_SEND_MULTIPLE : Intent.ACTION_SEND);
 		intent.setType("message/rfc822");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		putStringArray(intent, Intent.EXTRA_EMAIL, "toRecipients");
 		putStringArray(intent, Intent.EXTRA_CC, "ccRecipients");
 		putStringArray(intent, Intent.EXTRA_BCC, "bccRecipients");

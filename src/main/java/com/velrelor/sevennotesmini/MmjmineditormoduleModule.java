@@ -24,6 +24,8 @@ import android.webkit.CookieManager;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.velrelor.common.LicenseChecker;
 import com.velrelor.common.stroke.MMJStrokeConstants;
 import com.velrelor.sevennotesmini.explorer.FileExplorerActivity;
@@ -407,7 +409,8 @@ public class MmjmineditormoduleModule extends KrollModule {
 	public void sendData(TiFileProxy file, String type) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType(type);
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file.getBaseFile().getNativeFile()));
+		intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context.getActivity(), context.getActivity().getPackageName() + ".fileprovider", file.getBaseFile().getNativeFile()));
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		context.getActivity().startActivity(Intent.createChooser(intent, null));
 	}
 

@@ -8,11 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.appcelerator.titanium.TiBlob;
 import org.appcelerator.titanium.TiRootActivity;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +29,24 @@ public class ShareTest {
 	private static Intent chosen(Intent chooser) {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+	}
+
+	/** FileProvider keeps each authority's folders for the process, and Robolectric gives each test other ones. */
+	@Before
+	public void forgetSharedFolders() throws Exception {
+		Field folders = FileProvider.class.getDeclaredField("sCache");
+		folders.setAccessible(true);
+		((Map<?, ?>) folders.get(null)).clear();
+	}
+
+	/** Files leave the app as content URIs that the receiver may read, never as file URIs. */
+	private static void assertSharedContent(Activity activity, Intent intent, byte[] expected) throws Exception {
+		Uri stream = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", stream.getScheme());
+		assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+			assertArrayEquals(expected, in.readAllBytes());
+		}
 	}
 
 	@Test
@@ -39,7 +63,7 @@ public class ShareTest {
 		ModuleTestSupport.eval("editorModule.sendData(Ti.Filesystem.getFile('file://" + file.getAbsolutePath() + "'), 'application/7doc')");
 		Intent data = chosen(shadowOf(root).getNextStartedActivity());
 		assertEquals("application/7doc", data.getType());
-		assertEquals(Uri.fromFile(file), data.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertSharedContent(root, data, new byte[] { 7 });
 	}
 
 	@Test
@@ -58,9 +82,8 @@ public class ShareTest {
 		assertArrayEquals(new String[] { "a@example.com" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals("Memo", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Hello", mail.getStringExtra(Intent.EXTRA_TEXT));
-		Uri attachment = mail.getParcelableExtra(Intent.EXTRA_STREAM);
-		assertEquals("memo.7doc", attachment.getLastPathSegment());
-		assertArrayEquals(new byte[] { 1, 2 }, Files.readAllBytes(new File(attachment.getPath()).toPath()));
+		assertEquals("memo.7doc", ((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+		assertSharedContent(root, mail, new byte[] { 1, 2 });
 
 		shadowOf(root).receiveResult(chooser, Activity.RESULT_OK, null);
 		ModuleTestSupport.waitFor(() -> !"none".equals(ModuleTestSupport.eval("done")));
