@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.Html;
 
-import androidx.core.content.FileProvider;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -85,7 +83,7 @@ public class EmailDialogProxy extends TiViewProxy {
 					}
 					file = copy;
 				}
-				attachments.add(FileProvider.getUriForFile(context.getActivity(), context.getActivity().getPackageName() + ".fileprovider", file));
+				attachments.add(MmjmineditormoduleModule.shareableUri(context.getActivity(), file));
 			} else if (attachment instanceof TiBlob) {
 				File file = cacheFile(name != null ? name : "attachment");
 				OutputStream os = new FileOutputStream(file);
@@ -94,7 +92,7 @@ public class EmailDialogProxy extends TiViewProxy {
 				} finally {
 					os.close();
 				}
-				attachments.add(FileProvider.getUriForFile(context.getActivity(), context.getActivity().getPackageName() + ".fileprovider", file));
+				attachments.add(MmjmineditormoduleModule.shareableUri(context.getActivity(), file));
 			} else {
 				Log.d(LCAT, "unsupported attachment: " + attachment);
 			}

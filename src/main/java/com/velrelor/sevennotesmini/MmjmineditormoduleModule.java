@@ -409,9 +409,14 @@ public class MmjmineditormoduleModule extends KrollModule {
 	public void sendData(TiFileProxy file, String type) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType(type);
-		intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context.getActivity(), context.getActivity().getPackageName() + ".fileprovider", file.getBaseFile().getNativeFile()));
+		intent.putExtra(Intent.EXTRA_STREAM, shareableUri(context.getActivity(), file.getBaseFile().getNativeFile()));
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		context.getActivity().startActivity(Intent.createChooser(intent, null));
+	}
+
+	/** A content URI that another app may read, from the FileProvider that the manifest declares. */
+	static Uri shareableUri(Context activity, File file) {
+		return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
 	}
 
 	public String getMimeTypeFromPath(String path) {
